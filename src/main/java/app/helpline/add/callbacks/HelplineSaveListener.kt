@@ -1,0 +1,30 @@
+package app.helpline.add.callbacks
+
+import android.view.View
+import android.widget.ProgressBar
+import app.common.firestore.FirestoreRefs
+import com.torvibex.beanibazarhelpline.R
+import com.torvibex.beanibazarhelpline.ui.main.add.AddHelplineFragment
+import com.google.android.gms.tasks.OnSuccessListener
+
+/**
+ * After the first write succeeds, hides the progress bar and mirrors the helpline under the user's
+ * "myhelplines" subcollection with the same documentId.
+ */
+class HelplineSaveListener(val fragment: AddHelplineFragment, val documentId: String):
+    OnSuccessListener<kotlin.Any?> {
+
+    override fun onSuccess(it: kotlin.Any?) {
+        fragment.requireView().findViewById<ProgressBar>(R.id.add_helpline_progressbar).visibility = View.GONE
+        fragment.firestore.collection("users").let { usersCollection ->
+            val mHelpline = fragment.currentUser?.let { currentUser ->
+                FirestoreRefs.subcollection(currentUser, usersCollection, "myhelplines")
+                    .document(documentId)
+            }
+            // Throws if currentUser or helpline is null, because mHelpline stays null without a
+            // user.
+            mHelpline!!.set(fragment.helpline!!)
+                .addOnSuccessListener(HelplineAddedListener(this))
+        }
+    }
+}

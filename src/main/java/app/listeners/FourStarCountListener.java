@@ -1,0 +1,33 @@
+package app.listeners;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SetOptions;
+
+import app.util.AppUtils;
+
+import java.util.HashMap;
+
+/**
+ * Takes the query of four-star reviews and merges their count into the "4_star" field of the
+ * support document.
+ */
+public class FourStarCountListener implements OnSuccessListener<QuerySnapshot> {
+
+    public final ItSupportUpdateListener host;
+
+    public FourStarCountListener(ItSupportUpdateListener host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+        HashMap<String, Object> map = new HashMap<>();
+        AppUtils.putCount(queryDocumentSnapshots, map, "4_star");
+        // Merge writes only "4_star" and leaves the other fields of the support document as they
+        // are.
+        host.activity.firestore.collection("itSupport").document(host.activity.supportDocumentId)
+                .set(map, SetOptions.merge())
+                .addOnSuccessListener(new FourStarReviewSavedListener(this));
+    }
+}

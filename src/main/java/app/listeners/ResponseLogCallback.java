@@ -1,0 +1,32 @@
+package app.listeners;
+
+import com.torvibex.beanibazarhelpline.activities.EventRequestCallback;
+import com.torvibex.beanibazarhelpline.model.Response;
+
+import app.util.AppUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+
+/**
+ * Retrofit callback that ignores its constructor argument and failures.
+ */
+public class ResponseLogCallback implements Callback<Response> {
+
+    public ResponseLogCallback(EventRequestCallback callback){
+
+    }
+
+    @Override
+    public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+        // Builds a log message; the result is not used.
+        AppUtils.withPrefix("onResponse: ")
+                .append(response.toString()).toString();
+
+    }
+
+    @Override
+    public void onFailure(Call<Response> call, Throwable t) {
+
+    }
+}

@@ -1,0 +1,29 @@
+package app.listeners;
+
+import com.torvibex.beanibazarhelpline.activities.AddEditOffers;
+import com.torvibex.beanibazarhelpline.model.Response;
+
+import app.util.AppUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+
+/**
+ * Callback for the offer notification request. Failures are ignored and a response only builds a
+ * string.
+ */
+public class ResponseLogCallback2 implements Callback<Response> {
+    public ResponseLogCallback2(AddEditOffers.NotificationSender notificationSender) {
+    }
+
+    @Override
+    public void onFailure(Call<Response> call, Throwable th) {
+    }
+
+    @Override
+    public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+        String str = "onResponse: ";
+        // The built string is discarded, so nothing is logged or shown.
+        AppUtils.stringBuilder(str).append(response.toString()).toString();
+    }
+}

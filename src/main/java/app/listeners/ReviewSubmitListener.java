@@ -1,0 +1,52 @@
+package app.listeners;
+
+import com.torvibex.beanibazarhelpline.activities.WorkersHelplineProfile;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.SetOptions;
+
+import app.util.AppUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * After a review is written, recounts the reviews, resets the input and bumps the counter for the
+ * chosen star rating.
+ */
+public class ReviewSubmitListener implements OnSuccessListener {
+    public final WorkersHelplineProfile profile;
+    public final int rating;
+
+    public ReviewSubmitListener(WorkersHelplineProfile workersHelplineProfile, int i) {
+        profile = workersHelplineProfile;
+        rating = i;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        Void aVoid = (Void) o;
+        // The total is recounted from all review documents rather than incremented, and is merged
+        // so the star counters stay as they are.
+        profile.accountDocument.collection("usersReview")
+                .get()
+                .addOnSuccessListener(queryDocumentSnapshots -> {
+                    Map<String, Object> reviews = new HashMap<>();
+                    AppUtils.putSnapshotCount(queryDocumentSnapshots, reviews, "reviews");
+                    profile.accountDocument.set(reviews, SetOptions.merge());
+                });
+        WorkersHelplineProfile.getUserRating(profile).setProgress(0);
+        profile.userReview.setText("");
+        // Only ratings 1 to 5 update a star counter. Any other value changes only the total.
+        if (rating == 5) {
+            profile.updateFiveStarCount(profile.accountDocument);
+        } else if (rating == 4) {
+            profile.updateFourStarCount(profile.accountDocument);
+        } else if (rating == 3) {
+            profile.updateThreeStarCount(profile.accountDocument);
+        } else if (rating == 2) {
+            profile.updateTwoStarCount(profile.accountDocument);
+        } else if (rating == 1) {
+            profile.updateOneStarCount(profile.accountDocument);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+/**
+ * Confirms an upload by hiding the progress bar and showing a toast. The activity stays open.
+ */
+public class UploadSuccessListener implements OnSuccessListener<Void> {
+
+    public final UploadHandler owner;
+
+    public UploadSuccessListener(UploadHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(Void aVoid) {
+        owner.listener.activity.progressBar.setVisibility(View.GONE);
+        Toast.makeText(owner.listener.activity, "Sucessfully uploaded", Toast.LENGTH_SHORT).show();
+    }
+}
