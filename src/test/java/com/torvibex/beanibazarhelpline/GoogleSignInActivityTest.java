@@ -56,9 +56,9 @@ public class GoogleSignInActivityTest extends AppTestBase {
         GoogleSignInActivity activity = signInThroughPicker();
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         DocumentSnapshot user = user(uid);
-        assertEquals("Rahim Uddin", user.getString("name"));
-        assertEquals("rahim@example.com", user.getString("email"));
-        assertFalse(user.getBoolean("admin"));
+        assertEquals("Rahim Uddin", user.get("name"));
+        assertEquals("rahim@example.com", user.get("email"));
+        assertEquals(false, user.get("admin"));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -73,8 +73,8 @@ public class GoogleSignInActivityTest extends AppTestBase {
         FirebaseFirestore.getInstance().collection("users").document(uid).update(admin);
         idle();
         signInThroughPicker();
-        assertTrue(user(uid).getBoolean("admin"));
-        assertEquals("Rahim Uddin", user(uid).getString("name"));
+        assertEquals(true, user(uid).get("admin"));
+        assertEquals("Rahim Uddin", user(uid).get("name"));
     }
 
     @Test
