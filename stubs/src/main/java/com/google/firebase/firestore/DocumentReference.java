@@ -46,10 +46,8 @@ public class DocumentReference {
     /** With SetOptions.merge(): writes the given fields, nested maps merged, keeping the others. */
     public Task<Void> set(Object data, SetOptions options) {
         return FirebaseFirestore.run(() -> {
-            synchronized (firestore.store) {
-                Map<String, Object> old = firestore.store.read(path);
-                firestore.store.write(path, merge(old == null ? new LinkedHashMap<>() : old, toMap(data)));
-            }
+            Map<String, Object> add = toMap(data);
+            firestore.store.change(path, old -> merge(old == null ? new LinkedHashMap<>() : old, add));
             return null;
         });
     }
@@ -57,16 +55,14 @@ public class DocumentReference {
     /** Changes the given fields ("a.b" names a field inside map "a"); fails when the document is missing. */
     public Task<Void> update(Map<String, Object> fields) {
         return FirebaseFirestore.run(() -> {
-            synchronized (firestore.store) {
-                Map<String, Object> data = firestore.store.read(path);
+            Map<String, Object> values = toMap(fields);
+            firestore.store.change(path, data -> {
                 if (data == null) {
                     throw new FirebaseFirestoreException("NOT_FOUND: No document to update: " + path);
                 }
-                for (Map.Entry<String, Object> e : fields.entrySet()) {
-                    setField(data, e.getKey(), CustomClassMapper.serialize(e.getValue()));
-                }
-                firestore.store.write(path, data);
-            }
+                for (Map.Entry<String, Object> e : values.entrySet()) setField(data, e.getKey(), e.getValue());
+                return data;
+            });
             return null;
         });
     }

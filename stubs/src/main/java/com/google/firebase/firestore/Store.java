@@ -79,8 +79,23 @@ final class Store {
         }
     }
 
+    /** A read-modify-write of one document: given its data (null when missing), gives the new data. */
+    interface Change {
+        Map<String, Object> apply(Map<String, Object> old) throws FirebaseFirestoreException;
+    }
+
     void write(String docPath, Map<String, Object> data) {
+        try {
+            change(docPath, old -> data);
+        } catch (FirebaseFirestoreException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // listeners are told after the lock is let go
+    void change(String docPath, Change change) throws FirebaseFirestoreException {
         synchronized (this) {
+            Map<String, Object> data = change.apply(read(docPath));
             File f = file(docPath);
             f.getParentFile().mkdirs();
             try (Writer out = Files.newBufferedWriter(f.toPath(), StandardCharsets.UTF_8)) {
