@@ -18,4 +18,4 @@ done
 [ -n "$HELPLINE_ACCOUNT_NAME" ] && args+=(-Dhelpline.account.name="$HELPLINE_ACCOUNT_NAME")
 [ -n "$HELPLINE_ACCOUNT_PHOTO" ] && args+=(-Dhelpline.account.photo="$HELPLINE_ACCOUNT_PHOTO")
 [ -f app/target/resources.ap_ ] || mvn -B -q -ntp install -DskipTests
-mvn -B -q -ntp -pl app surefire:test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false "${args[@]}"
+mvn -B -q -ntp -pl app -am surefire:test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false "${args[@]}"

@@ -319,7 +319,6 @@ public class StartApp {
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Robolectric.flushBackgroundThreadScheduler();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
