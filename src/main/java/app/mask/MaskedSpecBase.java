@@ -1,0 +1,4 @@
+package app.mask;
+
+public class MaskedSpecBase {
+}
