@@ -36,7 +36,6 @@ public class FirebaseDatabase {
     private final File file;
     private JsonObject root;
     private final List<Object[]> listeners = new ArrayList<>(); // {Query, ValueEventListener}
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final SecureRandom random = new SecureRandom();
 
     private FirebaseDatabase(File file) {
@@ -155,7 +154,7 @@ public class FirebaseDatabase {
 
     private void post(final Query query, final ValueEventListener listener) {
         final DataSnapshot snapshot = query.snapshot();
-        main.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onDataChange(snapshot);

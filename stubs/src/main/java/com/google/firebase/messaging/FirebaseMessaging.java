@@ -30,8 +30,7 @@ public class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
     private boolean autoInitEnabled = true;
-    private boolean registered;
-    private final Handler main = new Handler(Looper.getMainLooper());
+    private Context registeredApp;
 
     private FirebaseMessaging() {
     }
@@ -53,19 +52,22 @@ public class FirebaseMessaging {
         register();
     }
 
-    /** Once per process while auto-init is on; the app's preferences do not outlive a run here. */
+    /**
+     * Once per running app (per process, or per test under Robolectric) while auto-init is on: the
+     * app's preferences do not outlive a run here, so each run gets the token again.
+     */
     private synchronized void register() {
         final Context app = StandInApp.context();
-        if (registered || !autoInitEnabled || app == null) {
+        if (app == registeredApp || !autoInitEnabled || app == null) {
             return;
         }
-        registered = true;
+        registeredApp = app;
         FcmServer.start();
         final String token = token();
         PushDevices.register(token, new PushDevices.Device() {
             @Override
             public void deliver(final Map<String, String> data) {
-                main.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         FirebaseMessagingService service = newService(app);
@@ -77,7 +79,7 @@ public class FirebaseMessaging {
                 });
             }
         });
-        main.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 FirebaseMessagingService service = newService(app);
