@@ -49,6 +49,8 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Firebase starts its messaging client with the app; its stand-in also starts the push server. */
     static void startPushServer() {
+        com.google.firebase.messaging.FirebaseMessaging.getInstance();
     }
 }

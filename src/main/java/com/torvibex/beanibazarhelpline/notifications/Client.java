@@ -7,12 +7,12 @@ public class Client {
     public static Retrofit retrofit = null;
     /**
      * Builds once and caches the result, so every later call reuses the first base URL and ignores
-     * its own url argument.
+     * its own url argument. The setting helpline.push.url, when given, takes the place of the url.
      */
     public static Retrofit getRetrofit(String url){
         if (retrofit == null){
             retrofit = new Retrofit.Builder()
-                    .baseUrl(url)
+                    .baseUrl(System.getProperty("helpline.push.url", url))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
