@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Shows the bookmark popup for a notice row and, on "remove", deletes that bookmark from the

@@ -6,7 +6,7 @@ import android.widget.Spinner;
 
 import com.torvibex.beanibazarhelpline.activities.AddEditOffers;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Validates the add-offer dialog and appends the combined entry to offers.offerItems.

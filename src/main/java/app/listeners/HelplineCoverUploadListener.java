@@ -16,7 +16,7 @@ import com.google.firebase.firestore.CollectionReference;
 
 import de.mateware.snacky.Snacky;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Handles the cover image upload result and writes the helpline to both the location tree and the

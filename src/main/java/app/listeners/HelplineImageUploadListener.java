@@ -17,7 +17,7 @@ import com.google.firebase.firestore.SetOptions;
 
 import de.mateware.snacky.Snacky;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * After the image upload finishes, stores the download URL on the helpline and writes it both

@@ -3,7 +3,7 @@ package app.listeners;
 import com.torvibex.beanibazarhelpline.activities.EventRequestCallback;
 import com.torvibex.beanibazarhelpline.model.Response;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -20,7 +20,7 @@ public class ResponseLogCallback implements Callback<Response> {
     @Override
     public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
         // Builds a log message; the result is not used.
-        AppUtils.withPrefix("onResponse: ")
+        AppUtils.newBuilderWith("onResponse: ")
                 .append(response.toString()).toString();
 
     }

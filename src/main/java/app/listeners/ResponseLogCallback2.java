@@ -3,7 +3,7 @@ package app.listeners;
 import com.torvibex.beanibazarhelpline.activities.AddEditOffers;
 import com.torvibex.beanibazarhelpline.model.Response;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -24,6 +24,6 @@ public class ResponseLogCallback2 implements Callback<Response> {
     public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
         String str = "onResponse: ";
         // The built string is discarded, so nothing is logged or shown.
-        AppUtils.stringBuilder(str).append(response.toString()).toString();
+        AppUtils.newBuilderWith(str).append(response.toString()).toString();
     }
 }

@@ -3,7 +3,7 @@ package app.listeners;
 import com.torvibex.beanibazarhelpline.activities.ResultSaveCallback;
 import com.torvibex.beanibazarhelpline.model.Response;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -4,7 +4,7 @@ import com.torvibex.beanibazarhelpline.activities.WorkersHelplineProfile;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.SetOptions;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class ReviewSubmitListener implements OnSuccessListener {
                 .get()
                 .addOnSuccessListener(queryDocumentSnapshots -> {
                     Map<String, Object> reviews = new HashMap<>();
-                    AppUtils.putSnapshotCount(queryDocumentSnapshots, reviews, "reviews");
+                    AppUtils.putSnapshotSize(queryDocumentSnapshots, reviews, "reviews");
                     profile.accountDocument.set(reviews, SetOptions.merge());
                 });
         WorkersHelplineProfile.getUserRating(profile).setProgress(0);

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.SetOptions;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.HashMap;
 

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.storage.FirebaseStorage;
 
-import de.mateware.snacky.R;
+import com.torvibex.beanibazarhelpline.R;
 import de.mateware.snacky.Snacky;
 
 /**

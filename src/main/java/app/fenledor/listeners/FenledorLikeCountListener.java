@@ -12,7 +12,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.List;
 
-import app.utils.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Firestore listener that writes each snapshot's document count into the like_count view. The view

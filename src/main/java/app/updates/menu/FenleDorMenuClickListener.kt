@@ -6,7 +6,7 @@ import androidx.appcompat.widget.PopupMenu
 import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.model.FenleDor
 import com.torvibex.beanibazarhelpline.ui.main.updates.OfferListAdapter
-import app.common.AppUtils
+import app.common.util.helpers._getUserCollection
 
 /**
  * Same menu as for offers, but stores a job circular under the user's "mybookmarks" subcollection.
@@ -24,7 +24,7 @@ class FenleDorMenuClickListener(
         popupMenu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.offer_bookmark -> {
-                    AppUtils.getSubCollection(
+                    _getUserCollection(
                         owner.fragment.currentUser!!,
                         owner.fragment.firestore.collection("users"),
                         "mybookmarks"

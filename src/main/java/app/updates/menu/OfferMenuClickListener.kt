@@ -6,7 +6,7 @@ import androidx.appcompat.widget.PopupMenu
 import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.model.Offer
 import com.torvibex.beanibazarhelpline.ui.main.updates.OfferListAdapter
-import app.common.AppUtils
+import app.common.util.helpers._getUserCollection
 
 /**
  * Shows the overflow menu for one offer row and saves the offer under the current user's
@@ -26,7 +26,7 @@ class OfferMenuClickListener(
         popupMenu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.offer_bookmark -> {
-                    AppUtils.getSubCollection(
+                    _getUserCollection(
                         owner.fragment.currentUser!!,
                         owner.fragment.firestore.collection("users"),
                         "mybookmarks"

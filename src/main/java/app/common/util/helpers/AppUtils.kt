@@ -1,5 +1,7 @@
+@file:JvmName("AppUtils")
 package app.common.util.helpers
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Canvas
 import android.os.Bundle
@@ -15,7 +17,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 
-import com.torvibex.beanibazarhelpline.notifications.FirebaseMessaging
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.QueryDocumentSnapshot
@@ -26,6 +27,7 @@ import app.support.res.util.ResourceUtils
 
 import java.lang.reflect.Type
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.ReceiveChannel
 
 //difference of a and b scaled by t, plus travel
@@ -77,7 +79,7 @@ inline fun TextView.setIntegerText(text: String, value: Int?) {
     this.text = "${value}"
 }
 @Suppress("NOTHING_TO_INLINE")
-inline fun createExtraIntent(from: FirebaseMessaging, to: Class<*>, key: String, value: String?): Intent {
+inline fun createExtraIntent(from: Context, to: Class<*>, key: String, value: String?): Intent {
     return Intent(from, to).apply {
         putExtra(key, value)
     }
@@ -145,7 +147,7 @@ fun RecyclerView.setDefaultAnimator() {
     itemAnimator = DefaultItemAnimator()
 }
 @Suppress("NOTHING_TO_INLINE")
-fun putSnapshotSize(snapshot: QuerySnapshot, map: HashMap<String, Any>, key: String) {
+fun putSnapshotSize(snapshot: QuerySnapshot, map: MutableMap<String, Any>, key: String) {
     map.put(key, snapshot.size())
 }
 @Suppress("NOTHING_TO_INLINE")
@@ -225,7 +227,7 @@ inline fun builderWithThree(a: String, b: String, c: String): StringBuilder {
 }
 @Suppress("NOTHING_TO_INLINE")
 fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String {
-    return builder.append(view.exceptionLabel())
+    return builder.append(" $view, adapter:${view.adapter}, layout:${view.layoutManager}, context:${view.context}")
         .toString()
 }
 @Suppress("NOTHING_TO_INLINE")
@@ -264,9 +266,20 @@ inline fun restoreCanvasFinally(startMarker: Int, canvas: Canvas, saveCount: Int
 // startMarker and endMarker only delimit an inlined finally block
 @Suppress("NOTHING_TO_INLINE")
 inline fun hasError(startMarker: Int, content: ReceiveChannel<*>, cause: Throwable?, endMarker: Int) {
-    content.cancel(cause)
+    content.cancel(cause as? CancellationException ?: cause?.let { CancellationException(null, it) })
 }
 @Suppress("NOTHING_TO_INLINE")
 fun bundleWithString(key: String, phone: String): Bundle {
     return Bundle().apply { putString(key, phone) }
 }
+fun inflate(parent: ViewGroup, layout: Int, root: ViewGroup?, attach: Boolean) = inflateLayout(parent, layout, root, attach)
+fun setCountText(view: TextView, name: String, value: Int?) = view.setIntegerText(name, value)
+fun userCollection(user: FirebaseUser?, base: CollectionReference, name: String) = _getUserCollection(user, base, name)
+fun getUserCollection(user: FirebaseUser?, base: CollectionReference, name: String) = _getUserCollection(user, base, name)
+fun getText(view: EditText) = getTrimmedText(view)
+fun readText(view: EditText) = getTrimmedText(view)
+fun setupRecyclerView(view: RecyclerView) = view.setDefaultAnimator()
+fun concat(string: String, obj: Any?) = concatObject(string, obj)
+fun putStarCount(snapshot: QuerySnapshot, map: MutableMap<String, Any>, key: String) = putSnapshotSize(snapshot, map, key)
+fun putCount(snapshot: QuerySnapshot, map: MutableMap<String, Any>, key: String) = putSnapshotSize(snapshot, map, key)
+fun buildMessage(sign: String) = newBuilderWith(sign)

@@ -12,7 +12,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.List;
 
-import app.utils.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Firestore listener that writes the size of each query snapshot into the unlike_count view of the

@@ -65,7 +65,7 @@ import app.listeners.FenleDorResponseCallback;
 import app.listeners.FenleDorEditFailureListener;
 import app.listeners.FenleDorSaveListener;
 
-import app.common.util.text.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import id.zelory.compressor.Compressor;
 

@@ -74,7 +74,7 @@ import app.listeners.OfferSaveListener;
 import app.listeners.OfferSaveSuccessListener;
 import app.listeners.ResponseLogCallback2;
 
-import app.common.helper.utils.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import id.zelory.compressor.Compressor;
 
@@ -564,7 +564,7 @@ public class AddEditOffers extends AppCompatActivity implements ImagePickerCallb
     }
 
     public final void sendNewOfferNotification(String helplineName,final String offerId){
-        final String messageText = AppUtils.concatText(helplineName," added an offer.");
+        final String messageText = AppUtils.concatStrings(helplineName," added an offer.");
         CollectionReference bazarTokens = firestore.collection("tokens");
         bazarTokens.get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
             @Override

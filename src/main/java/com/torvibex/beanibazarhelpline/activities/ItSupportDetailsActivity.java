@@ -41,7 +41,7 @@ import app.listeners.ItSupportRatingListener;
 import app.listeners.ItSupportReviewFailureListener;
 import app.listeners.ItSupportUpdateListener;
 
-import app.common.view.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
 
-import helper.common.app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Second step: after the "offers" document is deleted, it deletes the matching "myevents" entry
@@ -24,7 +24,7 @@ public class DeleteCompleteListener implements OnCompleteListener<Void> {
     public void onComplete(@NonNull Task<Void> task) {
         if (task.isSuccessful()) {
             CollectionReference userCol = confirmListener.popupListener.menuOpenListener.adapter.firestore.collection("users");
-            CollectionReference myEventsCol = AppUtils.subCollection(confirmListener.popupListener.menuOpenListener.adapter.currentUser, userCol, "myevents");
+            CollectionReference myEventsCol = AppUtils._getUserCollection(confirmListener.popupListener.menuOpenListener.adapter.currentUser, userCol, "myevents");
             // Looks up the event at the captured position again; the list must not have changed in
             // the meantime.
             myEventsCol.document(confirmListener.popupListener.menuOpenListener.adapter.events.get(confirmListener.popupListener.menuOpenListener.position).getDocumentId())

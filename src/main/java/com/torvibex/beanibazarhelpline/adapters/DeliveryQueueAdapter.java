@@ -22,7 +22,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import app.common.view.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.Date;
 import java.util.HashMap;

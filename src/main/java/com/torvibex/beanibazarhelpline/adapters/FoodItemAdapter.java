@@ -14,7 +14,7 @@ import com.torvibex.beanibazarhelpline.R;
 import com.torvibex.beanibazarhelpline.model.RoyalSpice;
 import com.torvibex.beanibazarhelpline.royalspice.RoyalSpiceFoodsInterface;
 
-import helper.core.app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
         holder.nameText.setText(foods.get(position).getName());
         holder.infoText.setText(foods.get(position).getInfo());
         // Price is shown with a "Tk. " prefix, so a price of 250 reads "Tk. 250".
-        holder.priceText.setText(AppUtils.startBuilder("Tk. ").append(foods.get(position).getPrice()).toString());
+        holder.priceText.setText(AppUtils.newBuilderWith("Tk. ").append(foods.get(position).getPrice()).toString());
 
         // An empty info string hides the info line; a null info would throw here.
         if (foods.get(position).getInfo().equals("")){

@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import helper.common.app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.List;
 

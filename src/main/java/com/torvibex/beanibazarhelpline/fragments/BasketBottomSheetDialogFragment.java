@@ -20,7 +20,7 @@ import com.torvibex.beanibazarhelpline.utils.RoundedBottomSheetFragment;
 
 import de.mateware.snacky.Snacky;
 
-import helper.core.app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.ArrayList;
 
@@ -125,7 +125,7 @@ public class BasketBottomSheetDialogFragment extends RoundedBottomSheetFragment 
                 totalPrice += quantity * itemPrice;
             }
             // 50 is added on top of the item total
-            binding.totalAmount.setText(AppUtils.createBuilder("Tk. ").append(totalPrice + 50).toString());
+            binding.totalAmount.setText(AppUtils.newBuilderWith("Tk. ").append(totalPrice + 50).toString());
         }
     }
 }

@@ -27,7 +27,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 
 import app.pharmacy.CompletedOrderClickListener;
 
-import app.common.ui.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class CompletedOrdersActivity extends AppCompatActivity {
         prescriptions = new ArrayList<>();
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        AppUtils.prepareRecyclerView(recyclerView);
+        AppUtils.setDefaultAnimator(recyclerView);
 
         // 100 marks a request from the user app: show only this user's delivered orders
         if (sendUserId == 100) {

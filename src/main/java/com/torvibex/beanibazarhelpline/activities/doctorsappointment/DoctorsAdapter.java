@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvibex.beanibazarhelpline.R;
 
-import app.common.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.List;
 

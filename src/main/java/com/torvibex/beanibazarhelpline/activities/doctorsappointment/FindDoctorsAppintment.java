@@ -15,7 +15,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
-import app.common.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

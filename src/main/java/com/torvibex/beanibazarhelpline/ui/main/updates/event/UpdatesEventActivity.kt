@@ -48,7 +48,7 @@ import app.updates.event.likes.EventUnlikeCountListener
 import app.updates.event.likes.LikeStatusListener
 import app.updates.event.likes.OfferClickListener
 
-import app.common.text.util.AppUtils
+import app.common.util.helpers.concatStrings
 
 import kotlinx.android.synthetic.main.activity_updates_event.*
 
@@ -200,7 +200,7 @@ class UpdatesEventActivity : AppCompatActivity() {
             ActivityCompat.requestPermissions(this, arrayOf(callPermission), callPermissionRequestCode)
         } else {
             phone?.let {
-                val uri = Uri.parse(AppUtils.concat("tel:", it))
+                val uri = Uri.parse(concatStrings("tel:", it))
                 startActivity(Intent(Intent.ACTION_CALL, uri))
             }
         }
