@@ -29,4 +29,8 @@ class MainActivity : AppCompatActivity() {
         // Bar item ids must match destination ids in the navigation graph or taps go nowhere.
         bottomNavigationView.setupWithNavController(navController)
     }
+
+    companion object {
+        const val TAG = "MainActivity"
+    }
 }

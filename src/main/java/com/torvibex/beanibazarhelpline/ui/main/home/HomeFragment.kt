@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import com.torvibex.beanibazarhelpline.R
-import com.torvibex.beanibazarhelpline.activities.HomeActivity
+import com.torvibex.beanibazarhelpline.ui.main.MainActivity
 import com.torvibex.beanibazarhelpline.model.Token
 import com.torvibex.beanibazarhelpline.model.User
 import com.google.android.gms.tasks.Task
@@ -22,6 +22,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import unnamed.HomeClickListener
+import app.home.userdata.HomeUserLoadListener
 
 /**
  * Home screen: shows the profile picture, wires the tiles and premium helpline cards to
@@ -32,11 +33,11 @@ class HomeFragment : Fragment() {
      * Read in onViewCreated with !!, so this screen assumes a signed-in user; with none it
      * crashes.
      */
-    private var currentUser: FirebaseUser? = null
+    internal var currentUser: FirebaseUser? = null
     private var auth: FirebaseAuth? = null
     private val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
     internal var imagePath: String? = null
-    private var user: User? = null
+    internal var user: User? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -58,7 +59,7 @@ class HomeFragment : Fragment() {
         // With no cached URL, the user document is fetched once and its image URL and name are
         // cached so later visits skip Firestore.
         if (imagePath == "0") run {
-            HomeActivity.TAG
+            MainActivity.TAG
             val task = FirebaseFirestore.getInstance().collection("users").document(currentUser!!.uid).get()
                 task.addOnCompleteListener { task1: Task<DocumentSnapshot> ->
                     if (task1.isSuccessful) {
@@ -68,7 +69,7 @@ class HomeFragment : Fragment() {
 
                         // The cache is written before loading, so the next visit takes the else
                         // branch even if this load fails.
-                        imagePath = user!!.image_url.also {
+                        imagePath = user!!.image.also {
                             preferences.edit().putString("save_profile_image", it).apply()
                         }
 
@@ -78,7 +79,7 @@ class HomeFragment : Fragment() {
 
                         // The callback runs after the request returns; requireView() throws if the
                         // view was destroyed in between.
-                        Picasso.get().load(user!!.image_url)
+                        Picasso.get().load(user!!.image)
                             .placeholder(R.color.light)
                             .fit()
                             .into(requireView().findViewById(R.id.home_circler_image), object: Callback {
@@ -88,6 +89,7 @@ class HomeFragment : Fragment() {
 
                     }
                 }
+                task.addOnCompleteListener(HomeUserLoadListener(this))
         } else {
             // On failure HomeImageCallback retries the same URL once with an error placeholder.
             Picasso.get().load(imagePath)
