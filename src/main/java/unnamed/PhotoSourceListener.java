@@ -27,12 +27,12 @@ public final class PhotoSourceListener implements DialogInterface.OnClickListene
             case 1: {
                 // The dialog is dismissed before the picker opens.
                 dialogInterface.dismiss();
-                ((ProfileFragment) this.target).openGallery();
+                ((ProfileFragment) this.target).pickFromGallery();
                 return;
             }
             case 0: 
         }
         dialogInterface.dismiss();
-        ((ProfileFragment) this.target).openCamera();
+        ((ProfileFragment) this.target).takePhoto();
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 /**
  * The host must be a TaskDetailsActivity and saveType 0, 1 or 2, else onSuccess throws.
  */
-class TaskSaveListener<TResult>(@JvmField val saveType: Int, @JvmField val host: Any) : OnSuccessListener<Void?> {
+class TaskSaveListener(@JvmField val saveType: Int, @JvmField val host: Any) : OnSuccessListener<Void?> {
 
     override fun onSuccess(success: Void?) {
         // every save type reports the same way

@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Confirms a new customer and closes the activity. TResult is not used.
+ * Confirms a new customer and closes the activity.
  */
-public final class CustomerAddedListener<TResult> implements OnSuccessListener<Void> {
+public final class CustomerAddedListener implements OnSuccessListener<Void> {
     public final SrLimitUpdateListener holder;
 
     public CustomerAddedListener(SrLimitUpdateListener holder) {
@@ -16,8 +16,8 @@ public final class CustomerAddedListener<TResult> implements OnSuccessListener<V
 
     @Override
     public void onSuccess(Void aVoid) {
-        Toast.makeText(holder.parent.activity, "New customer added", Toast.LENGTH_SHORT).show();
+        Toast.makeText(holder.getParent().getActivity(), "New customer added", Toast.LENGTH_SHORT).show();
         // finish() is called right after the toast is queued. A toast can outlive its activity.
-        holder.parent.activity.finish();
+        holder.getParent().getActivity().finish();
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ArrayAdapter
 import android.widget.Spinner
 import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.activities.JubayerOrderNowActivity
-import com.torvibex.beanibazarhelpline.activities.OrderCustomerSelectionListener
+import com.torvibex.beanibazarhelpline.activities.CustomerItemSelectedListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.QuerySnapshot
@@ -31,7 +31,7 @@ class OrderCustomerSpinnerListener(
         activity.findViewById<Spinner>(R.id.customer_spinner).adapter = adapter
 
         activity.findViewById<Spinner>(R.id.customer_spinner).onItemSelectedListener =
-            OrderCustomerSelectionListener(this)
+            CustomerItemSelectedListener(this)
 
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ArrayAdapter
 import android.widget.Spinner
 import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.activities.JubayerOrderNowActivity
-import com.torvibex.beanibazarhelpline.activities.OrderProductSelectionListener
+import com.torvibex.beanibazarhelpline.activities.ProductItemSelectedListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.QuerySnapshot
@@ -29,7 +29,7 @@ class OrderProductSpinnerListener(
        activity.findViewById<Spinner>(R.id.product_spinner).adapter = adapter
 
         activity.findViewById<Spinner>(R.id.product_spinner).onItemSelectedListener =
-            OrderProductSelectionListener(this)
+            ProductItemSelectedListener(this)
 
     }
 }

@@ -17,7 +17,7 @@ class SrLimitUpdateListener(val parent: SrRegistrationListener): EventListener<Q
             var id=""
             var srlimit=0
             for (document in value!!){
-                id = "${document["id"]}"
+                id = document.id
                 srlimit ="${document["limit"]}".toInt()
 
             }

@@ -10,17 +10,16 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Success step of a member update: shows a toast, hides the toolbar progress bar and closes the
- * add-member screen. The type parameter is never used.
+ * add-member screen.
  */
-public final class AddMemberUpdateListener<TResult> implements OnSuccessListener<Void> {
+public final class AddMemberUpdateListener implements OnSuccessListener<Void> {
     public final AddMemberActivity activity;
 
     @Override
     public void onSuccess(Void aVoid) {
         Toast.makeText(AddMemberUpdateListener.this.activity, "Member updated", Toast.LENGTH_SHORT).show();
-        ProgressBar progressBar = (ProgressBar) AddMemberUpdateListener.this.activity._$_findCachedViewById(R.id.progress_bar_toolbar);
-        // The cached view lookup can return null when the layout has no such view, so the hide is
-        // guarded.
+        ProgressBar progressBar = (ProgressBar) AddMemberUpdateListener.this.activity.findViewById(R.id.progress_bar_toolbar);
+        // The lookup can return null when the layout has no such view, so the hide is guarded.
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }

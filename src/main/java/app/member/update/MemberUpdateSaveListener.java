@@ -10,17 +10,17 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * Last step of a chained member update, reached through the update listener's email check listener
  * to the activity.
  */
-public final class MemberUpdateSaveListener<TResult> implements OnSuccessListener<Void> {
+public final class MemberUpdateSaveListener implements OnSuccessListener<Void> {
     public final UserUpdateSuccessListener updateListener;
 
     @Override
     public void onSuccess(Void aVoid) {
-        ProgressBar progressBar = (ProgressBar) this.updateListener.emailCheckListener.activity._$_findCachedViewById(R.id.progress_bar_toolbar);
-        // The cached view lookup may return null, so hiding is skipped rather than crashing.
+        ProgressBar progressBar = (ProgressBar) this.updateListener.getEmailCheckListener().getActivity().findViewById(R.id.progress_bar_toolbar);
+        // The lookup may return null, so hiding is skipped rather than crashing.
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        this.updateListener.emailCheckListener.activity.finish();
+        this.updateListener.getEmailCheckListener().getActivity().finish();
     }
 
     public MemberUpdateSaveListener(UserUpdateSuccessListener updateListener) {

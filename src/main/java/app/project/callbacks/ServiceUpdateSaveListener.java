@@ -9,20 +9,20 @@ import com.google.android.gms.tasks.OnSuccessListener;
 /**
  * Final success step of a service update chain; reaches the activity through two holder levels.
  */
-public final class ServiceUpdateSaveListener<TResult> implements OnSuccessListener<Void> {
-    public final ServiceUpdateHolder updateHolder;
+public final class ServiceUpdateSaveListener implements OnSuccessListener<Void> {
+    public final ProjectCountUpdater updateHolder;
 
     @Override
     public void onSuccess(Void aVoid) {
-        ProgressBar progressBar = (ProgressBar) this.updateHolder.outer.holder.activity._$_findCachedViewById(R.id.progress_bar_toolbar);
-        // Guarded because the cached view lookup may return null.
+        ProgressBar progressBar = (ProgressBar) this.updateHolder.getProjectWriter().getAddProjectActivity().findViewById(R.id.progress_bar_toolbar);
+        // Guarded because the lookup may return null.
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        this.updateHolder.outer.holder.activity.finish();
+        this.updateHolder.getProjectWriter().getAddProjectActivity().finish();
     }
 
-    public ServiceUpdateSaveListener(ServiceUpdateHolder updateHolder) {
+    public ServiceUpdateSaveListener(ProjectCountUpdater updateHolder) {
         this.updateHolder = updateHolder;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.torvibex.beanibazarhelpline.R
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.QuerySnapshot
-import app.support.view.util.AppUtils
+import app.common.util.helpers.setSnapshotField
 import app.listeners.OrderCustomerSpinnerListener
 
 class CustomerItemSelectedListener(val handler: OrderCustomerSpinnerListener) : AdapterView.OnItemSelectedListener {
@@ -19,10 +19,10 @@ class CustomerItemSelectedListener(val handler: OrderCustomerSpinnerListener) : 
                     override fun onSuccess(result: Any?) {
                         for (document in result as QuerySnapshot) {
 
-                            AppUtils.setTextFromDocument(handler.activity.findViewById<TextView>(R.id.credit_limit_tv), "credit_limit_tv", document, "limit")
-                            AppUtils.setTextFromDocument(handler.activity.findViewById<TextView>(R.id.actual_bal_tv), "actual_bal_tv", document, "actualBalance")
-                            AppUtils.setTextFromDocument(handler.activity.findViewById<TextView>(R.id.pending_val_tv), "pending_val_tv", document, "pendingVal")
-                            AppUtils.setTextFromDocument(handler.activity.findViewById<TextView>(R.id.current_val_tv), "current_val_tv", document, "currentVal")
+                            handler.activity.findViewById<TextView>(R.id.credit_limit_tv).setSnapshotField("credit_limit_tv", document, "limit")
+                            handler.activity.findViewById<TextView>(R.id.actual_bal_tv).setSnapshotField("actual_bal_tv", document, "actualBalance")
+                            handler.activity.findViewById<TextView>(R.id.pending_val_tv).setSnapshotField("pending_val_tv", document, "pendingVal")
+                            handler.activity.findViewById<TextView>(R.id.current_val_tv).setSnapshotField("current_val_tv", document, "currentVal")
                         }
                     }
                 })

@@ -17,7 +17,7 @@ import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.model.SROrder
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.firestore.FirebaseFirestore
-import app.support.view.util.AppUtils
+import app.common.util.helpers.getText
 import app.listeners.OrderAddFailureListener
 import app.listeners.OrderAddSuccessListener
 import app.listeners.OrderCustomerSpinnerListener
@@ -64,7 +64,7 @@ class JubayerOrderNowActivity : AppCompatActivity() {
 
 
         val db = FirebaseFirestore.getInstance()
-        val reference = db.collection("sampleStore")
+        val reference = db.collection("jubayerElectronics")
                 .document("1t8zV8s1KUlnH8OUmekj")
         val productRef = reference
                 .collection("products")
@@ -96,7 +96,7 @@ class JubayerOrderNowActivity : AppCompatActivity() {
             // ReadSharedPref
             val editor = getSharedPreferences("SR_IS_LOGGED_IN", MODE_PRIVATE)
             val username = editor.getString("SR_USERNAME", "")
-            val orderQty = AppUtils.getEditTextValue(findViewById<EditText>(R.id.product_qty), "product_qty").trim()
+            val orderQty = findViewById<EditText>(R.id.product_qty).getText("product_qty").trim()
             if (TextUtils.isEmpty(orderQty)) {
                 findViewById<TextInputLayout>(R.id.qty_text_input).error = "Qty required"
             } else {

@@ -29,7 +29,7 @@ class OrdersRequestJubayer : AppCompatActivity() {
 
         // fetch order requests from FireStore
         val db = FirebaseFirestore.getInstance()
-        val reference = db.collection("sampleStore")
+        val reference = db.collection("jubayerElectronics")
                 .document("1t8zV8s1KUlnH8OUmekj")
         val ordersRef = reference
                 .collection("orders")

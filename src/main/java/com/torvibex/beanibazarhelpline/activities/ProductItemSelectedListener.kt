@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.torvibex.beanibazarhelpline.R
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.QuerySnapshot
-import app.support.view.util.AppUtils
+import app.common.util.helpers.setSnapshotField
 import app.listeners.OrderProductSpinnerListener
 
 class ProductItemSelectedListener(val handler: OrderProductSpinnerListener) : AdapterView.OnItemSelectedListener {
@@ -19,8 +19,7 @@ class ProductItemSelectedListener(val handler: OrderProductSpinnerListener) : Ad
                     override fun onSuccess(result: Any?) {
                         for (document in result as QuerySnapshot) {
                             // getting price and showing the price in price textview
-                            AppUtils.setTextFromDocument(handler.activity.findViewById<TextView>(R.id.price_textview),
-                                    "price_textview", document,
+                            handler.activity.findViewById<TextView>(R.id.price_textview).setSnapshotField("price_textview", document,
                                     "price")
                         }
                     }

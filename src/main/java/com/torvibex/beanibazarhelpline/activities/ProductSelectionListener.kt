@@ -2,7 +2,7 @@ package com.torvibex.beanibazarhelpline.activities
 
 import android.view.View
 import android.widget.AdapterView
-import app.utils.AppUtils
+import app.common.util.helpers.setSnapshotField
 import kotlinx.android.synthetic.main.activity_target_entry_jubayer_electronics.*
 
 class ProductSelectionListener(private val productLoader: ProductListLoader) : AdapterView.OnItemSelectedListener {
@@ -19,7 +19,7 @@ class ProductSelectionListener(private val productLoader: ProductListLoader) : A
                 .get()
                 .addOnSuccessListener { o ->
                     for (document in o) { //set product's price to textview
-                        AppUtils.setTextFromSnapshot(targetEntryJubayerElectronics.price_textview, "price_textview", document, "price")
+                        targetEntryJubayerElectronics.price_textview.setSnapshotField("price_textview", document, "price")
                     }
                 }
     }

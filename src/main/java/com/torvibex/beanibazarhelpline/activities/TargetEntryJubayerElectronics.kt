@@ -12,7 +12,7 @@ import app.listeners.CategoriesLoadedListener
 import app.listeners.TargetAddedListener
 import app.listeners.TargetCustomerSpinnerListener
 import app.listeners.TargetFailureListener
-import app.utils.AppUtils
+import app.common.util.helpers.getText
 import com.torvibex.beanibazarhelpline.R
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
@@ -38,7 +38,7 @@ class TargetEntryJubayerElectronics : AppCompatActivity() {
     private fun addTargetEntry(reference: DocumentReference) {
         val sharedPreferences = this.getSharedPreferences("SR_IS_LOGGED_IN", Context.MODE_PRIVATE)
         val username = sharedPreferences.getString("SR_USERNAME", "")
-        val qty = AppUtils.getTextValue(product_qty, "product_qty").trim()
+        val qty = product_qty.getText("product_qty").trim()
         // An empty quantity only flags the field and writes nothing.
         if (TextUtils.isEmpty(qty)) {
             qty_text_input.error = "Qty required"

@@ -20,11 +20,9 @@ class ViewCustomTableData(context: Context?, data: List<SRCustomer>?) : TableDat
             1 -> return createCellView(request.customerName)
             2 -> return createCellView(request.phone)
             3 -> return createCellView(request.address)
-            // Column 4 shows pendingVal, though the header at that position reads "Limit"; keep
-            // headers and this mapping in step when reordering.
-            4 -> return createCellView(request.pendingVal.toString())
-            5 -> return createCellView(request.limit.toString())
-            6 -> return createCellView(request.actualBalance.toString())
+            4 -> return createCellView(request.limit.toString())
+            5 -> return createCellView(request.actualBalance.toString())
+            6 -> return createCellView(request.pendingVal.toString())
             7 -> return createCellView(request.currentVal.toString())
             8 -> return createCellView(request.status)
         }

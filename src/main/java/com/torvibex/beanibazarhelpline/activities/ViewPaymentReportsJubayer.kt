@@ -34,7 +34,7 @@ class ViewPaymentReportsJubayer: AppCompatActivity() {
         val username =  sharedPreferences.getString("SR_USERNAME", "");
 
         val database: FirebaseFirestore = FirebaseFirestore.getInstance()
-        val companyDocument: DocumentReference = database.collection("acmeStore")
+        val companyDocument: DocumentReference = database.collection("jubayerElectronics")
             .document("1t8zV8s1KUlnH8OUmekj")
         val paymentRequestsCollection: CollectionReference = companyDocument.collection("payments")
 

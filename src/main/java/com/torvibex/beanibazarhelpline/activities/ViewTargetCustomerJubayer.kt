@@ -34,7 +34,7 @@ class ViewTargetCustomerJubayer: AppCompatActivity() {
         val username =  sharedPreferences.getString("SR_USERNAME", "");
 
         val database: FirebaseFirestore = FirebaseFirestore.getInstance()
-        val companyDocument: DocumentReference = database.collection("acmeStore")
+        val companyDocument: DocumentReference = database.collection("jubayerElectronics")
             .document("1t8zV8s1KUlnH8OUmekj")
         val targetsCollection : CollectionReference = companyDocument.collection("targets")
         // The header and data adapter are only set inside this success callback; a failed query

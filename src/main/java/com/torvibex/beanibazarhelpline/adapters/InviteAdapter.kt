@@ -16,9 +16,9 @@ import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 import com.squareup.picasso.Picasso
 
-class InviteAdapter(private val context: Context, private val invites: List<InviteTeam>) :
+class InviteAdapter(val context: Context, private val invites: List<InviteTeam>) :
     RecyclerView.Adapter<InviteAdapter.InviteViewHolder>() {
-    private val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
+    val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InviteViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.single_invite_layout, parent, false)

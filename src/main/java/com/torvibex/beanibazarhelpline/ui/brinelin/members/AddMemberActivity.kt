@@ -18,7 +18,7 @@ import app.member.update.EmailCheckSuccessListener
 import kotlinx.android.synthetic.main.activity_add_member.*
 
 class AddMemberActivity : AppCompatActivity() {
-    private val firestore = FirebaseFirestore.getInstance()
+    val firestore = FirebaseFirestore.getInstance()
     private var editingMember: TeamMember? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +59,7 @@ class AddMemberActivity : AppCompatActivity() {
             val level = member_lvl.text.toString()
             val points = member_points.text.toString()
             if (TextUtils.isEmpty(name)) {
-                email_text_input.error = "Name required"
+                name_text_input.error = "Name required"
                 return true
             }
             if (TextUtils.isEmpty(email)) {

@@ -49,7 +49,7 @@ class ProfileFragment : Fragment(), ImagePickerCallback {
     private var imagePicker: ImagePicker? = null
     private var cameraImagePicker: CameraImagePicker? = null
     private var awaitingProfileImage = false
-    private lateinit var userId: String
+    lateinit var userId: String
     /**
      * The camera needs storage access as well, because the captured photo is written to a file
      * before it is returned.
@@ -63,7 +63,7 @@ class ProfileFragment : Fragment(), ImagePickerCallback {
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
-    private val teamDocument = FirebaseFirestore.getInstance()
+    val teamDocument = FirebaseFirestore.getInstance()
         .collection("itSupport").document("team_alpha")
 
     fun pickFromGallery() {

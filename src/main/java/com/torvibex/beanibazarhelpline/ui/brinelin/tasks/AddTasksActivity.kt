@@ -40,21 +40,21 @@ class AddTasksActivity : AppCompatActivity(), CustomBottomSheetRecyclerViewDialo
 
 
     lateinit var apiService: APIService
-    private var userId: String? = null
-    private var projectName: String = ""
+    var userId: String? = null
+    var projectName: String = ""
     private var status: String = ""
     private var taskType: String = ""
     private var baseCategory: String = ""
     private var basePrice: String = ""
     private var increment: String = ""
     private var point: String = ""
-    private var projects = mutableListOf<String>()
-    private var taskCategories = mutableListOf<String>()
-    private var prices = mutableListOf<String>()
-    private var increments = mutableListOf<String>()
-    private var points = mutableListOf<String>()
+    var projects = mutableListOf<String>()
+    var taskCategories = mutableListOf<String>()
+    var prices = mutableListOf<String>()
+    var increments = mutableListOf<String>()
+    var points = mutableListOf<String>()
     private val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
-    private var assignees = mutableListOf<Assignee>()
+    var assignees: List<Assignee> = mutableListOf()
 
 
     /**
@@ -332,7 +332,7 @@ class AddTasksActivity : AppCompatActivity(), CustomBottomSheetRecyclerViewDialo
      * Called by the bottom-sheet dialog with the chosen members. It replaces the current list and
      * reads index 0, so an empty list throws here.
      */
-    override fun sentAssignMembers(assignees: MutableList<Assignee>) {
+    override fun sentAssignMembers(assignees: List<Assignee>) {
         this.assignees = assignees
         Picasso.get()
             .load(assignees[0].profilePic)

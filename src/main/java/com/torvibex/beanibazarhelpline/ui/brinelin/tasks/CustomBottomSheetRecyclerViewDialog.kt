@@ -33,7 +33,7 @@ class CustomBottomSheetRecyclerViewDialog : RoundedBottomSheetFragment(),
     private lateinit var onAssingeeMembersSelected: OnAssingeeMembersSelected
 
     val firestore = FirebaseFirestore.getInstance()
-    private var members: MutableList<TeamMember> = mutableListOf()
+    var members: MutableList<TeamMember> = mutableListOf()
     var assignees: List<Assignee> = ArrayList()
 
     /**
