@@ -33,7 +33,7 @@ class PendingOrderSummaryJubayerElectronics : AppCompatActivity() {
             }
             // Adapters are set only after the query succeeds, so the table stays empty on failure
             // or while loading.
-            tableView.headerAdapter = SimpleTableHeaderAdapter(this,
+            tableView.headerAdapter = SimpleTableHeaderAdapter(this, *
                 arrayOf("Date","Customer","Product","Qty","Price","Status"))
             tableView.dataAdapter = OrderRequestCustomTableData(this,orderRequest)
         }
