@@ -46,7 +46,7 @@ class AddMemberActivity : AppCompatActivity() {
         return true
     }
 
-    override fun onOptionsItemSelected(item: MenuItem): Boolean =when(item.itemId){
+    override fun onOptionsItemSelected(item: MenuItem): Boolean { return when(item.itemId){
         android.R.id.home->{
             finish()
             true
@@ -124,7 +124,7 @@ class AddMemberActivity : AppCompatActivity() {
             super.onOptionsItemSelected(item)
             true
         }
-    }
+    } }
 
     override fun onNavigateUp(): Boolean {
         finish()
