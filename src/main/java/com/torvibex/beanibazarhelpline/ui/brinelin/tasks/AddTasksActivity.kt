@@ -27,6 +27,12 @@ import com.google.firebase.database.ValueEventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.squareup.picasso.Picasso
 import de.hdodenhof.circleimageview.CircleImageView
+import app.task.callbacks.BasePriceFailureListener
+import app.task.callbacks.BasePriceLoader
+import app.task.callbacks.ProjectsFailureListener
+import app.task.callbacks.ProjectsSpinnerLoader
+import app.task.callbacks.TaskCreateFailureListener
+import app.task.callbacks.TaskCreatedListener
 import kotlinx.android.synthetic.main.activity_add_tasks.*
 import java.text.DecimalFormat
 import retrofit2.Call
