@@ -19,7 +19,8 @@ class ProductItemSelectedListener(val handler: OrderProductSpinnerListener) : Ad
                     override fun onSuccess(result: Any?) {
                         for (document in result as QuerySnapshot) {
                             // getting price and showing the price in price textview
-                            handler.activity.findViewById<TextView>(R.id.price_textview).setSnapshotField("price_textview", document,
+                            handler.activity.findViewById<TextView>(R.id.price_textview).setSnapshotField(
+                                    "price_textview", document,
                                     "price")
                         }
                     }
