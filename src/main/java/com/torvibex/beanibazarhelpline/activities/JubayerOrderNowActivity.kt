@@ -64,7 +64,7 @@ class JubayerOrderNowActivity : AppCompatActivity() {
 
 
         val db = FirebaseFirestore.getInstance()
-        val reference = db.collection("sampleStore")
+        val reference = db.collection("jubayerElectronics")
                 .document("1t8zV8s1KUlnH8OUmekj")
         val productRef = reference
                 .collection("products")
