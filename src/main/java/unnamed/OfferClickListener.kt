@@ -6,10 +6,10 @@ import com.torvibex.beanibazarhelpline.sydera.SydeRaActivity
 import com.torvibex.beanibazarhelpline.model.Offer
 import com.torvibex.beanibazarhelpline.pharmacy.AddPrescriptionActivity
 import com.torvibex.beanibazarhelpline.royalspice.RoyalSpiceFoodsActivity
-import com.torvibex.beanibazarhelpline.ui.main.updates.`UpdatesFragment$fetchingOfferList$1`
+import com.torvibex.beanibazarhelpline.ui.main.updates.UpdatesAdapter
 
 /**
- * The callback must be the offer list callback of UpdatesFragment and the item an Offer.
+ * The callback must be the UpdatesAdapter and the item an Offer.
  */
 class OfferClickListener(
     @JvmField val clickType: Int,
@@ -21,7 +21,7 @@ class OfferClickListener(
         if (clickType != 0 && clickType != 1)
             throw NullPointerException()
         val offer = offerItem as Offer
-        val callback = offerListCallback as `UpdatesFragment$fetchingOfferList$1`
+        val callback = offerListCallback as UpdatesAdapter
         // Matching is by substring, checked in this order, so an id containing both "pharmacy" and
         // "royalSpice" opens the pharmacy screen.
         if (offer.helplineDocId.contains("pharmacy")) {

@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Shows the bookmark popup for a notice row and, on "remove", deletes that bookmark from the
@@ -47,7 +47,7 @@ public class NoticeBookmarkMenuListener implements View.OnClickListener {
                 switch (item.getItemId()) {
                     case R.id.remove_bookmark:
                         CollectionReference collectionReference = adapter.firestore.collection("users");
-                        AppUtils.userCollection(adapter.currentUser, collectionReference, "mybookmarks")
+                        AppUtils._getUserCollection(adapter.currentUser, collectionReference, "mybookmarks")
                                 .document(notice.getDocumentId())
                                 .delete()
                                 .addOnCompleteListener(new OnCompleteListener<Void>() {

@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Shows the bookmark popup for an offer row and, on "remove", deletes that bookmark from the
@@ -46,7 +46,7 @@ public class OfferBookmarkMenuListener implements View.OnClickListener {
                 switch (item.getItemId()){
                     case R.id.remove_bookmark:
                         CollectionReference collectionReference = adapter.firestore.collection("users");
-                        AppUtils.userCollection(adapter.currentUser, collectionReference, "mybookmarks")
+                        AppUtils._getUserCollection(adapter.currentUser, collectionReference, "mybookmarks")
                                 .document(offer.getDocumentId())
                                 .delete()
                                 .addOnCompleteListener(new OnCompleteListener<Void>() {

@@ -5,15 +5,15 @@ import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
 import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.model.Event
-import com.torvibex.beanibazarhelpline.ui.main.updates.OfferListAdapter
-import app.common.AppUtils
+import com.torvibex.beanibazarhelpline.ui.main.updates.UpdatesAdapter
+import app.common.util.helpers._getUserCollection
 
 /**
  * Same menu as for offers, but stores an event under the user's "mybookmarks" subcollection.
  */
 class EventMenuClickListener(
-    val owner: OfferListAdapter,
-    val holder: OfferListAdapter.AllEventViewHolder,
+    val owner: UpdatesAdapter,
+    val holder: UpdatesAdapter.AllEventViewHolder,
     val event: Event
 ) :
     View.OnClickListener {
@@ -24,9 +24,9 @@ class EventMenuClickListener(
         popupMenu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.offer_bookmark -> {
-                    AppUtils.getSubCollection(
+                    _getUserCollection(
                         owner.fragment.currentUser!!,
-                        owner.fragment.firestore.collection("users"),
+                        owner.fragment.db.collection("users"),
                         "mybookmarks"
                     ).document(event.documentId)
                         .set(event).addOnCompleteListener { task ->

@@ -5,15 +5,15 @@ import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
 import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.model.FenleDor
-import com.torvibex.beanibazarhelpline.ui.main.updates.OfferListAdapter
-import app.common.AppUtils
+import com.torvibex.beanibazarhelpline.ui.main.updates.UpdatesAdapter
+import app.common.util.helpers._getUserCollection
 
 /**
  * Same menu as for offers, but stores a job circular under the user's "mybookmarks" subcollection.
  */
 class FenleDorMenuClickListener(
-    val owner: OfferListAdapter,
-    val holder: OfferListAdapter.AllFenleDorViewHolder,
+    val owner: UpdatesAdapter,
+    val holder: UpdatesAdapter.AllFenleDorViewHolder,
     val circular: FenleDor
 ) :
     View.OnClickListener {
@@ -24,9 +24,9 @@ class FenleDorMenuClickListener(
         popupMenu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.offer_bookmark -> {
-                    AppUtils.getSubCollection(
+                    _getUserCollection(
                         owner.fragment.currentUser!!,
-                        owner.fragment.firestore.collection("users"),
+                        owner.fragment.db.collection("users"),
                         "mybookmarks"
                     ).document(circular.documentId)
                         .set(circular).addOnCompleteListener { task ->

@@ -5,15 +5,15 @@ import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
 import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.model.Notice
-import com.torvibex.beanibazarhelpline.ui.main.updates.OfferListAdapter
-import app.common.AppUtils
+import com.torvibex.beanibazarhelpline.ui.main.updates.UpdatesAdapter
+import app.common.util.helpers._getUserCollection
 
 /**
  * Same menu as for offers, but stores a notice under the user's "mybookmarks" subcollection.
  */
 class NoticeMenuClickListener(
-    val owner: OfferListAdapter,
-    val holder: OfferListAdapter.AllNoticeViewHolder,
+    val owner: UpdatesAdapter,
+    val holder: UpdatesAdapter.AllNoticeViewHolder,
     val notice: Notice
 ) :
     View.OnClickListener {
@@ -24,9 +24,9 @@ class NoticeMenuClickListener(
         popupMenu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.offer_bookmark -> {
-                    AppUtils.getSubCollection(
+                    _getUserCollection(
                         owner.fragment.currentUser!!,
-                        owner.fragment.firestore.collection("users"),
+                        owner.fragment.db.collection("users"),
                         "mybookmarks"
                     ).document(notice.documentId)
                         .set(notice).addOnCompleteListener { task ->

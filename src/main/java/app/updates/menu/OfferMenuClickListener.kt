@@ -5,16 +5,16 @@ import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
 import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.model.Offer
-import com.torvibex.beanibazarhelpline.ui.main.updates.OfferListAdapter
-import app.common.AppUtils
+import com.torvibex.beanibazarhelpline.ui.main.updates.UpdatesAdapter
+import app.common.util.helpers._getUserCollection
 
 /**
  * Shows the overflow menu for one offer row and saves the offer under the current user's
  * "mybookmarks" subcollection.
  */
 class OfferMenuClickListener(
-    val owner: OfferListAdapter,
-    val holder: OfferListAdapter.AllOffersViewHolder,
+    val owner: UpdatesAdapter,
+    val holder: UpdatesAdapter.AllOffersViewHolder,
     val offer: Offer
 ) :
     View.OnClickListener {
@@ -26,9 +26,9 @@ class OfferMenuClickListener(
         popupMenu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.offer_bookmark -> {
-                    AppUtils.getSubCollection(
+                    _getUserCollection(
                         owner.fragment.currentUser!!,
-                        owner.fragment.firestore.collection("users"),
+                        owner.fragment.db.collection("users"),
                         "mybookmarks"
                     ).document(offer.documentId)
                         .set(offer).addOnCompleteListener { task ->

@@ -44,7 +44,7 @@ import java.util.Date
  * Binds the five update kinds from one paged Firestore query. The type read from each snapshot
  * here must agree with the model that the fragment's parser built for that same document.
  */
-class UpdatesAdapter(private val fragment: UpdatesFragment, options: FirestorePagingOptions<Any>) :
+class UpdatesAdapter(val fragment: UpdatesFragment, options: FirestorePagingOptions<Any>) :
     FirestorePagingAdapter<Any, RecyclerView.ViewHolder>(options) {
 
     /**

@@ -32,7 +32,7 @@ import com.google.firebase.firestore.Query
  */
 class UpdatesFragment : Fragment() {
     var db = FirebaseFirestore.getInstance()
-    private val currentUser = FirebaseAuth.getInstance().currentUser
+    val currentUser = FirebaseAuth.getInstance().currentUser
     lateinit var adapter: FirestorePagingAdapter<Any, RecyclerView.ViewHolder>
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
