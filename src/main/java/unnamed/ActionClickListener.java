@@ -5,7 +5,7 @@ import android.view.View;
 import com.torvibex.beanibazarhelpline.ui.main.updates.notice.UpdatesNoticeActivity;
 
 /**
- * Runs one of six actions on an UpdatesNoticeActivity.ContentCallback target, chosen by code 0 to
+ * Runs one of six actions on an UpdatesNoticeActivity target, chosen by code 0 to
  * 5.
  */
 public final class ActionClickListener implements View.OnClickListener {
@@ -25,28 +25,28 @@ public final class ActionClickListener implements View.OnClickListener {
                 throw null;
             }
             case 5: {
-                UpdatesNoticeActivity.access$handleShareWithFirebaseDynamicLinks(((UpdatesNoticeActivity.ContentCallback) this.target).this$0);
+                ((UpdatesNoticeActivity) this.target).handleShareWithFirebaseDynamicLinks();
                 return;
             }
             case 4: {
-                UpdatesNoticeActivity.access$handleBookmark(((UpdatesNoticeActivity.ContentCallback) this.target).this$0);
+                ((UpdatesNoticeActivity) this.target).handleBookmark();
                 return;
             }
             case 3: {
-                ((UpdatesNoticeActivity.ContentCallback) this.target).this$0.handleTertiaryAction();
+                ((UpdatesNoticeActivity) this.target).dislikeOffer();
                 return;
             }
             case 2: {
-                ((UpdatesNoticeActivity.ContentCallback) this.target).this$0.handleSecondaryAction();
+                ((UpdatesNoticeActivity) this.target).likeOffer();
                 return;
             }
             case 1: {
-                ((UpdatesNoticeActivity.ContentCallback) this.target).this$0.finish();
+                ((UpdatesNoticeActivity) this.target).finish();
                 return;
             }
             // Code 0 falls out of the switch into the primary action below.
             case 0: 
         }
-        ((UpdatesNoticeActivity.ContentCallback) this.target).this$0.handlePrimaryAction();
+        ((UpdatesNoticeActivity) this.target).makeCall();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.torvibex.beanibazarhelpline.ui.main.updates.fenleDor.UpdatesFenledorActivity;
 
 /**
- * Runs one of six actions on a ContentCallback target, chosen by code 0 to 5.
+ * Runs one of six actions on an UpdatesFenledorActivity target, chosen by code 0 to 5.
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public final int action;
@@ -18,7 +18,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The target must be a UpdatesFenledorActivity.ContentCallback, or each case fails its
+        // The target must be an UpdatesFenledorActivity, or each case fails its
         // cast.
         switch (this.action) {
             default: {
@@ -26,28 +26,28 @@ public final class ButtonClickListener implements View.OnClickListener {
                 throw null;
             }
             case 5: {
-                UpdatesFenledorActivity.access$handleShareWithFirebaseDynamicLinks(((UpdatesFenledorActivity.ContentCallback) this.target).this$0);
+                ((UpdatesFenledorActivity) this.target).handleShareWithFirebaseDynamicLinks();
                 return;
             }
             case 4: {
-                UpdatesFenledorActivity.access$handleBookmark(((UpdatesFenledorActivity.ContentCallback) this.target).this$0);
+                ((UpdatesFenledorActivity) this.target).handleBookmark();
                 return;
             }
             case 3: {
-                ((UpdatesFenledorActivity.ContentCallback) this.target).this$0.handleTertiaryAction();
+                ((UpdatesFenledorActivity) this.target).markUnlike();
                 return;
             }
             case 2: {
-                ((UpdatesFenledorActivity.ContentCallback) this.target).this$0.handleSecondaryAction();
+                ((UpdatesFenledorActivity) this.target).markLike();
                 return;
             }
             case 1: {
-                ((UpdatesFenledorActivity.ContentCallback) this.target).this$0.finish();
+                ((UpdatesFenledorActivity) this.target).finish();
                 return;
             }
             // Code 0 falls out of the switch into the primary action below.
             case 0: 
         }
-        ((UpdatesFenledorActivity.ContentCallback) this.target).this$0.handlePrimaryAction();
+        ((UpdatesFenledorActivity) this.target).callPhone();
     }
 }

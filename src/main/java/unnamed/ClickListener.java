@@ -5,7 +5,7 @@ import android.view.View;
 import com.torvibex.beanibazarhelpline.ui.main.updates.offer.UpdatesOfferActivity;
 
 /**
- * Runs one of six actions on an UpdatesOfferActivity.ContentCallback target, chosen by code 0 to
+ * Runs one of six actions on an UpdatesOfferActivity target, chosen by code 0 to
  * 5.
  */
 public final class ClickListener implements View.OnClickListener {
@@ -25,28 +25,28 @@ public final class ClickListener implements View.OnClickListener {
                 throw null;
             }
             case 5: {
-                UpdatesOfferActivity.access$handleShareWithFirebaseDynamicLinks(((UpdatesOfferActivity.ContentCallback) this.target).this$0);
+                ((UpdatesOfferActivity) this.target).handleShareWithFirebaseDynamicLinks();
                 return;
             }
             case 4: {
-                UpdatesOfferActivity.access$handleBookmark(((UpdatesOfferActivity.ContentCallback) this.target).this$0);
+                ((UpdatesOfferActivity) this.target).handleBookmark();
                 return;
             }
             case 3: {
-                ((UpdatesOfferActivity.ContentCallback) this.target).this$0.handleTertiaryAction();
+                ((UpdatesOfferActivity) this.target).dislikeOffer();
                 return;
             }
             case 2: {
-                ((UpdatesOfferActivity.ContentCallback) this.target).this$0.handleSecondaryAction();
+                ((UpdatesOfferActivity) this.target).likeOffer();
                 return;
             }
             case 1: {
-                ((UpdatesOfferActivity.ContentCallback) this.target).this$0.finish();
+                ((UpdatesOfferActivity) this.target).finish();
                 return;
             }
             // Code 0 falls out of the switch into the primary action below.
             case 0: 
         }
-        ((UpdatesOfferActivity.ContentCallback) this.target).this$0.handlePrimaryAction();
+        ((UpdatesOfferActivity) this.target).callPhone();
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task
  * Reports the outcome of a bookmark write with a short toast, one message on success and another
  * on failure.
  */
-class BookmarkResultListener<TResult>(val activity: UpdatesFenledorActivity) : OnCompleteListener<Void>
+class BookmarkResultListener(val activity: UpdatesFenledorActivity) : OnCompleteListener<Void>
 {
    override fun onComplete(task: Task<Void>) {
         if (task.isSuccessful()) {

@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.QuerySnapshot
 
-class CommentsLoadListener<TResult>(val activity: UpdatesFenledorActivity, val comments: MutableList<Comment>) : OnCompleteListener<QuerySnapshot>
+class CommentsLoadListener(val activity: UpdatesFenledorActivity, val comments: MutableList<Comment>) : OnCompleteListener<QuerySnapshot>
 
 {
    /**

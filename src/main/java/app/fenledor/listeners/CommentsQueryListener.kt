@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.model.Comment
-import com.torvibex.beanibazarhelpline.ui.main.updates.fenleDor.UpdatesFenledorActivity.CommentsSection
+import com.torvibex.beanibazarhelpline.ui.main.updates.fenleDor.UpdatesFenledorActivity
 import com.torvibex.beanibazarhelpline.ui.main.updates.offer.CommentsAdapter
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
@@ -14,7 +14,7 @@ import com.google.firebase.firestore.QuerySnapshot
  * Rebuilds the comment list from each query snapshot, so every update replaces the shown list and
  * count instead of appending to them.
  */
-class CommentsQueryListener<T>(val section: CommentsSection) : EventListener<QuerySnapshot>
+class CommentsQueryListener(val activity: UpdatesFenledorActivity) : EventListener<QuerySnapshot>
 
 {
     /**
@@ -34,13 +34,13 @@ class CommentsQueryListener<T>(val section: CommentsSection) : EventListener<Que
                         }
                     }
 
-                    val comment_count = section.activity.findViewById<TextView>(R.id.comments_count_text)
+                    val comment_count = activity.findViewById<TextView>(R.id.comments_count_text)
                     // The count is the number of documents, which can exceed the list size when a
                     // document maps to null.
                     comment_count.setText("Comments " + querySnapshot.getDocuments().size)
 
                     val commentsAdapter = CommentsAdapter(comments)
-                    val comment_rview = section.activity.findViewById<RecyclerView>(R.id.comment_recyclerview)
+                    val comment_rview = activity.findViewById<RecyclerView>(R.id.comment_recyclerview)
                     comment_rview.adapter = commentsAdapter
                 }
             }

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat
  * Fills the detail screen from one job circular document and stores it in activity.fenledor for
  * later use.
  */
-class FenleDorLoadListener<TResult>(val activity: UpdatesFenledorActivity) : OnCompleteListener<DocumentSnapshot>
+class FenleDorLoadListener(val activity: UpdatesFenledorActivity) : OnCompleteListener<DocumentSnapshot>
 {
    override fun onComplete(task: Task<DocumentSnapshot>) {
         if (task.isSuccessful()) {
@@ -56,7 +56,7 @@ class FenleDorLoadListener<TResult>(val activity: UpdatesFenledorActivity) : OnC
                     posted_by.text = "Posted by " + activity.fenledor.getUserName()
                     val user_name = activity.fenledor.getUserName()
                     // The same name goes both to the "Posted by" label and to the activity.
-                    activity.showUserName(user_name)
+                    activity.loadUpNext(user_name)
                 }
 
                 // Tapping the cover image opens it full screen

@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.torvibex.beanibazarhelpline.R;
 import com.torvibex.beanibazarhelpline.ui.main.updates.fenleDor.UpdatesFenledorActivity;
-import com.torvibex.beanibazarhelpline.ui.main.updates.fenleDor.UpdatesFenledorActivity$UnlikeCountObserver;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
@@ -12,28 +11,27 @@ import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.List;
 
-import app.utils.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Firestore listener that shows the document count of each snapshot in the unlike_count view of
  * the activity reached through owner.
  */
-public final class FenledorUnlikeCountListener<T> implements EventListener{
-    public final UpdatesFenledorActivity$UnlikeCountObserver owner;
+public final class FenledorUnlikeCountListener implements EventListener{
+    public final UpdatesFenledorActivity owner;
 
     @Override
     public final void onEvent(Object obj, FirebaseFirestoreException exc) {
         QuerySnapshot value = (QuerySnapshot) obj;
-        UpdatesFenledorActivity this$0 = owner.this$0;
         // Errors skip the update entirely, so the old count remains.
         if (exc == null) {
             List<DocumentSnapshot> documents;
             // A null snapshot or document list sends null to setCountText. Otherwise the number of
             // documents is sent, e.g. 4.
-            AppUtils.setCountText((TextView) this$0._$_findCachedViewById(R.id.unlike_count), "unlike_count", value != null && (documents = value.getDocuments()) != null ? documents.size() : null);
+            AppUtils.setIntegerText((TextView) owner.findViewById(R.id.unlike_count), "unlike_count", value != null && (documents = value.getDocuments()) != null ? documents.size() : null);
         }
     }
-    public FenledorUnlikeCountListener(UpdatesFenledorActivity$UnlikeCountObserver owner) {
+    public FenledorUnlikeCountListener(UpdatesFenledorActivity owner) {
         this.owner = owner;
     }
 }

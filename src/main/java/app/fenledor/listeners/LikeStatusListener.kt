@@ -10,7 +10,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 /**
  * Reads the current user's like document and sets both thumb icons, one blue and one white.
  */
-class LikeStatusListener<TResult>(val activity: UpdatesFenledorActivity) : OnCompleteListener<DocumentSnapshot>
+class LikeStatusListener(val activity: UpdatesFenledorActivity) : OnCompleteListener<DocumentSnapshot>
 {
     override fun onComplete(task: Task<DocumentSnapshot>) {
         if (task.isSuccessful()) {

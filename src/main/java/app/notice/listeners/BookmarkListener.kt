@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task
 /**
  * Reports the bookmark write result only as a short toast; no state changes either way.
  */
-class BookmarkListener<TResult>(private val activity: UpdatesNoticeActivity) : OnCompleteListener<Void?> {
+class BookmarkListener(private val activity: UpdatesNoticeActivity) : OnCompleteListener<Void?> {
     override fun onComplete(task: Task<Void?>) {
         if (task.isSuccessful) {
             Toast.makeText(activity, "Bookmarked", Toast.LENGTH_SHORT).show()

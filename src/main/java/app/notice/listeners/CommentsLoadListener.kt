@@ -14,7 +14,7 @@ import com.google.firebase.firestore.QuerySnapshot
  * One-shot load of the comments; mapped comments are appended to the caller's list, so repeated
  * calls add duplicates unless the caller clears it first.
  */
-class CommentsLoadListener<TResult>(private val activity: UpdatesNoticeActivity,
+class CommentsLoadListener(private val activity: UpdatesNoticeActivity,
                                     private val comments: MutableList<Comment>) : OnCompleteListener<QuerySnapshot?> {
     override fun onComplete(task: Task<QuerySnapshot?>) {
         if (task.isSuccessful) {

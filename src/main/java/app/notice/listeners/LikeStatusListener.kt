@@ -11,7 +11,7 @@ import com.google.firebase.firestore.DocumentSnapshot
  * Paints the like and unlike icons from the stored "like" field; a failed task or missing document
  * leaves the icons untouched.
  */
-class LikeStatusListener<TResult>(private val activity: UpdatesNoticeActivity) : OnCompleteListener<DocumentSnapshot?> {
+class LikeStatusListener(private val activity: UpdatesNoticeActivity) : OnCompleteListener<DocumentSnapshot?> {
     override fun onComplete(task: Task<DocumentSnapshot?>) {
         if (task.isSuccessful) {
             if (task.result!!.exists()) {

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat
  * Fills the notice detail screen from one Firestore document and stores the mapped Notice on the
  * activity for later clicks and lookups.
  */
-class NoticeDetailsListener<TResult>(private val activity: UpdatesNoticeActivity) : OnCompleteListener<DocumentSnapshot?> {
+class NoticeDetailsListener(private val activity: UpdatesNoticeActivity) : OnCompleteListener<DocumentSnapshot?> {
     override fun onComplete(task: Task<DocumentSnapshot?>) {
         if (task.isSuccessful) {
             // The progress bar is hidden on success before the existence check, so a missing

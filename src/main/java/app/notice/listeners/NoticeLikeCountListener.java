@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.torvibex.beanibazarhelpline.R;
 import com.torvibex.beanibazarhelpline.ui.main.updates.notice.UpdatesNoticeActivity;
-import com.torvibex.beanibazarhelpline.ui.main.updates.notice.UpdatesNoticeActivity$LikeCountObserver;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
@@ -12,28 +11,27 @@ import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.List;
 
-import app.utils.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Firestore listener that writes the document count of each snapshot into the like_count view of
  * the activity reached through owner.
  */
-public final class NoticeLikeCountListener<T> implements EventListener{
-    public final UpdatesNoticeActivity$LikeCountObserver owner;
+public final class NoticeLikeCountListener implements EventListener{
+    public final UpdatesNoticeActivity owner;
 
     @Override // com.google.firebase.firestore.EventListener
     public final void onEvent(Object obj, FirebaseFirestoreException exc) {
         QuerySnapshot value = (QuerySnapshot) obj;
-        UpdatesNoticeActivity this$0 = owner.this$0;
         // An error callback makes no change, keeping the last count on screen.
         if (exc == null) {
             List<DocumentSnapshot> documents;
             // The count is the number of returned documents, e.g. seven give 7. A null snapshot or
             // list passes null instead.
-            AppUtils.setCountText((TextView) this$0._$_findCachedViewById(R.id.like_count), "like_count", value != null && (documents = value.getDocuments()) != null ? documents.size() : null);
+            AppUtils.setIntegerText((TextView) owner.findViewById(R.id.like_count), "like_count", value != null && (documents = value.getDocuments()) != null ? documents.size() : null);
         }
     }
-    public NoticeLikeCountListener(UpdatesNoticeActivity$LikeCountObserver owner) {
+    public NoticeLikeCountListener(UpdatesNoticeActivity owner) {
         this.owner = owner;
     }
 }

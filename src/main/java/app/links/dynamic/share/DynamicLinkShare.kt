@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.dynamiclinks.ShortDynamicLink
 
-class DynamicLinkShare<TResult>(val dynamicLink: CreateDynamicLink): OnCompleteListener<ShortDynamicLink> {
+class DynamicLinkShare(val dynamicLink: CreateDynamicLink): OnCompleteListener<ShortDynamicLink> {
 
     override fun onComplete(it: Task<ShortDynamicLink>) {
         if (it.isSuccessful){

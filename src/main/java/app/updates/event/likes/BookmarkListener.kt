@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task
 /**
  * Reports the outcome of a bookmark write; any failure gives the same generic message.
  */
-class BookmarkListener<TResult>(val activity: UpdatesEventActivity):OnCompleteListener<Void> {
+class BookmarkListener(val activity: UpdatesEventActivity):OnCompleteListener<Void> {
     override fun onComplete(task: Task<Void>) {
         if (task.isSuccessful) {
             Toast.makeText(activity, "Bookmarked", Toast.LENGTH_SHORT).show()

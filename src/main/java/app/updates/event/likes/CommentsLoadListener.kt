@@ -15,7 +15,7 @@ import com.google.firebase.firestore.QuerySnapshot
 /**
  * Appends one-shot query results into a caller-supplied list, then shows that list.
  */
-class CommentsLoadListener<TResult>(
+class CommentsLoadListener(
     val activity: UpdatesEventActivity,
     val comments: MutableList<Comment>) :
     OnCompleteListener<QuerySnapshot> {

@@ -16,7 +16,7 @@ import com.google.firebase.firestore.QuerySnapshot
  * Firestore snapshot listener for the comments query; each event rebuilds the comment list from
  * scratch, so the adapter always shows exactly the current query result.
  */
-class CommentsSnapshotListener<T>(val owner: UpdatesEventActivity.CommentsHolder):
+class CommentsSnapshotListener(val activity: UpdatesEventActivity):
     EventListener<QuerySnapshot> {
     override fun onEvent(
         snapshot: QuerySnapshot?,
@@ -36,13 +36,13 @@ class CommentsSnapshotListener<T>(val owner: UpdatesEventActivity.CommentsHolder
                             holder.add(comment)
                         }
                     }
-                    val loaders = owner.activity.findViewById<TextView>(R.id.comments_count_text)
+                    val loaders = activity.findViewById<TextView>(R.id.comments_count_text)
                     // Counts documents, not parsed comments, so a document that fails to map still
                     // counts; e.g. 3 documents with 1 unmappable show "Comments 3" but 2 rows.
                     loaders.text = "Comments " + snapshot.documents.size
                     val AreaInfoAdapter = CommentsAdapter(holder)
                     val recyclerView =
-                        owner.activity.findViewById<RecyclerView>(R.id.comment_recyclerview)
+                        activity.findViewById<RecyclerView>(R.id.comment_recyclerview)
                     recyclerView.adapter = AreaInfoAdapter
                 }
             }

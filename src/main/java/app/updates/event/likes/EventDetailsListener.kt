@@ -24,7 +24,7 @@ import java.util.Date
  * Fills the event details screen from one Firestore document and stores the parsed event on the
  * activity for later handlers.
  */
-class EventDetailsListener<TResult>(val activity: UpdatesEventActivity):
+class EventDetailsListener(val activity: UpdatesEventActivity):
     OnCompleteListener<DocumentSnapshot> {
     override fun onComplete(task: Task<DocumentSnapshot>) {
         if (task.isSuccessful) {

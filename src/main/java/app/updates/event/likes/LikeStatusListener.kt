@@ -11,7 +11,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 /**
  * Sets the two thumb icons from the stored "like" field once the lookup finishes.
  */
-class LikeStatusListener<TResult>(val activity: UpdatesEventActivity): OnCompleteListener<DocumentSnapshot> {
+class LikeStatusListener(val activity: UpdatesEventActivity): OnCompleteListener<DocumentSnapshot> {
     override fun onComplete(it: Task<DocumentSnapshot>) {
         if (it.isSuccessful) {
             // A missing document leaves both icons as they were; nothing marks the user as

@@ -9,10 +9,9 @@ import com.torvibex.beanibazarhelpline.ui.main.updates.event.UpdatesEventActivit
 /**
  * Opens the tapped up-next event in a new instance of the same screen.
  */
-class OfferClickListener(val owner: UpdatesEventActivity.OfferListHolder):
+class OfferClickListener(val activity: UpdatesEventActivity):
     HomeOfferListAdapter.HomeOfferListClick {
     override fun homeOfferListItem(position: Int) {
-        val activity: UpdatesEventActivity = owner.activity
         // position must be a valid index into upNextEvents and that element must be an Event, or
         // the cast or lookup throws.
         val offerList: Event = activity.upNextEvents[position] as Event

@@ -2,14 +2,14 @@ package app.updates.offer.likes
 
 import com.torvibex.beanibazarhelpline.model.Comment
 import com.torvibex.beanibazarhelpline.ui.main.updates.offer.CommentsAdapter
-import com.torvibex.beanibazarhelpline.ui.main.updates.offer.UpdatesOfferActivity.CommentsHost
+import com.torvibex.beanibazarhelpline.ui.main.updates.offer.UpdatesOfferActivity
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
 
 import kotlinx.android.synthetic.main.activity_updates_offer.*
 
-class CommentsListener(val host: CommentsHost):EventListener<QuerySnapshot> {
+class CommentsListener(val activity: UpdatesOfferActivity):EventListener<QuerySnapshot> {
     // Runs on every snapshot update; an error or an empty result leaves the previous count and
     // list on screen.
     override fun onEvent(querySnapshot: QuerySnapshot?, e: FirebaseFirestoreException?) {
@@ -29,9 +29,9 @@ class CommentsListener(val host: CommentsHost):EventListener<QuerySnapshot> {
 
                     // The count uses the number of documents, which can exceed the list size when
                     // a document fails to map to Comment.
-                    host.activity.comments_count_text.text = "Comments ${querySnapshot.documents.size}"
+                    activity.comments_count_text.text = "Comments ${querySnapshot.documents.size}"
                     val adapter = CommentsAdapter(commentList)
-                    host.activity.comment_recyclerview.adapter = adapter
+                    activity.comment_recyclerview.adapter = adapter
 
                 }
             }

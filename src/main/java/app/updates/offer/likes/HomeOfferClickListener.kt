@@ -5,9 +5,8 @@ import android.content.Intent
 import com.torvibex.beanibazarhelpline.adapters.HomeOfferListAdapter
 import com.torvibex.beanibazarhelpline.model.Offer
 import com.torvibex.beanibazarhelpline.ui.main.updates.offer.UpdatesOfferActivity
-import com.torvibex.beanibazarhelpline.ui.main.updates.offer.UpdatesOfferActivity.OfferListHost
 
-class HomeOfferClickListener(val host: OfferListHost): HomeOfferListAdapter.HomeOfferListClick {
+class HomeOfferClickListener(val activity: UpdatesOfferActivity): HomeOfferListAdapter.HomeOfferListClick {
 
     /**
      * Opens the selected upcoming offer in a new copy of this screen and finishes the current one,
@@ -15,10 +14,10 @@ class HomeOfferClickListener(val host: OfferListHost): HomeOfferListAdapter.Home
      */
     override fun homeOfferListItem(position: Int) {
         // The cast throws if the item at this position is not an Offer.
-        val upNextOffers = host.activity.upNextOffers[position] as Offer
-        val intent = Intent(host.activity, UpdatesOfferActivity::class.java)
+        val upNextOffers = activity.upNextOffers[position] as Offer
+        val intent = Intent(activity, UpdatesOfferActivity::class.java)
         intent.putExtra("docId",upNextOffers.documentId)
-        host.activity.startActivity(intent)
-        host.activity.finish()
+        activity.startActivity(intent)
+        activity.finish()
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task
 /**
  * Reports the result of a write that returns no data; the only feedback is a short toast.
  */
-class BookmarkListener<TResult>(val activity: UpdatesResultActivity) : OnCompleteListener<Void?> {
+class BookmarkListener(val activity: UpdatesResultActivity) : OnCompleteListener<Void?> {
     override fun onComplete(task: Task<Void?>) {
         if (task.isSuccessful) {
             Toast.makeText(activity, "Bookmarked", Toast.LENGTH_SHORT)

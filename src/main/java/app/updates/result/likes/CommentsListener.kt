@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.torvibex.beanibazarhelpline.ViewIds
+import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.model.Comment
 import com.torvibex.beanibazarhelpline.ui.main.updates.offer.CommentsAdapter
 import com.torvibex.beanibazarhelpline.ui.main.updates.result.UpdatesResultActivity
@@ -16,7 +16,7 @@ import com.google.firebase.firestore.QuerySnapshot
  * Listens on a Firestore query; each event replaces the comment list shown, built fresh from that
  * snapshot.
  */
-class CommentsListener<T>(val host: UpdatesResultActivity.CommentsHost) : EventListener<T> {
+class CommentsListener<T>(val activity: UpdatesResultActivity) : EventListener<T> {
     override fun onEvent(t: T?, e: FirebaseFirestoreException?) {
         // The cast assumes the listener is registered on a query, so every event carries a
         // QuerySnapshot or null.
@@ -44,12 +44,12 @@ class CommentsListener<T>(val host: UpdatesResultActivity.CommentsHost) : EventL
 
                     }
                 }
-                val getCommentsCount = host.activity.findViewById<TextView>(ViewIds.comments_count_text)
+                val getCommentsCount = activity.findViewById<TextView>(R.id.comments_count_text)
                 // The count is the number of documents, including any that failed to map to a
                 // Comment.
                 getCommentsCount.text = "Comments " + value.documents.size
                 val adapter2 = CommentsAdapter(comments)
-                val getRecyclerComment = host.activity.findViewById<RecyclerView>(ViewIds.comment_recyclerview)
+                val getRecyclerComment = activity.findViewById<RecyclerView>(R.id.comment_recyclerview)
                 getRecyclerComment.adapter = adapter2
             }
 

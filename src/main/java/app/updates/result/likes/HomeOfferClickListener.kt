@@ -9,16 +9,16 @@ import com.torvibex.beanibazarhelpline.ui.main.updates.result.UpdatesResultActiv
 /**
  * Opens the chosen up-next offer in a new result screen in place of the current one.
  */
-class HomeOfferClickListener(val host: UpdatesResultActivity.OfferListHost) : HomeOfferListAdapter.HomeOfferListClick {
+class HomeOfferClickListener(val activity: UpdatesResultActivity) : HomeOfferListAdapter.HomeOfferListClick {
     override fun homeOfferListItem(pos: Int) {
         // pos indexes upNextResults directly, so it must match the adapter's item order.
-        val upNextResult = host.activity.upNextResults[pos] as Result
+        val upNextResult = activity.upNextResults[pos] as Result
 
-        val intent = Intent(host.activity, UpdatesResultActivity::class.java)
+        val intent = Intent(activity, UpdatesResultActivity::class.java)
         intent.putExtra("docId", upNextResult.documentId)
-        host.activity.startActivity(intent)
+        activity.startActivity(intent)
         // Closing the current screen keeps chained offers from stacking on the back stack.
-        host.activity.finish()
+        activity.finish()
     }
 
 }

@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.torvibex.beanibazarhelpline.R;
 import com.torvibex.beanibazarhelpline.ui.main.updates.result.UpdatesResultActivity;
-import com.torvibex.beanibazarhelpline.ui.main.updates.result.UpdatesResultActivity$LikeCountObserver;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
@@ -12,28 +11,27 @@ import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.List;
 
-import app.utils.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Firestore listener that writes the size of each query snapshot into the like_count view of the
  * activity reached through owner.
  */
-public final class ResultLikeCountListener<T> implements EventListener{
-    public final UpdatesResultActivity$LikeCountObserver owner;
+public final class ResultLikeCountListener implements EventListener{
+    public final UpdatesResultActivity owner;
 
     @Override
     public final void onEvent(Object obj, FirebaseFirestoreException exc) {
         QuerySnapshot value = (QuerySnapshot) obj;
-        UpdatesResultActivity this$0 = owner.this$0;
         // Error callbacks are ignored, leaving the previous count displayed.
         if (exc == null) {
             List<DocumentSnapshot> documents;
             // The count is documents.size(), e.g. one document shows 1. A missing snapshot or list
             // passes null.
-            AppUtils.setCountText((TextView) this$0._$_findCachedViewById(R.id.like_count), "like_count", value != null && (documents = value.getDocuments()) != null ? documents.size() : null);
+            AppUtils.setIntegerText((TextView) owner.findViewById(R.id.like_count), "like_count", value != null && (documents = value.getDocuments()) != null ? documents.size() : null);
         }
     }
-    public ResultLikeCountListener(UpdatesResultActivity$LikeCountObserver owner) {
+    public ResultLikeCountListener(UpdatesResultActivity owner) {
         this.owner = owner;
     }
 }

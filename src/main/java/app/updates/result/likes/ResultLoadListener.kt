@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
-import com.torvibex.beanibazarhelpline.ViewIds
+import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.model.Result
 import com.torvibex.beanibazarhelpline.pharmacy.PhotoDetailsActivity
 import com.torvibex.beanibazarhelpline.ui.main.updates.result.UpdatesResultActivity
@@ -22,11 +22,11 @@ import java.text.SimpleDateFormat
  * Fills the detail screen from one Result document and hides the progress bar in both the success
  * and failure paths.
  */
-class ResultLoadListener<TResult>(val activity: UpdatesResultActivity) : OnCompleteListener<DocumentSnapshot?> {
+class ResultLoadListener(val activity: UpdatesResultActivity) : OnCompleteListener<DocumentSnapshot?> {
     override fun onComplete(task: Task<DocumentSnapshot?>) {
         if (task.isSuccessful) {
 
-            val getProgressbar3 = activity.findViewById<ProgressBar>(ViewIds.progressbar)
+            val getProgressbar3 = activity.findViewById<ProgressBar>(R.id.progressbar)
             getProgressbar3.visibility = View.GONE
 
             // A successful read of a missing document only hides the progress bar; no fields are
@@ -42,12 +42,12 @@ class ResultLoadListener<TResult>(val activity: UpdatesResultActivity) : OnCompl
                 ) {
                     Picasso.get().load(activity.result
                                     .coverImage)
-                            .into(activity.findViewById<View>(ViewIds.result_details_cover_image) as ImageView)
+                            .into(activity.findViewById<View>(R.id.result_details_cover_image) as ImageView)
                 }
                 if (activity.result
                                 .name.length > 0
                 ) {
-                    val getEventTitle = activity.findViewById<TextView>(ViewIds.result_details_result_title)
+                    val getEventTitle = activity.findViewById<TextView>(R.id.result_details_result_title)
                     getEventTitle.text = activity.result
                             .name
                 }
@@ -62,7 +62,7 @@ class ResultLoadListener<TResult>(val activity: UpdatesResultActivity) : OnCompl
                 if (activity.result
                                 .userName.length > 0
                 ) {
-                    val getCreator = activity.findViewById<TextView>(ViewIds.posted_by)
+                    val getCreator = activity.findViewById<TextView>(R.id.posted_by)
                     getCreator.text = "Posted by " + activity
                             .result.userName
                     // Loads other offers by the same poster, and only when a poster name is
@@ -78,7 +78,7 @@ class ResultLoadListener<TResult>(val activity: UpdatesResultActivity) : OnCompl
                                 .coverImage != null
                 ) {
                     // The handler reads activity.result when tapped, not when it is set.
-                    activity.findViewById<View>(ViewIds.result_details_cover_image).setOnClickListener {
+                    activity.findViewById<View>(R.id.result_details_cover_image).setOnClickListener {
                         val intent = Intent(activity, PhotoDetailsActivity::class.java)
                         intent.putExtra("imageurl", activity.result
                                 .coverImage)
@@ -92,19 +92,19 @@ class ResultLoadListener<TResult>(val activity: UpdatesResultActivity) : OnCompl
                             .offerCreateDate
                     // Uses the device's default locale, e.g. "March 05, 2021" in English.
                     val formattedDate = SimpleDateFormat("MMMM dd, yyyy").format(date)
-                    val getPublish = activity.findViewById<TextView>(ViewIds.result_Details_publish_date)
+                    val getPublish = activity.findViewById<TextView>(R.id.result_Details_publish_date)
                     getPublish.text = "Published on $formattedDate"
                 }
                 if (activity.result
                                 .description.length > 0
                 ) {
-                    val getInfo = activity.findViewById<TextView>(ViewIds.result_Details_result_info)
+                    val getInfo = activity.findViewById<TextView>(R.id.result_Details_result_info)
                     getInfo.text = activity.result
                             .description
                 }
             }
         } else {
-            val getProgressbar3 = activity.findViewById<ProgressBar>(ViewIds.progressbar)
+            val getProgressbar3 = activity.findViewById<ProgressBar>(R.id.progressbar)
             getProgressbar3.visibility = View.GONE
             // Only a failed task shows this message; a missing document stays silent.
             Toast.makeText(activity, "Failed to load event", Toast.LENGTH_SHORT)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvibex.beanibazarhelpline.R;
 
-import helper.common.app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class OfferItemsAdapter extends RecyclerView.Adapter<OfferItemsAdapter.Of
     @NonNull
     @Override
     public OfferItemsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = AppUtils.inflate(parent, R.layout.details_offer_item_single, parent, false);
+        View view = AppUtils.inflateLayout(parent, R.layout.details_offer_item_single, parent, false);
         return new OfferItemsHolder(view);
     }
 

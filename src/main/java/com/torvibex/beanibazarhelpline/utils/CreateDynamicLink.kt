@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
-import app.share.DynamicLinkCompleteListener
+import app.links.dynamic.share.DynamicLinkShare
 
 /**
  * Holds the fields for one shareable item; the same docId and pathPrefix make up the deep link,
@@ -48,6 +48,6 @@ class CreateDynamicLink(
         FirebaseDynamicLinks.getInstance().createDynamicLink()
             .setLongLink(dynamicLinkUri)
             .buildShortDynamicLink()
-            .addOnCompleteListener(DynamicLinkCompleteListener(this))
+            .addOnCompleteListener(DynamicLinkShare(this))
     }
 }

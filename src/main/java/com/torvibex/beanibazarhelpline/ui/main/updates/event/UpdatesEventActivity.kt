@@ -39,7 +39,7 @@ import com.squareup.picasso.Picasso
 
 import de.mateware.snacky.Snacky
 
-import app.core.ui.main.updates.event.listeners.BookmarkCompleteListener
+import app.updates.event.likes.BookmarkListener
 import app.updates.event.likes.CommentsLoadListener
 import app.updates.event.likes.CommentsSnapshotListener
 import app.updates.event.likes.EventDetailsListener
@@ -48,7 +48,7 @@ import app.updates.event.likes.EventUnlikeCountListener
 import app.updates.event.likes.LikeStatusListener
 import app.updates.event.likes.OfferClickListener
 
-import app.common.text.util.AppUtils
+import app.common.util.helpers.concatStrings
 
 import kotlinx.android.synthetic.main.activity_updates_event.*
 
@@ -64,13 +64,13 @@ class UpdatesEventActivity : AppCompatActivity() {
      */
     private val callPermissionRequestCode = 831
     private var docId: String? = null
-    private var phone: String? = null
+    var phone: String? = null
     private var userName: String? = null
     private var imageUrl: String? = null
-    private val upNextEvents = mutableListOf<Any>()
+    val upNextEvents = mutableListOf<Any>()
     private val auth: FirebaseAuth = FirebaseAuth.getInstance()
 
-    private lateinit var event: Event
+    lateinit var event: Event
     // Posts the typed comment when the keyboard's send action is pressed
     private val editorActionListener = object : TextView.OnEditorActionListener {
         override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -117,7 +117,7 @@ class UpdatesEventActivity : AppCompatActivity() {
 
         firestore.collection("offers").document(docId!!).get().addOnCompleteListener(EventDetailsListener(this))
 
-        val commentList = mutableListOf<Any>()
+        val commentList = mutableListOf<Comment>()
         firestore.collection("offers").document(docId!!).collection("comments")
                 .orderBy("date", Query.Direction.DESCENDING)
                 .get().addOnCompleteListener(CommentsLoadListener(this, commentList))
@@ -130,7 +130,7 @@ class UpdatesEventActivity : AppCompatActivity() {
     private fun handleBookmark() {
         if (event != null) {
             firestore.collection("users").document(auth.currentUser!!.uid).collection("mybookmarks")
-                    .document(docId!!).set(event).addOnCompleteListener(BookmarkCompleteListener(this))
+                    .document(docId!!).set(event).addOnCompleteListener(BookmarkListener(this))
         }
     }
 
@@ -161,7 +161,7 @@ class UpdatesEventActivity : AppCompatActivity() {
                         // The comments query is only started once the add succeeds, so the new
                         // comment is included in the listened results.
                         firestore.collection("offers").document(docId!!).collection("comments")
-                                .orderBy("date", Query.Direction.DESCENDING).addSnapshotListener(CommentsSnapshotListener(this))
+                                .orderBy("date", Query.Direction.DESCENDING).addSnapshotListener(CommentsSnapshotListener(this@UpdatesEventActivity))
                     }
 
                 }).addOnFailureListener(object : OnFailureListener {
@@ -185,7 +185,7 @@ class UpdatesEventActivity : AppCompatActivity() {
                 unlike_image.setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_down_blue_24dp))
                 like_image.setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_up_white_24dp))
 
-                firestore.collection("offers").document(docId!!).collection("likes").whereEqualTo("like", false).addSnapshotListener(EventUnlikeCountListener(this))
+                firestore.collection("offers").document(docId!!).collection("likes").whereEqualTo("like", false).addSnapshotListener(EventUnlikeCountListener(this@UpdatesEventActivity))
             }
         })
 
@@ -200,7 +200,7 @@ class UpdatesEventActivity : AppCompatActivity() {
             ActivityCompat.requestPermissions(this, arrayOf(callPermission), callPermissionRequestCode)
         } else {
             phone?.let {
-                val uri = Uri.parse(AppUtils.concat("tel:", it))
+                val uri = Uri.parse(concatStrings("tel:", it))
                 startActivity(Intent(Intent.ACTION_CALL, uri))
             }
         }
@@ -336,7 +336,7 @@ class UpdatesEventActivity : AppCompatActivity() {
             override fun onSuccess(p0: Any?) {
                 like_image.setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_up_blue_24dp))
                 unlike_image.setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_down_white_24dp))
-                firestore.collection("offers").document(docId!!).collection("likes").whereEqualTo("like", true).addSnapshotListener(EventLikeCountListener(this))
+                firestore.collection("offers").document(docId!!).collection("likes").whereEqualTo("like", true).addSnapshotListener(EventLikeCountListener(this@UpdatesEventActivity))
             }
 
         })
@@ -365,7 +365,7 @@ class UpdatesEventActivity : AppCompatActivity() {
                                 upnext?.visibility = View.GONE
                                 upnext_recyclerview?.visibility = View.GONE
                             }
-                            val adapter = HomeOfferListAdapter(this@UpdatesEventActivity, upNextEvents, OfferClickListener(this))
+                            val adapter = HomeOfferListAdapter(this@UpdatesEventActivity, upNextEvents, OfferClickListener(this@UpdatesEventActivity))
                             upnext_recyclerview?.adapter = adapter
 
                         }

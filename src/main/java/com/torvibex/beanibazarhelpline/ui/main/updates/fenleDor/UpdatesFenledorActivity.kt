@@ -36,6 +36,18 @@ import de.mateware.snacky.Snacky
 
 import kotlinx.android.synthetic.main.activity_updates_fenledor.*
 
+import app.fenledor.listeners.BookmarkResultListener
+import app.fenledor.listeners.CommentsLoadListener
+import app.fenledor.listeners.CommentsQueryListener
+import app.fenledor.listeners.FenleDorLoadListener
+import app.fenledor.listeners.FenledorLikeCountListener
+import app.fenledor.listeners.FenledorUnlikeCountListener
+import app.fenledor.listeners.LikeStatusListener
+import app.fenledor.listeners.OfferClickForwarder
+
+import unnamed.ButtonClickListener
+import unnamed.FenleDorCountListener
+
 class UpdatesFenledorActivity : AppCompatActivity() {
     lateinit var fenledor: FenleDor
     var userName: String? = null

@@ -30,7 +30,7 @@ import com.google.firebase.firestore.Query
 import com.squareup.picasso.Picasso
 import de.mateware.snacky.Snacky
 import kotlinx.android.synthetic.main.activity_updates_notice.*
-import app.ui.main.updates.notice.detail.listeners.BookmarkCompleteListener
+import app.notice.listeners.BookmarkListener
 import app.notice.listeners.CommentsListener
 import app.notice.listeners.CommentsLoadListener
 import app.notice.listeners.LikeStatusListener
@@ -174,7 +174,7 @@ class UpdatesNoticeActivity : AppCompatActivity() {
                 .collection("mybookmarks")
                 .document(offerId!!)
                 .set(notice)
-                .addOnCompleteListener(BookmarkCompleteListener(this))
+                .addOnCompleteListener(BookmarkListener(this))
         }
     }
 

@@ -73,7 +73,7 @@ class UpdatesOfferActivity : AppCompatActivity() {
     lateinit var offer: Offer
     var userName:String? = null
     var userImage:String? = null
-    private val upNextOffers = mutableListOf<Any>()
+    val upNextOffers = mutableListOf<Any>()
 
     // Posts the typed text as a comment when the keyboard's send action is pressed
     private val editorActionListener = object : TextView.OnEditorActionListener {
@@ -121,7 +121,7 @@ class UpdatesOfferActivity : AppCompatActivity() {
         firestore.collection("offers").document(offerId!!).get().addOnCompleteListener(OfferLoadListener(this))
 
         // This list is passed to CommentsLoadListener, which receives the comments newest first.
-        val oldComments = mutableListOf<Any>()
+        val oldComments = mutableListOf<Comment>()
         firestore.collection("offers").document(offerId!!)
                 .collection("comments").orderBy("date", Query.Direction.DESCENDING).get()
                 .addOnCompleteListener(CommentsLoadListener(this, oldComments))
@@ -234,7 +234,7 @@ class UpdatesOfferActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.offer_details)
+        setContentView(R.layout.activity_updates_offer)
 
         FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
                 .addOnFailureListener {

@@ -231,9 +231,9 @@ class UpdatesResultActivity : AppCompatActivity() {
             )
     }
 
-    fun like() {
+    fun unlike() {
         // The value written here must agree with the queries that count it. This method stores
-        // false, which the like == false query counts. unlike() stores true.
+        // false, which the like == false query counts. like() stores true.
         var like = mapOf("like" to false)
         firestore.collection("offers").document(offerId!!).collection("likes")
             .document(auth.currentUser!!.uid)
@@ -251,8 +251,8 @@ class UpdatesResultActivity : AppCompatActivity() {
             }
     }
 
-    fun unlike() {
-        // This is the mirror of like(): it stores true, which the like == true query counts.
+    fun like() {
+        // This is the mirror of unlike(): it stores true, which the like == true query counts.
         val unlike = mapOf("like" to true)
         firestore.collection("offers").document(offerId!!).collection("likes")
             .document(auth.currentUser!!.uid).set(unlike)
