@@ -17,12 +17,11 @@ import app.common.util.helpers.AppUtils;
  * Firestore listener that writes each snapshot's document count into the like_count view. The view
  * belongs to the activity reached through owner.
  */
-public final class FenledorLikeCountListener implements EventListener {
+public final class FenledorLikeCountListener implements EventListener<QuerySnapshot> {
     public final UpdatesFenledorActivity owner;
 
     @Override // com.google.firebase.firestore.EventListener
-    public final void onEvent(Object obj, FirebaseFirestoreException exc) {
-        QuerySnapshot value = (QuerySnapshot) obj;
+    public final void onEvent(QuerySnapshot value, FirebaseFirestoreException exc) {
         // On an error the callback does nothing, and the previously displayed count stays visible.
         if (exc == null) {
             List<DocumentSnapshot> documents;

@@ -17,12 +17,11 @@ import app.common.util.helpers.AppUtils;
  * Firestore listener that shows the document count of each snapshot in the unlike_count view of
  * the activity reached through owner.
  */
-public final class FenledorUnlikeCountListener implements EventListener{
+public final class FenledorUnlikeCountListener implements EventListener<QuerySnapshot> {
     public final UpdatesFenledorActivity owner;
 
     @Override
-    public final void onEvent(Object obj, FirebaseFirestoreException exc) {
-        QuerySnapshot value = (QuerySnapshot) obj;
+    public final void onEvent(QuerySnapshot value, FirebaseFirestoreException exc) {
         // Errors skip the update entirely, so the old count remains.
         if (exc == null) {
             List<DocumentSnapshot> documents;

@@ -17,12 +17,11 @@ import app.common.util.helpers.AppUtils;
  * Firestore listener that writes the document count of each snapshot into the like_count view of
  * the activity reached through owner.
  */
-public final class NoticeLikeCountListener implements EventListener{
+public final class NoticeLikeCountListener implements EventListener<QuerySnapshot> {
     public final UpdatesNoticeActivity owner;
 
     @Override // com.google.firebase.firestore.EventListener
-    public final void onEvent(Object obj, FirebaseFirestoreException exc) {
-        QuerySnapshot value = (QuerySnapshot) obj;
+    public final void onEvent(QuerySnapshot value, FirebaseFirestoreException exc) {
         // An error callback makes no change, keeping the last count on screen.
         if (exc == null) {
             List<DocumentSnapshot> documents;

@@ -17,12 +17,11 @@ import app.common.util.helpers.AppUtils;
  * Firestore listener that shows each snapshot's document count in the unlike_count view of the
  * activity reached through owner.
  */
-public final class NoticeUnlikeCountListener implements EventListener{
+public final class NoticeUnlikeCountListener implements EventListener<QuerySnapshot> {
     public final UpdatesNoticeActivity owner;
 
     @Override
-    public final void onEvent(Object obj, FirebaseFirestoreException exc) {
-        QuerySnapshot value = (QuerySnapshot) obj;
+    public final void onEvent(QuerySnapshot value, FirebaseFirestoreException exc) {
         // When an error is reported, the view is not updated.
         if (exc == null) {
             List<DocumentSnapshot> documents;

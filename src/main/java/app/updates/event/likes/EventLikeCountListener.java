@@ -17,12 +17,11 @@ import app.common.util.helpers.AppUtils;
  * Firestore listener that puts the document count of each snapshot into the like_count view of the
  * activity reached through owner.
  */
-public final class EventLikeCountListener implements EventListener {
+public final class EventLikeCountListener implements EventListener<QuerySnapshot> {
     public final UpdatesEventActivity owner;
 
     @Override
-    public final void onEvent(Object obj, FirebaseFirestoreException exc) {
-        QuerySnapshot value = (QuerySnapshot) obj;
+    public final void onEvent(QuerySnapshot value, FirebaseFirestoreException exc) {
         // When Firestore reports an error, no update is made and the earlier count remains.
         if (exc == null) {
             List<DocumentSnapshot> documents;

@@ -17,12 +17,11 @@ import app.common.util.helpers.AppUtils;
  * Firestore listener that writes the number of documents in each snapshot to the unlike_count view
  * of the activity reached through owner.
  */
-public final class EventUnlikeCountListener implements EventListener {
+public final class EventUnlikeCountListener implements EventListener<QuerySnapshot> {
     public final UpdatesEventActivity owner;
 
     @Override
-    public final void onEvent(Object obj, FirebaseFirestoreException exc) {
-        QuerySnapshot value = (QuerySnapshot) obj;
+    public final void onEvent(QuerySnapshot value, FirebaseFirestoreException exc) {
         // An error callback leaves the view unchanged, so a failed query never clears the shown
         // count.
         if (exc == null) {

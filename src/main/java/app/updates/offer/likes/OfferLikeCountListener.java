@@ -17,12 +17,11 @@ import app.common.util.helpers.AppUtils;
  * Firestore listener that shows how many documents a query returned in the like_count view of the
  * activity reached through owner.
  */
-public final class OfferLikeCountListener implements EventListener{
+public final class OfferLikeCountListener implements EventListener<QuerySnapshot> {
     public final UpdatesOfferActivity owner;
 
     @Override // com.google.firebase.firestore.EventListener
-    public final void onEvent(Object obj, FirebaseFirestoreException exc) {
-        QuerySnapshot value = (QuerySnapshot) obj;
+    public final void onEvent(QuerySnapshot value, FirebaseFirestoreException exc) {
         // On a listener error the method returns without touching the view, so the last shown
         // count stays.
         if (exc == null) {

@@ -17,12 +17,11 @@ import app.common.util.helpers.AppUtils;
  * Firestore listener that writes the size of each query snapshot into the unlike_count view of the
  * activity reached through owner.
  */
-public final class OfferUnlikeCountListener implements EventListener {
+public final class OfferUnlikeCountListener implements EventListener<QuerySnapshot> {
     public final UpdatesOfferActivity owner;
 
     @Override
-    public final void onEvent(Object obj, FirebaseFirestoreException exc) {
-        QuerySnapshot value = (QuerySnapshot) obj;
+    public final void onEvent(QuerySnapshot value, FirebaseFirestoreException exc) {
         // Errors are ignored and the view keeps its previous count.
         if (exc == null) {
             List<DocumentSnapshot> documents;

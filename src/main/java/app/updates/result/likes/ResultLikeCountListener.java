@@ -17,12 +17,11 @@ import app.common.util.helpers.AppUtils;
  * Firestore listener that writes the size of each query snapshot into the like_count view of the
  * activity reached through owner.
  */
-public final class ResultLikeCountListener implements EventListener{
+public final class ResultLikeCountListener implements EventListener<QuerySnapshot> {
     public final UpdatesResultActivity owner;
 
     @Override
-    public final void onEvent(Object obj, FirebaseFirestoreException exc) {
-        QuerySnapshot value = (QuerySnapshot) obj;
+    public final void onEvent(QuerySnapshot value, FirebaseFirestoreException exc) {
         // Error callbacks are ignored, leaving the previous count displayed.
         if (exc == null) {
             List<DocumentSnapshot> documents;

@@ -17,12 +17,11 @@ import app.common.util.helpers.AppUtils;
  * Firestore listener that shows the document count of each snapshot in the unlike_count view of
  * the activity reached through owner.
  */
-public final class ResultUnlikeCountListener implements EventListener {
+public final class ResultUnlikeCountListener implements EventListener<QuerySnapshot> {
     public final UpdatesResultActivity owner;
 
     @Override
-    public final void onEvent(Object obj, FirebaseFirestoreException exc) {
-        QuerySnapshot value = (QuerySnapshot) obj;
+    public final void onEvent(QuerySnapshot value, FirebaseFirestoreException exc) {
         // On an error nothing is written, so the view keeps its last value.
         if (exc == null) {
             List<DocumentSnapshot> documents;

@@ -135,7 +135,7 @@ class UpdatesNoticeActivity : AppCompatActivity() {
             .get()
             .addOnCompleteListener(NoticeDetailsListener(this))
 
-        val comments = mutableListOf<Any>()
+        val comments = mutableListOf<Comment>()
 
 
         firestore.collection("offers").document(offerId!!).collection("comments")
