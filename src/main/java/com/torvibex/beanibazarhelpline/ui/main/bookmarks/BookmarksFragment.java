@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.torvibex.beanibazarhelpline.R;
 import com.torvibex.beanibazarhelpline.adapters.AllBookmarksListAdapter;
+import bookmarks.ui.BookmarksLoadListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
