@@ -47,7 +47,7 @@ public class JobBookmarkMenuListener implements View.OnClickListener {
                 switch (item.getItemId()) {
                     case R.id.remove_bookmark:
                         CollectionReference collectionReference = adapter.firestore.collection("users");
-                        AppUtils.userCollection(adapter.currentUser, collectionReference, "mybookmarks")
+                        AppUtils._getUserCollection(adapter.currentUser, collectionReference, "mybookmarks")
                                 .document(fenleDor.getDocumentId())
                                 .delete()
                                 .addOnCompleteListener(new OnCompleteListener<Void>() {

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
 import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.model.Offer
-import com.torvibex.beanibazarhelpline.ui.main.updates.OfferListAdapter
+import com.torvibex.beanibazarhelpline.ui.main.updates.UpdatesAdapter
 import app.common.util.helpers._getUserCollection
 
 /**
@@ -13,8 +13,8 @@ import app.common.util.helpers._getUserCollection
  * "mybookmarks" subcollection.
  */
 class OfferMenuClickListener(
-    val owner: OfferListAdapter,
-    val holder: OfferListAdapter.AllOffersViewHolder,
+    val owner: UpdatesAdapter,
+    val holder: UpdatesAdapter.AllOffersViewHolder,
     val offer: Offer
 ) :
     View.OnClickListener {
@@ -28,7 +28,7 @@ class OfferMenuClickListener(
                 R.id.offer_bookmark -> {
                     _getUserCollection(
                         owner.fragment.currentUser!!,
-                        owner.fragment.firestore.collection("users"),
+                        owner.fragment.db.collection("users"),
                         "mybookmarks"
                     ).document(offer.documentId)
                         .set(offer).addOnCompleteListener { task ->
