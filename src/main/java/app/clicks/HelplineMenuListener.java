@@ -18,7 +18,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Popup for a helpline in the user's profile offering delete and invite-team actions.

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
 
-import helper.common.app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Second step: after the "offers" document is deleted, it deletes the matching "myevents" entry

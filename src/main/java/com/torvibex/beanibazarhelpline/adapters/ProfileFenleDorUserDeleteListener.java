@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
 
-import app.common.database.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Second step of the delete: it runs only after the "offers" document is gone. If that first

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
 
-import app.common.database.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Runs only after the "offers" delete has finished. If that delete fails, the chain stops there

@@ -24,6 +24,11 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 
+import profile.events.listeners.HelplineDialogLoadListener;
+import profile.events.listeners.ProfileEventsLoadListener;
+import profile.events.listeners.ProfileFailureListener;
+import profile.events.listeners.ProfileHelplineLoadListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +78,7 @@ public class ProfileEventsFragment extends Fragment {
                 helplines.clear();
             dialogBuilder = new AlertDialog.Builder(getActivity());
             final View helplinesDialogView = getLayoutInflater().inflate(R.layout.dialog_helplines_list, null);
-            RecyclerView helplinesList = helplinesDialogView.findViewById(R.id.allOffersRecyclerView);
+            RecyclerView helplinesList = helplinesDialogView.findViewById(R.id.helpline_list);
             helplinesList.setHasFixedSize(true);
             helplinesList.setLayoutManager(new LinearLayoutManager(getActivity()));
 

@@ -24,6 +24,9 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 
+import app.profile.helpline.listeners.HelplineClickListener;
+import app.profile.helpline.listeners.HelplineLoadFailureListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
