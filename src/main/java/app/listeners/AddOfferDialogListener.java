@@ -50,6 +50,7 @@ public class AddOfferDialogListener implements DialogInterface.OnClickListener {
             // separate the name from the type.
             String offerTypeName = offerName + "    " + offerType + type;
             offers.offerItems.add(offerTypeName);
+            offers.offerItemList.getAdapter().notifyDataSetChanged();
             dialog.dismiss();
             AddEditOffers.hideKeyboard(offers);
         }

@@ -21,7 +21,7 @@ public class EventSaveListener implements OnSuccessListener {
     public void onSuccess(Object o) {
         Void aVoid = (Void) o;
         events.firestore.collection("users")
-                .document(AddEditEvents.getCurrentUser(events).getUid())
+                .document(events.currentUser.getUid())
                 .collection("myevents")
                 .document(eventId)
                 .set(events.event, SetOptions.merge())

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import com.torvibex.beanibazarhelpline.R;
-import com.torvibex.beanibazarhelpline.activities.EventSaveCallback;
+import com.torvibex.beanibazarhelpline.activities.AddEditEvents;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -14,36 +14,38 @@ import de.mateware.snacky.Snacky;
  * so that chain must still be live when the write completes.
  */
 public class EventSaveSuccessListener implements OnSuccessListener<Void> {
-    public final EventSaveCallback activity;
+    public final AddEditEvents events;
+    public final String eventId;
 
-   public EventSaveSuccessListener(EventSaveCallback callback){
-        this.activity = callback;
+   public EventSaveSuccessListener(AddEditEvents events, String eventId){
+        this.events = events;
+        this.eventId = eventId;
     }
 
     @Override
     public void onSuccess(Void aVoid) {
         // The notification is sent before any UI change, using the event's user name and the
         // parent's event id.
-        activity.getParent().getActivity().sendEventNotification(
-                activity.getParent().getActivity().event.getUserName(),
-                activity.getParent().eventId
+        events.sendEventNotification(
+                events.event.getUserName(),
+                eventId
         );
-        activity.getParent().getActivity().progressBar.setVisibility(View.GONE);
+        events.progressBar.setVisibility(View.GONE);
         Snackbar snackbar;
         // A null offerDocId is read as a new event and picks the "Created" text. Any other value
         // picks the "Edited" text.
-        if(activity.getParent().getActivity().offerDocId == null){
+        if(events.offerDocId == null){
             snackbar = Snacky.builder()
-                    .setActivity(activity.getParent().getActivity())
+                    .setActivity(events)
                     .setText("Event Created Successfully")
-                    .setBackgroundColor(activity.getParent().getActivity().getResources().getColor(R.color.business_color))
+                    .setBackgroundColor(events.getResources().getColor(R.color.business_color))
                     .setDuration(Snackbar.LENGTH_SHORT)
                     .success();
         }else {
             snackbar = Snacky.builder()
-                    .setActivity(activity.getParent().getActivity())
+                    .setActivity(events)
                     .setText("Event Edited Successfully")
-                    .setBackgroundColor(activity.getParent().getActivity().getResources().getColor(R.color.business_color))
+                    .setBackgroundColor(events.getResources().getColor(R.color.business_color))
                     .setDuration(Snackbar.LENGTH_SHORT)
                     .success();
         }

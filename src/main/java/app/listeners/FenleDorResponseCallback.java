@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.torvibex.beanibazarhelpline.activities.FenleDorSaveCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.torvibex.beanibazarhelpline.model.Response;
 
 import app.util.AppUtils;
@@ -13,7 +13,7 @@ import retrofit2.Callback;
  */
 public class FenleDorResponseCallback implements Callback<Response> {
 
-    public FenleDorResponseCallback(FenleDorSaveCallback callback) {
+    public FenleDorResponseCallback(OnSuccessListener<?> tokensListener) {
     }
 
     @Override

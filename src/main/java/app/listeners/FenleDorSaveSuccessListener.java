@@ -14,31 +14,33 @@ import de.mateware.snacky.Snacky;
  * dismissal closes the screen.
  */
 public class FenleDorSaveSuccessListener implements OnSuccessListener {
-    public final AddEditFenleDor.CircularUploadListener.CircularSavedListener parent;
+    public final AddEditFenleDor circular;
+    public final String circularDocId;
 
-    public FenleDorSaveSuccessListener(AddEditFenleDor.CircularUploadListener.CircularSavedListener circularSavedListener) {
-        parent = circularSavedListener;
+    public FenleDorSaveSuccessListener(AddEditFenleDor circular, String circularDocId) {
+        this.circular = circular;
+        this.circularDocId = circularDocId;
     }
 
     @Override
     public void onSuccess(Object o) {
         Void aVoid = (Void) o;
-        parent.outer.circular.notifyTokenHolders(parent.outer.circular.fenleDor.getUserName(), parent.outer.circularDocId);
-        parent.outer.circular.progressBar.setVisibility(View.GONE);
+        circular.notifyTokenHolders(circular.fenleDor.getUserName(), circularDocId);
+        circular.progressBar.setVisibility(View.GONE);
         Snackbar snackbar;
         // A null docId means the circular was just created rather than edited.
-        if (parent.outer.circular.docId == null) {
+        if (circular.offerDocId == null) {
             snackbar = Snacky.builder()
-                    .setActivity(parent.outer.circular)
+                    .setActivity(circular)
                     .setText("FenleDor Created Successfully")
-                    .setBackgroundColor(parent.outer.circular.getResources().getColor(R.color.business_color))
+                    .setBackgroundColor(circular.getResources().getColor(R.color.business_color))
                     .setDuration(Snackbar.LENGTH_SHORT)
                     .success();
         } else {
             snackbar = Snacky.builder()
-                    .setActivity(parent.outer.circular)
+                    .setActivity(circular)
                     .setText("FenleDor Edited Successfully")
-                    .setBackgroundColor(parent.outer.circular.getResources().getColor(R.color.business_color))
+                    .setBackgroundColor(circular.getResources().getColor(R.color.business_color))
                     .setDuration(Snackbar.LENGTH_SHORT)
                     .success();
         }

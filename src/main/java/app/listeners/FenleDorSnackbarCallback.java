@@ -15,6 +15,6 @@ public class FenleDorSnackbarCallback extends Snackbar.Callback {
     @Override
     public void onDismissed(Snackbar snackbar, int event) {
         super.onDismissed(snackbar, event);
-        parent.parent.outer.circular.finish();
+        parent.circular.finish();
     }
 }

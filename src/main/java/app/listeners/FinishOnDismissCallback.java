@@ -16,6 +16,6 @@ public class FinishOnDismissCallback extends Snackbar.Callback {
     @Override
     public void onDismissed(Snackbar snackbar, int event) {
         super.onDismissed(snackbar, event);
-        owner.source.outer.activity.finish();
+        owner.activity.finish();
     }
 }

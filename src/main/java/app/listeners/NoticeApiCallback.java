@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.torvibex.beanibazarhelpline.activities.NoticeApiHelper;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.torvibex.beanibazarhelpline.model.Response;
 
 import retrofit2.Call;
@@ -12,7 +12,7 @@ import retrofit2.Callback;
  */
 public class NoticeApiCallback implements Callback<Response> {
 
-    public NoticeApiCallback(NoticeApiHelper noticeApiHelper) {
+    public NoticeApiCallback(OnSuccessListener<?> tokensListener) {
 
     }
 

@@ -20,7 +20,7 @@ public class NoticeSaveListener implements OnSuccessListener<Void> {
         // The merge keeps fields on the user copy that are absent from the notice object.
         activity.firestore.collection(
                 "users").document(
-                 AddEditNotices.getCurrentUser3(activity).getUid()).collection("mynotices").document(noticeId).set(
+                 activity.currentUser.getUid()).collection("mynotices").document(noticeId).set(
                 activity.notice, SetOptions.merge()).addOnSuccessListener(
                 new NoticeEditSuccessListener(this));
     }

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import com.torvibex.beanibazarhelpline.R;
-import com.torvibex.beanibazarhelpline.activities.NoticeSaveHandler;
+import com.torvibex.beanibazarhelpline.activities.AddEditNotices;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -15,36 +15,38 @@ import de.mateware.snacky.Snacky;
  */
 public class NoticeSavedListener implements OnSuccessListener<Void> {
 
-    public final NoticeSaveHandler source;
+    public final AddEditNotices activity;
+    public final String noticeId;
 
-    public NoticeSavedListener(NoticeSaveHandler source) {
-        this.source = source;
+    public NoticeSavedListener(AddEditNotices activity, String noticeId) {
+        this.activity = activity;
+        this.noticeId = noticeId;
     }
 
     @Override
     public void onSuccess(Void aVoid) {
         // Send new notice notification
-        source.outer.activity.sendNewNoticeNotification(source.outer.activity.notice.getUserName(), source.outer.noticeId);
+        activity.sendNewNoticeNotification(activity.notice.getUserName(), noticeId);
         // The notification is sent before any UI change, so it goes out even if the screen closes
         // quickly.
-        source.outer.activity.progressBar.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
 
         // Notify that the notice has been created or edited
         Snackbar bar = null;
         // No existing notice means this save created it; otherwise it edited one, and only the
         // message text differs.
-        if (source.outer.activity.existingNotice == null) {
+        if (activity.offerDocId == null) {
             bar = Snacky.builder()
-                    .setActivity(source.outer.activity)
+                    .setActivity(activity)
                     .setText("Notice Created Successfully")
-                    .setBackgroundColor(source.outer.activity.getResources().getColor(R.color.business_color))
+                    .setBackgroundColor(activity.getResources().getColor(R.color.business_color))
                     .setDuration(Snackbar.LENGTH_SHORT)
                     .success();
         } else {
             bar = Snacky.builder()
-                    .setActivity(source.outer.activity)
+                    .setActivity(activity)
                     .setText("Notice Edited Successfully")
-                    .setBackgroundColor(source.outer.activity.getResources().getColor(R.color.business_color))
+                    .setBackgroundColor(activity.getResources().getColor(R.color.business_color))
                     .setDuration(Snackbar.LENGTH_SHORT)
                     .success();
         }

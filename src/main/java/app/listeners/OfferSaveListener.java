@@ -21,7 +21,7 @@ public class OfferSaveListener implements OnSuccessListener<Void> {
     public void onSuccess(Void aVoid) {
         // The merge keeps fields in the user's copy that the offer object does not set. The
         // current user must be non-null here, or getUid() throws.
-        offers.firestore.collection("users").document(AddEditOffers.getCurrentUser(offers).getUid())
+        offers.firestore.collection("users").document(offers.currentUser.getUid())
                 .collection("myoffers").document(offerId)
                 .set(offers.offer, SetOptions.merge())
                 .addOnSuccessListener(new OfferEditSuccessListener(this));

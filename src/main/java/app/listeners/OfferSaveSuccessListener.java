@@ -14,31 +14,33 @@ import de.mateware.snacky.Snacky;
  * dismissal closes the screen.
  */
 public class OfferSaveSuccessListener implements OnSuccessListener {
-    public final AddEditOffers.OfferUploadListener.OfferSavedListener parent;
+    public final AddEditOffers offers;
+    public final String offerId;
 
-    public OfferSaveSuccessListener(AddEditOffers.OfferUploadListener.OfferSavedListener offerSavedListener) {
-        parent = offerSavedListener;
+    public OfferSaveSuccessListener(AddEditOffers offers, String offerId) {
+        this.offers = offers;
+        this.offerId = offerId;
     }
 
     @Override
     public void onSuccess(Object o) {
         Void aVoid = (Void) o;
-        parent.outer.offers.sendNewOfferNotification(parent.outer.offers.offer.getUserName(), parent.outer.offerDocId);
-        parent.outer.offers.progressBar.setVisibility(View.GONE);
+        offers.sendNewOfferNotification(offers.offer.getUserName(), offerId);
+        offers.progressBar.setVisibility(View.GONE);
         Snackbar snackbar;
         // A null offerDocId means the offer was just created rather than edited.
-        if (parent.outer.offers.offerDocId == null) {
+        if (offers.offerDocId == null) {
             snackbar = Snacky.builder()
-                    .setActivity(parent.outer.offers)
+                    .setActivity(offers)
                     .setText("Offer Created Successfully")
-                    .setBackgroundColor(parent.outer.offers.getResources().getColor(R.color.business_color))
+                    .setBackgroundColor(offers.getResources().getColor(R.color.business_color))
                     .setDuration(Snackbar.LENGTH_SHORT)
                     .success();
         } else {
             snackbar = Snacky.builder()
-                    .setActivity(parent.outer.offers)
+                    .setActivity(offers)
                     .setText("Offer Edited Successfully")
-                    .setBackgroundColor(parent.outer.offers.getResources().getColor(R.color.business_color))
+                    .setBackgroundColor(offers.getResources().getColor(R.color.business_color))
                     .setDuration(Snackbar.LENGTH_SHORT)
                     .success();
         }

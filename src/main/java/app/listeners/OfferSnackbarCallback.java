@@ -16,6 +16,6 @@ public class OfferSnackbarCallback extends Snackbar.Callback {
     @Override
     public void onDismissed(Snackbar snackbar, int event) {
         super.onDismissed(snackbar, event);
-        parent.parent.outer.offers.finish();
+        parent.offers.finish();
     }
 }

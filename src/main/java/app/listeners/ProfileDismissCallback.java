@@ -6,9 +6,9 @@ import com.google.android.material.snackbar.Snackbar;
  * Finishes the profile screen, three levels up, once the snackbar goes away.
  */
 public class ProfileDismissCallback extends Snackbar.Callback {
-    public final ProfileUpdateListener owner;
+    public final EventSaveSuccessListener owner;
 
-    public ProfileDismissCallback(ProfileUpdateListener profileUpdateListener){
+    public ProfileDismissCallback(EventSaveSuccessListener profileUpdateListener){
         this.owner = profileUpdateListener;
     }
 
@@ -16,6 +16,6 @@ public class ProfileDismissCallback extends Snackbar.Callback {
     public void onDismissed(Snackbar snackbar, int event) {
         super.onDismissed(snackbar, event);
         // Any dismissal event closes the screen.
-        owner.holder.parent.outer.finish();
+        owner.events.finish();
     }
 }

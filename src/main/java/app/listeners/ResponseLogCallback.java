@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.torvibex.beanibazarhelpline.activities.EventRequestCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.torvibex.beanibazarhelpline.model.Response;
 
 import app.util.AppUtils;
@@ -13,7 +13,7 @@ import retrofit2.Callback;
  */
 public class ResponseLogCallback implements Callback<Response> {
 
-    public ResponseLogCallback(EventRequestCallback callback){
+    public ResponseLogCallback(OnSuccessListener<?> tokensListener){
 
     }
 

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.torvibex.beanibazarhelpline.activities.AddEditOffers;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.torvibex.beanibazarhelpline.model.Response;
 
 import app.util.AppUtils;
@@ -13,7 +13,7 @@ import retrofit2.Callback;
  * string.
  */
 public class ResponseLogCallback2 implements Callback<Response> {
-    public ResponseLogCallback2(AddEditOffers.NotificationSender notificationSender) {
+    public ResponseLogCallback2(OnSuccessListener<?> tokensListener) {
     }
 
     @Override

@@ -17,6 +17,6 @@ public class ResultEditDismissCallback extends Snackbar.Callback {
     public void onDismissed(Snackbar snackbar, int event) {
         super.onDismissed(snackbar, event);
         // Reaches the activity through the listener's fragment and its parent.
-        listener.parentFragment.parent.activity.finish();
+        listener.activity.finish();
     }
 }

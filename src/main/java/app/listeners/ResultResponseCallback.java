@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.torvibex.beanibazarhelpline.activities.ResultSaveCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.torvibex.beanibazarhelpline.model.Response;
 
 import app.util.AppUtils;
@@ -13,7 +13,7 @@ import retrofit2.Callback;
  */
 public class ResultResponseCallback implements Callback<Response> {
 
-    public ResultResponseCallback(ResultSaveCallback callback) {
+    public ResultResponseCallback(OnSuccessListener<?> tokensListener) {
     }
 
     @Override

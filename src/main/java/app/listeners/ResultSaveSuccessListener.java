@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import com.torvibex.beanibazarhelpline.R;
-import com.torvibex.beanibazarhelpline.activities.ResultSaveStep;
+import com.torvibex.beanibazarhelpline.activities.AddEditResult;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -14,33 +14,35 @@ import de.mateware.snacky.Snacky;
  * closes the screen.
  */
 public class ResultSaveSuccessListener implements OnSuccessListener<Void> {
-    public final ResultSaveStep parentFragment;
+    public final AddEditResult activity;
+    public final String docId;
 
-    public ResultSaveSuccessListener(ResultSaveStep resultSaveStep) {
-        parentFragment = resultSaveStep;
+    public ResultSaveSuccessListener(AddEditResult activity, String docId) {
+        this.activity = activity;
+        this.docId = docId;
     }
 
     @Override
     public void onSuccess(Void aVoid) {
         // The notification is sent before the UI update, using the offer's user name and the new
         // document id.
-        parentFragment.parent.activity.sendNewResultNotification(parentFragment.parent.activity.offer.getUserName(), parentFragment.parent.docId);
-        parentFragment.parent.activity.progressBar.setVisibility(View.GONE);
+        activity.sendNewResultNotification(activity.offer.getUserName(), docId);
+        activity.progressBar.setVisibility(View.GONE);
         Snackbar snackbar;
         // A null offerDocId means the result was created; otherwise it was edited. Only the
         // message text differs.
-        if (parentFragment.parent.activity.offerDocId == null) {
+        if (activity.offerDocId == null) {
             snackbar = Snacky.builder()
-                    .setActivity(parentFragment.parent.activity)
+                    .setActivity(activity)
                     .setText("Result Created Successfully")
-                    .setBackgroundColor(parentFragment.parent.activity.getResources().getColor(R.color.business_color))
+                    .setBackgroundColor(activity.getResources().getColor(R.color.business_color))
                     .setDuration(Snackbar.LENGTH_INDEFINITE)
                     .success();
         } else {
             snackbar = Snacky.builder()
-                    .setActivity(parentFragment.parent.activity)
+                    .setActivity(activity)
                     .setText("Result Edited Successfully")
-                    .setBackgroundColor(parentFragment.parent.activity.getResources().getColor(R.color.business_color))
+                    .setBackgroundColor(activity.getResources().getColor(R.color.business_color))
                     .setDuration(Snackbar.LENGTH_INDEFINITE)
                     .success();
         }

@@ -25,6 +25,7 @@ public class ProfileEventClickListener implements ProfileEventsListAdapter.Profi
         intent.putExtra("offerUserName", parent.fragment.events.get(position).getUserName());
         intent.putExtra("offerCoverImage", parent.fragment.events.get(position).getCoverImage());
         intent.putExtra("offerExpireDate", parent.fragment.events.get(position).getExpireDate());
+        intent.putExtra("offerEventTime", parent.fragment.events.get(position).getEventTime());
         // The key is spelled "offerDescripiton"; the reader must use the same spelling.
         intent.putExtra("offerDescripiton", parent.fragment.events.get(position).getDescription());
         intent.putExtra("offerPhone", parent.fragment.events.get(position).getPhone());

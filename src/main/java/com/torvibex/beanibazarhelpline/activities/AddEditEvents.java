@@ -228,7 +228,8 @@ public class AddEditEvents extends AppCompatActivity implements ImagePickerCallb
         // The time label is stored on the event exactly as shown, in a 12-hour "hh:mm a" form such
         // as "03:07 PM".
         String time = new SimpleDateFormat("hh:mm a").format(Calendar.getInstance().getTime());
-        eventTimeTv.setText(time);
+        String offerEventTime = getIntent.getStringExtra("offerEventTime");
+        eventTimeTv.setText(offerEventTime != null ? offerEventTime : time);
 
         closeBtn.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -333,6 +334,11 @@ public class AddEditEvents extends AppCompatActivity implements ImagePickerCallb
 
                 if (phone.isEmpty()) {
                     phoneEt.setError("Phone number required");
+                    phoneEt.requestFocus();
+                    return;
+                }
+                if (phone.length() != 11) {
+                    phoneEt.setError("Enter valid phone number");
                     phoneEt.requestFocus();
                     return;
                 }
@@ -478,8 +484,8 @@ public class AddEditEvents extends AppCompatActivity implements ImagePickerCallb
 
 
     /**
-     * This does nothing when coverFile is null. The storage name joins the userName field and
-     * docId with a space, so a null userName becomes the text "null".
+     * This does nothing when coverFile is null. The storage name joins the event's user name (from
+     * the launch or the edit extras) and docId with a space.
      */
     public final void uploadImageAndSave(final String docId) {
         if (coverFile != null) {
@@ -487,7 +493,7 @@ public class AddEditEvents extends AppCompatActivity implements ImagePickerCallb
                     .getReference()
                     .child(getString(R.string.app_name))
                     .child("eventimage")
-                    .child(userName + " " + docId);
+                    .child(event.getUserName() + " " + docId);
 
             coverRef.putFile(Uri.fromFile(coverFile))
                     .continueWithTask(new Continuation() {
@@ -524,7 +530,7 @@ public class AddEditEvents extends AppCompatActivity implements ImagePickerCallb
                                                 .collection("myevents")
                                                 .document(docId)
                                                 .set(event)
-                                                .addOnSuccessListener(new EventSaveSuccessListener(this));
+                                                .addOnSuccessListener(new EventSaveSuccessListener(AddEditEvents.this, docId));
                                     }
                                 })
                                 .addOnFailureListener(new OnFailureListener() {

@@ -220,6 +220,11 @@ public class AddEditFenleDor extends AppCompatActivity implements ImagePickerCal
                         phoneEditText.requestFocus();
                         return;
                     }
+                    if(phone.length() != 11){
+                        phoneEditText.setError("Enter valid phone number");
+                        phoneEditText.requestFocus();
+                        return;
+                    }
                     fenleDor.setName(name);
                     fenleDor.setDescription(description);
                     // The expire date is stored as shown text in "MMM dd" form, with no year.
@@ -383,7 +388,7 @@ public class AddEditFenleDor extends AppCompatActivity implements ImagePickerCal
         Calendar c = Calendar.getInstance();
         // todayDate uses the same "MMM dd" format as the stored expire date and the date picker.
         todayDate = (new SimpleDateFormat("MMM dd").format(c.getTime()));
-        expireDateView.setText(todayDate);
+        if (editModeOfferExpireDate == null) expireDateView.setText(todayDate);
         closeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         uploadPhotoCard.setOnClickListener(this);
@@ -450,7 +455,7 @@ public class AddEditFenleDor extends AppCompatActivity implements ImagePickerCal
         if(coverImageFile != null){
             // The object name is the username and key joined by a space, under "<app
             // name>/jobcircularimage".
-            final StorageReference reference = FirebaseStorage.getInstance().getReference().child(getString(R.string.app_name)).child("jobcircularimage").child(username+" "+key);
+            final StorageReference reference = FirebaseStorage.getInstance().getReference().child(getString(R.string.app_name)).child("jobcircularimage").child(fenleDor.getUserName()+" "+key);
             reference.putFile(Uri.fromFile(coverImageFile)).continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
                 @Override
                 public Task<Uri> then(@NonNull Task<UploadTask.TaskSnapshot> task) throws Exception {
@@ -478,7 +483,7 @@ public class AddEditFenleDor extends AppCompatActivity implements ImagePickerCal
                                 // The user's copy is written only after the main document
                                 // succeeds. getUserOf reads currentUser, which is set once in
                                 // onCreate.
-                                firestore.collection("users").document(AddEditFenleDor.getUserOf(AddEditFenleDor.this).getUid()).collection("myjobcirculars").document(key).set(fenleDor).addOnSuccessListener(new FenleDorSaveSuccessListener(this));
+                                firestore.collection("users").document(AddEditFenleDor.getUserOf(AddEditFenleDor.this).getUid()).collection("myjobcirculars").document(key).set(fenleDor).addOnSuccessListener(new FenleDorSaveSuccessListener(AddEditFenleDor.this, key));
                             }
                         }).addOnFailureListener(new OnFailureListener() {
                             @Override

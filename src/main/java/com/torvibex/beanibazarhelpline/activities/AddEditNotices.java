@@ -214,7 +214,7 @@ public class AddEditNotices extends AppCompatActivity implements ImagePickerCall
         // Today's date in "MMM dd", for example "Mar 07", is what the field shows on entry and
         // what gets saved unless another date is picked.
         todayDate = dateFormat.format(calendar.getTime());
-        dateTv.setText(todayDate);
+        if (offerExpiryDate == null) dateTv.setText(todayDate);
 
         closeBtn.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -286,6 +286,11 @@ public class AddEditNotices extends AppCompatActivity implements ImagePickerCall
                 }
                 if (phoneNumber.isEmpty()) {
                     phoneEt.setError("Phone number required");
+                    phoneEt.requestFocus();
+                    return;
+                }
+                if (phoneNumber.length() != 11) {
+                    phoneEt.setError("Enter valid phone number");
                     phoneEt.requestFocus();
                     return;
                 }
@@ -472,7 +477,7 @@ public class AddEditNotices extends AppCompatActivity implements ImagePickerCall
             final StorageReference imageStorageRef = FirebaseStorage.getInstance().getReference()
                     .child(getString(R.string.app_name))
                     .child("noticeimage")
-                    .child(username + " " + offerDocId);
+                    .child(notice.getUserName() + " " + offerDocId);
 
             imageStorageRef.putFile(Uri.fromFile(coverFile))
                     .continueWithTask(new Continuation() {
@@ -505,7 +510,7 @@ public class AddEditNotices extends AppCompatActivity implements ImagePickerCall
                                                         .collection("mynotices")
                                                         .document(offerDocId)
                                                         .set(notice)
-                                                        .addOnSuccessListener(new NoticeSavedListener(this));
+                                                        .addOnSuccessListener(new NoticeSavedListener(AddEditNotices.this, offerDocId));
                                             }
                                         })
                                         .addOnFailureListener(new OnFailureListener() {

@@ -524,7 +524,7 @@ public class AddEditOffers extends AppCompatActivity implements ImagePickerCallb
                             public void onSuccess(Void aVoid) {
                                 // The copy under the user's "myoffers" collection is written only
                                 // after the main "offers" document has saved.
-                                firestore.collection("users").document(currentUser.getUid()).collection("myoffers").document(id).set(offer).addOnSuccessListener(new OfferSaveSuccessListener(this));
+                                firestore.collection("users").document(currentUser.getUid()).collection("myoffers").document(id).set(offer).addOnSuccessListener(new OfferSaveSuccessListener(AddEditOffers.this, id));
                             }
                         }).addOnFailureListener(new OnFailureListener() {
                             @Override
