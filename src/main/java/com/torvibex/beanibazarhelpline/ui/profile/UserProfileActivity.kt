@@ -64,7 +64,7 @@ class UserProfileActivity : AppCompatActivity(), ImagePickerCallback {
     var user: User? = null
     lateinit var mAuth: FirebaseAuth
     lateinit var currentUser: FirebaseUser
-    private val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
+    val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
     private var pickingProfilePicture = false
     private var pickingCoverImage = false
 
