@@ -18,7 +18,7 @@ public class CoverImageUploadListener implements OnSuccessListener<Void> {
 
     @Override
     public void onSuccess(Void aVoid) {
-        owner.activity.progressBar.setVisibility(View.GONE);
+        owner.activity.mprogressBar.setVisibility(View.GONE);
         Toast.makeText(owner.activity, "Successfully add cover image", Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,7 +16,7 @@ import com.google.firebase.firestore.CollectionReference;
 
 import de.mateware.snacky.Snacky;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Handles the cover image upload result and writes the helpline to both the location tree and the
@@ -43,7 +43,7 @@ public class HelplineCoverUploadListener implements OnCompleteListener<Uri> {
             if (activity.docId != null) {
                 // Path is location/{thana}/helplines/{category}/accounts/{id}; a null thana or
                 // category makes the document call fail.
-                activity.firestore.collection("location")
+                activity.db.collection("location")
                         .document(activity.helpline.getThana())
                         .collection("helplines")
                         .document(activity.helpline.getCategory())
@@ -56,28 +56,28 @@ public class HelplineCoverUploadListener implements OnCompleteListener<Uri> {
                                 // The user's copy is written only after the location write
                                 // succeeds, so a failure never leaves a user entry without its
                                 // listing.
-                                CollectionReference userReference = activity.firestore.collection("users");
-                                AppUtils.userCollection(activity.currentUser,userReference,"myhelplines")
+                                CollectionReference userReference = activity.db.collection("users");
+                                AppUtils._getUserCollection(activity.user,userReference,"myhelplines")
                                         .document(activity.docId)
                                         .set(activity.helpline)
                                         .addOnSuccessListener(new CoverImageUploadListener(HelplineCoverUploadListener.this));
                             }
                         }).addOnFailureListener(e -> {
                     // Reset the UI so the user can submit again after a failed write.
-                    activity.progressBar.setVisibility(View.GONE);
-                    activity.submitButton.setEnabled(true);
+                    activity.mprogressBar.setVisibility(View.GONE);
+                    activity.mUpdate_button.setEnabled(true);
                     Toast.makeText(activity,"Failed to upload cover image",Toast.LENGTH_SHORT).show();
                 });
             } else {
                 // New helpline: the same two writes, keyed by accountId.
-                activity.firestore.collection("location").document(
+                activity.db.collection("location").document(
                         activity.helpline.getThana()).collection("helplines").document(
                         activity.helpline.getCategory()).collection("accounts").document(accountId).set(
                         activity.helpline).addOnSuccessListener(aVoid -> {
                     // The user copy goes directly to users/{uid}/myhelplines, and its success
                     // handler is empty.
-                    activity.firestore.collection("users").document(
-                            activity.currentUser.getUid()).collection("myhelplines").document(
+                    activity.db.collection("users").document(
+                            activity.user.getUid()).collection("myhelplines").document(
                             accountId).set(
                             activity.helpline).addOnSuccessListener(new
                             OnSuccessListener<Void>() {
@@ -88,8 +88,8 @@ public class HelplineCoverUploadListener implements OnCompleteListener<Uri> {
                             });
                 }).addOnFailureListener(e -> {
                     // Re-enable submission so the user can retry.
-                    activity.progressBar.setVisibility(View.GONE);
-                    activity.submitButton.setEnabled(true);
+                    activity.mprogressBar.setVisibility(View.GONE);
+                    activity.mUpdate_button.setEnabled(true);
                     Snackbar snackbar = Snacky.builder()
                             .setActivity(activity)
                             .setDuration(Snackbar.LENGTH_SHORT)

@@ -21,7 +21,7 @@ public class HelplineCreatedListener implements OnSuccessListener<Void> {
 
     @Override
     public void onSuccess(Void aVoid) {
-        owner.activity.progressBar.setVisibility(View.GONE);
+        owner.activity.mprogressBar.setVisibility(View.GONE);
         Snackbar snackbar = Snacky.builder().setActivity(owner.activity)
                 .setText("Helpline Created Successfully")
                 .setBackgroundColor(owner.activity.getResources().getColor(R.color.business_color))

@@ -22,7 +22,7 @@ public class HelplineEditSuccessListener implements OnSuccessListener<Void> {
     @Override
     public void onSuccess(Void aVoid) {
         // Hide the spinner before the confirmation appears.
-        activity.progressBar.setVisibility(View.GONE);
+        activity.mprogressBar.setVisibility(View.GONE);
         Snackbar snackbar = Snacky.builder()
                 .setActivity(activity)
                 .setText("Helpline Edited Successfully")

@@ -17,7 +17,7 @@ import com.google.firebase.firestore.SetOptions;
 
 import de.mateware.snacky.Snacky;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * After the image upload finishes, stores the download URL on the helpline and writes it both
@@ -44,7 +44,7 @@ public class HelplineImageUploadListener implements OnCompleteListener<Uri> {
             if (activity.docId == null) {
                 // The user's copy is written only after the location write succeeds, so a failure
                 // never leaves only the user copy.
-                activity.firestore.collection("location")
+                activity.db.collection("location")
                         .document(activity.helpline.getThana())
                         .collection("helplines")
                         .document(activity.helpline.getCategory())
@@ -52,18 +52,18 @@ public class HelplineImageUploadListener implements OnCompleteListener<Uri> {
                         .document(helplineId)
                         .set(activity.helpline)
                         .addOnSuccessListener((OnSuccessListener<Void>)
-                                aVoid -> activity.firestore
+                                aVoid -> activity.db
                                         .collection("users")
-                                        .document(activity.currentUser.getUid())
+                                        .document(activity.user.getUid())
                                         .collection("myhelplines")
                                         .document(helplineId)
                                         .set(activity.helpline)
                                         .addOnSuccessListener(new HelplineCreatedListener(this)))
                         .addOnFailureListener(e -> {
-                            activity.progressBar.setVisibility(View.GONE);
+                            activity.mprogressBar.setVisibility(View.GONE);
 
                             // Re-enabled so the user can submit again after the failure.
-                            activity.submitButton.setEnabled(true);
+                            activity.mUpdate_button.setEnabled(true);
 
                             Snackbar snackbar = Snacky.builder()
                                     .setActivity(activity)
@@ -77,7 +77,7 @@ public class HelplineImageUploadListener implements OnCompleteListener<Uri> {
                             snackbar.show();
                         });
             } else {
-                activity.firestore
+                activity.db
                         .collection("location")
                         .document(activity.helpline.getThana())
                         .collection("helplines")
@@ -89,19 +89,19 @@ public class HelplineImageUploadListener implements OnCompleteListener<Uri> {
                             @Override
                             public void onSuccess(Object o) {
                                 Void aVoid = (Void) o;
-                                CollectionReference collection = activity.firestore
+                                CollectionReference collection = activity.db
                                         .collection("users");
                                 // The edit path merges in both places, so fields not held by the
                                 // helpline object survive.
-                                AppUtils.userCollection(activity.currentUser, collection, "myhelplines").document(activity.docId)
+                                AppUtils._getUserCollection(activity.user, collection, "myhelplines").document(activity.docId)
                                         .set(activity.helpline, SetOptions.merge())
-                                        .addOnSuccessListener(new UploadSuccessListener(this));
+                                        .addOnSuccessListener(new UploadSuccessListener(HelplineImageUploadListener.this));
                             }
                         })
                         .addOnFailureListener(e -> {
-                            activity.progressBar.setVisibility(View.GONE);
+                            activity.mprogressBar.setVisibility(View.GONE);
 
-                            activity.submitButton.setEnabled(true);
+                            activity.mUpdate_button.setEnabled(true);
 
                             Toast.makeText(activity, "Failed to upload helpline image", Toast.LENGTH_SHORT).show();
                         });

@@ -25,9 +25,9 @@ public class HelplineLimitListener implements OnCompleteListener<QuerySnapshot> 
     public void onComplete(@NonNull Task<QuerySnapshot> task) {
         // A failed query does nothing, so the submit button stays enabled.
         if(task.isSuccessful()){
-            // The check is size() >= 1, so even one existing document triggers the warning and
-            // closes the screen.
-            if(task.getResult().size() >= 1){
+            // Adding (no docId) with one helpline already held triggers the warning and closes
+            // the screen; editing the held one goes on.
+            if(activity.docId == null && task.getResult().size() >= 1){
                 Snackbar snackbar = Snacky.builder()
                         .setActivity(activity)
                         .setText("You cannot add more than 1 helpline")
@@ -46,7 +46,7 @@ public class HelplineLimitListener implements OnCompleteListener<QuerySnapshot> 
                 snackbar.show();
                 // Disabling the button right away stops a second submit while the snackbar is
                 // still showing.
-                activity.submitButton.setEnabled(false);
+                activity.mUpdate_button.setEnabled(false);
             }
 
         }

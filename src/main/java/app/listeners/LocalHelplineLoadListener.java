@@ -34,7 +34,7 @@ public class LocalHelplineLoadListener implements OnCompleteListener<QuerySnapsh
                 activity.helplines.add(helpline);
             }
             NationalHelplineListAdapter adapter = new NationalHelplineListAdapter(activity, activity.helplines);
-            activity.recyclerView.setAdapter(adapter);
+            activity.helplinesRecycler.setAdapter(adapter);
         }
     }
 }

@@ -10,15 +10,15 @@ import com.google.android.gms.tasks.OnSuccessListener;
  */
 public class UploadSuccessListener implements OnSuccessListener<Void> {
 
-    public final UploadHandler owner;
+    public final HelplineImageUploadListener owner;
 
-    public UploadSuccessListener(UploadHandler owner) {
+    public UploadSuccessListener(HelplineImageUploadListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void onSuccess(Void aVoid) {
-        owner.listener.activity.progressBar.setVisibility(View.GONE);
-        Toast.makeText(owner.listener.activity, "Sucessfully uploaded", Toast.LENGTH_SHORT).show();
+        owner.activity.mprogressBar.setVisibility(View.GONE);
+        Toast.makeText(owner.activity, "Sucessfully uploaded", Toast.LENGTH_SHORT).show();
     }
 }

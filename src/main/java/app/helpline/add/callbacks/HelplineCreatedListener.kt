@@ -4,26 +4,26 @@ import android.view.View
 import android.widget.ProgressBar
 import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.ui.main.add.SnackbarDismissCallback
-import com.torvibex.beanibazarhelpline.ui.main.add.UploadProfileImageHolder
+import com.torvibex.beanibazarhelpline.ui.main.add.AddHelplineFragment
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.snackbar.Snackbar
 import de.mateware.snacky.Snacky
 
 /**
- * Final success step of the create flow, reached through the holder's owner fragment.
+ * Final success step of the create flow.
  */
-class HelplineCreatedListener(val callbackHolder: UploadProfileImageHolder)
+class HelplineCreatedListener(val fragment: AddHelplineFragment)
     : OnSuccessListener<kotlin.Any?> {
     /**
      * Hides the progress bar, then shows a short success snackbar in the business colour.
      */
     override fun onSuccess(it: kotlin.Any?) {
-        callbackHolder.owner.fragment.requireView()
+        fragment.requireView()
             .findViewById<ProgressBar>(R.id.add_helpline_progressbar).visibility = View.GONE
         val snackbar = Snacky.builder()
-            .setActivity(callbackHolder.owner.fragment.activity)
+            .setActivity(fragment.activity)
             .setText("Helpline Created Successfully")
-            .setBackgroundColor(callbackHolder.owner.fragment.resources.getColor(R.color.business_color))
+            .setBackgroundColor(fragment.resources.getColor(R.color.business_color))
             .setDuration(Snackbar.LENGTH_SHORT)
             .success()
         // The callback must be attached before show() so the dismiss event is not missed.

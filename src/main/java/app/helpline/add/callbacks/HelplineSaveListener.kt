@@ -2,7 +2,7 @@ package app.helpline.add.callbacks
 
 import android.view.View
 import android.widget.ProgressBar
-import app.common.firestore.FirestoreRefs
+import app.common.util.helpers._getUserCollection
 import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.ui.main.add.AddHelplineFragment
 import com.google.android.gms.tasks.OnSuccessListener
@@ -16,9 +16,9 @@ class HelplineSaveListener(val fragment: AddHelplineFragment, val documentId: St
 
     override fun onSuccess(it: kotlin.Any?) {
         fragment.requireView().findViewById<ProgressBar>(R.id.add_helpline_progressbar).visibility = View.GONE
-        fragment.firestore.collection("users").let { usersCollection ->
-            val mHelpline = fragment.currentUser?.let { currentUser ->
-                FirestoreRefs.subcollection(currentUser, usersCollection, "myhelplines")
+        fragment.db.collection("users").let { usersCollection ->
+            val mHelpline = fragment.mFirebaseUser?.let { currentUser ->
+                _getUserCollection(currentUser, usersCollection, "myhelplines")
                     .document(documentId)
             }
             // Throws if currentUser or helpline is null, because mHelpline stays null without a

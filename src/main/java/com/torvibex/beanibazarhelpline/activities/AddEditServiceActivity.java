@@ -56,12 +56,12 @@ import com.squareup.picasso.Picasso;
 import de.mateware.snacky.Snacky;
 
 import app.listeners.HelplineCoverUploadListener;
-import helpline.app.ui.listeners.HelplineCoverContinuation;
+import app.helpline.add.callbacks.ImageUploadUrlContinuation;
 import app.listeners.HelplineEditSuccessListener;
 import app.listeners.HelplineEditDismissCallback;
 import app.listeners.HelplineLimitListener;
 import app.listeners.HelplineImageUploadListener;
-import helpline.app.ui.listeners.HelplineProfileContinuation;
+import app.helpline.add.callbacks.ProfileImageUrlContinuation;
 import app.listeners.ImageUploadFailureListener;
 
 import id.zelory.compressor.Compressor;
@@ -602,7 +602,7 @@ public class AddEditServiceActivity extends AppCompatActivity implements ImagePi
                                 String cover_time = mFirebaseDatabase.getReference().push().getKey();
                                 StorageReference coverReference = FirebaseStorage.getInstance().getReference().child(getString(R.string.app_name)).child(user.getUid()).child("helplineImages").child(help_category).child("coverImage").child(getPhone_number + cover_time);
                                 coverReference.putFile(Uri.fromFile(newCoverFile))
-                                        .continueWithTask(new HelplineCoverContinuation(AddEditServiceActivity.this, coverReference))
+                                        .continueWithTask(new ImageUploadUrlContinuation(coverReference))
                                         .addOnCompleteListener(new HelplineCoverUploadListener(AddEditServiceActivity.this, link))
                                         .addOnFailureListener(new ImageUploadFailureListener(AddEditServiceActivity.this));
                             }
@@ -611,7 +611,7 @@ public class AddEditServiceActivity extends AppCompatActivity implements ImagePi
                                 String profile_time = mFirebaseDatabase.getReference().push().getKey();
                                 StorageReference profileReference = FirebaseStorage.getInstance().getReference().child(getString(R.string.app_name)).child(user.getUid()).child("helplineImages").child(help_category).child("profileImage").child(getPhone_number + profile_time);
                                 profileReference.putFile(Uri.fromFile(newProfileFile))
-                                        .continueWithTask(new HelplineProfileContinuation(AddEditServiceActivity.this, profileReference))
+                                        .continueWithTask(new ProfileImageUrlContinuation(profileReference))
                                         .addOnCompleteListener(new HelplineImageUploadListener(AddEditServiceActivity.this, link));
                             }
 

@@ -623,7 +623,7 @@ public class WorkersHelplineProfile extends AppCompatActivity implements View.On
             output.close();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                shareImage = FileProvider.getUriForFile(this, "com.appmaker.fileprovider", file);
+                shareImage = FileProvider.getUriForFile(this, "com.torvibex.beanibazarhelpline.fileprovider", file);
             }else {
                 shareImage = Uri.fromFile(file);
             }

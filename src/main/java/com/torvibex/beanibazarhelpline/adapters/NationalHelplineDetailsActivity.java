@@ -217,7 +217,7 @@ public class NationalHelplineDetailsActivity extends AppCompatActivity {
             out.close();
             // wrap File object into a content provider. NOTE: authority here should match authority in manifest declaration
             if (Build.VERSION.SDK_INT >= 24) {
-                bmpUri = FileProvider.getUriForFile(this, "com.example.sylmetrohelpline.fileprovider", file);  // use this version for API >= 24.
+                bmpUri = FileProvider.getUriForFile(this, "com.torvibex.beanibazarhelpline.fileprovider", file);  // use this version for API >= 24.
             } else {
                 bmpUri = Uri.fromFile(file);
             }

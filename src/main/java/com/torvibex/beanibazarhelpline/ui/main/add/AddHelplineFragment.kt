@@ -64,11 +64,11 @@ import kotlinx.android.synthetic.main.fragment_add_helpline.*
 class AddHelplineFragment : Fragment(), View.OnClickListener, ImagePickerCallback {
     private var database: FirebaseDatabase? = null
     private var auth: FirebaseAuth? = null
-    private var mFirebaseUser: FirebaseUser? = null
+    var mFirebaseUser: FirebaseUser? = null
     private var basicSelected = false
     private var starSelected = false
     private var businessSelected = false
-    private var helpline: Helpline? = null
+    var helpline: Helpline? = null
     private var isAdmin = false
     private var isContributor = false
     private var isEditor = false
@@ -86,9 +86,9 @@ class AddHelplineFragment : Fragment(), View.OnClickListener, ImagePickerCallbac
     private var pickingCoverImage = false
     private val cameraPermissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     private val storagePermissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    private val grantedPermissions: MutableList<String> = ArrayList()
-    private val deniedPermissions: MutableList<String> = ArrayList()
-    private val db = FirebaseFirestore.getInstance()
+    val grantedPermissions: MutableList<String> = ArrayList()
+    val deniedPermissions: MutableList<String> = ArrayList()
+    val db = FirebaseFirestore.getInstance()
     private fun addCoverImage() {
         pickingCoverImage = true
         showImageSourceDialog()
@@ -196,7 +196,7 @@ class AddHelplineFragment : Fragment(), View.OnClickListener, ImagePickerCallbac
                     helpline!!.coverimage = savedCoverImageUrl
                 }
             }
-            helpline!!.isAdUser = isAdUser
+            helpline!!.adUser = isAdUser
             if (mCategoryName != null && mThanaName != null) {
                 helpline!!.category = mCategoryName
                 helpline!!.thana = mThanaName
@@ -294,7 +294,7 @@ class AddHelplineFragment : Fragment(), View.OnClickListener, ImagePickerCallbac
                                             override fun onSuccess(aVoid: Void?) {
                                                 db.collection("users").document(mFirebaseUser!!.uid).collection("myhelplines").document(helplineUpdateKey)
                                                         .set(helpline!!)
-                                                        .addOnSuccessListener(HelplineCreatedListener(this))
+                                                        .addOnSuccessListener(HelplineCreatedListener(this@AddHelplineFragment))
                                             }
                                         })
                                         .addOnFailureListener {
