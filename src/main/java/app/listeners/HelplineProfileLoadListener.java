@@ -13,7 +13,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.Query;
 import com.squareup.picasso.Picasso;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Fills the helpline profile screen once the account document loads, then starts the review, offer
@@ -38,7 +38,7 @@ public class HelplineProfileLoadListener implements OnSuccessListener {
             if (profile.helpline != null) {
                 // The document id is not part of the mapped fields, so it is set from the
                 // profile's account id.
-                profile.helpline.setDocumentId(WorkersHelplineProfile.getAccountId(profile));
+                profile.helpline.setDocumentId(profile.accountId);
 
                 // The account badge is set in order basic, star, business, so when several flags
                 // are true the last matching one is what shows.
@@ -60,12 +60,12 @@ public class HelplineProfileLoadListener implements OnSuccessListener {
                 Picasso.get().load(profile.helpline.getCoverimage())
                         .fit()
                         .centerCrop()
-                        .into(WorkersHelplineProfile.getCoverImage(profile));
+                        .into(profile.coverImage);
 
                 Picasso.get().load(profile.helpline.getImage())
                         .placeholder(R.color.light)
                         .fit()
-                        .into(WorkersHelplineProfile.getProfileImage(profile));
+                        .into(profile.profileImage);
 
                 profile.profileName.setText(profile.helpline.getName());
                 profile.occupation.setText(profile.helpline.getCategory());
@@ -76,7 +76,7 @@ public class HelplineProfileLoadListener implements OnSuccessListener {
                 // Example: name "Rahim" gives "Rahim helpline updates".
                 profile.helplineUpdatesLabel.setText(profile.helpline.getName() + " helpline updates");
 
-                WorkersHelplineProfile.loadHelplineAccount(profile);
+                WorkersHelplineProfile.loadReviewStats(profile);
 
                 profile.reviewsRecyclerView.setHasFixedSize(true);
                 profile.reviewsRecyclerView.setLayoutManager(new LinearLayoutManager(profile));
@@ -102,17 +102,17 @@ public class HelplineProfileLoadListener implements OnSuccessListener {
                             .orderBy("date", Query.Direction.DESCENDING)
                             .limit(3)
                             .get()
-                            .addOnSuccessListener(new ReviewsLoadListener(profile));
+                            .addOnSuccessListener(new WorkersReviewsLoadListener(profile));
                 }
 
-                if (profile.offers.isEmpty()) {
+                if (profile.items.isEmpty()) {
                     profile.firestore.collection("offers")
-                            .whereEqualTo("helplineDocId", profile.helplineDocId)
+                            .whereEqualTo("helplineDocId", profile.accountId)
                             .orderBy("offerCreateDate", Query.Direction.DESCENDING)
                             .limit(5)
                             .get()
-                            .addOnSuccessListener(new OffersLoadListener(profile))
-                            .addOnFailureListener(new OffersLoadFailureListener(profile));
+                            .addOnSuccessListener(new UpdatesLoadListener(profile))
+                            .addOnFailureListener(new WorkersProfileFailureListener(profile));
                 }
 
                 // Recommendations use the first true flag in order basic, star, business. When
@@ -125,7 +125,7 @@ public class HelplineProfileLoadListener implements OnSuccessListener {
                                             "";
 
                     profile.firestore.collection("location")
-                            .document("Beanibazar")
+                            .document(profile.helpline.getThana())
                             .collection("helplines")
                             .document(profile.category)
                             .collection("accounts")

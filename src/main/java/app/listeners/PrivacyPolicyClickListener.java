@@ -4,20 +4,19 @@ import android.content.Intent;
 import android.view.View;
 
 import com.torvibex.beanibazarhelpline.activities.PrivacyPolicy;
-import com.torvibex.beanibazarhelpline.activities.WorkersHelplineProfile.ProfileSection;
+import com.torvibex.beanibazarhelpline.activities.WorkersHelplineProfile;
 
 /**
- * Opens the privacy policy screen from the profile section.
+ * Opens the privacy policy screen from a helpline profile.
  */
 public class PrivacyPolicyClickListener implements View.OnClickListener {
-    public final ProfileSection section;
-    public PrivacyPolicyClickListener(ProfileSection section){
-        this.section = section;
+    public final WorkersHelplineProfile profile;
+    public PrivacyPolicyClickListener(WorkersHelplineProfile profile){
+        this.profile = profile;
     }
     @Override
     public void onClick(View v) {
-        // Uses the section's outer activity as the context for starting the screen.
-        section.outer.startActivity(new Intent(section.outer,
+        profile.startActivity(new Intent(profile,
                 PrivacyPolicy.class));
     }
 }

@@ -30,40 +30,40 @@ public class ReviewStatsLoadListener implements OnSuccessListener {
         // Every bar's maximum is the total review count, so each bar shows that star count's
         // share. With 10 reviews and 4 five-star, bar 5 is 4 of 10.
         int maxUserRating = (int) totalUsers;
-        WorkersHelplineProfile.getRatingBar1(profile).setMax(maxUserRating);
-        WorkersHelplineProfile.getRatingBar2(profile).setMax(maxUserRating);
-        WorkersHelplineProfile.getRatingBar3(profile).setMax(maxUserRating);
-        WorkersHelplineProfile.getRatingBar4(profile).setMax(maxUserRating);
-        WorkersHelplineProfile.getRatingBar5(profile).setMax(maxUserRating);
+        profile.ratingBar1.setMax(maxUserRating);
+        profile.ratingBar2.setMax(maxUserRating);
+        profile.ratingBar3.setMax(maxUserRating);
+        profile.ratingBar4.setMax(maxUserRating);
+        profile.ratingBar5.setMax(maxUserRating);
 
         long usersFor5Star = 0;
         if (reviewDoc.get("5_star") != null) {
             usersFor5Star = (long) reviewDoc.get("5_star");
-            WorkersHelplineProfile.getRatingBar5(profile).setProgress((int) usersFor5Star);
+            profile.ratingBar5.setProgress((int) usersFor5Star);
         }
 
         long usersFor4Star = 0;
         if (reviewDoc.get("4_star") != null) {
             usersFor4Star = (long) reviewDoc.get("4_star");
-            WorkersHelplineProfile.getRatingBar4(profile).setProgress((int) usersFor4Star);
+            profile.ratingBar4.setProgress((int) usersFor4Star);
         }
 
         long usersFor3Star = 0;
         if (reviewDoc.get("3_star") != null) {
             usersFor3Star = (long) reviewDoc.get("3_star");
-            WorkersHelplineProfile.getRatingBar3(profile).setProgress((int) usersFor3Star);
+            profile.ratingBar3.setProgress((int) usersFor3Star);
         }
 
         long usersFor2Star = 0;
         if (reviewDoc.get("2_star") != null) {
             usersFor2Star = (long) reviewDoc.get("2_star");
-            WorkersHelplineProfile.getRatingBar2(profile).setProgress((int) usersFor2Star);
+            profile.ratingBar2.setProgress((int) usersFor2Star);
         }
 
         long usersFor1Star = 0;
         if (reviewDoc.get("1_star") != null) {
             usersFor1Star = (long) reviewDoc.get("1_star");
-            WorkersHelplineProfile.getRatingBar1(profile).setProgress((int) usersFor1Star);
+            profile.ratingBar1.setProgress((int) usersFor1Star);
         }
 
         // Guards against dividing by zero when there are no reviews.
@@ -81,12 +81,12 @@ public class ReviewStatsLoadListener implements OnSuccessListener {
 
             Double averageRating = totalPoints / totalVotes;
 
-            WorkersHelplineProfile.getAverageRating(profile).setText(new DecimalFormat("##.#").format(averageRating));
+            profile.averageRating.setText(new DecimalFormat("##.#").format(averageRating));
             profile.averageRatingBar.setRating((float) averageRating.doubleValue());
-            WorkersHelplineProfile.getProfileTotalRating(profile).setText(new DecimalFormat("##.#").format(averageRating));
+            profile.profileTotalRating.setText(new DecimalFormat("##.#").format(averageRating));
         } else {
-            WorkersHelplineProfile.getAverageRating(profile).setText("0");
-            WorkersHelplineProfile.getProfileTotalRating(profile).setText("0");
+            profile.averageRating.setText("0");
+            profile.profileTotalRating.setText("0");
         }
 
         profile.profileReviews.setText(totalUsers + " reviews");

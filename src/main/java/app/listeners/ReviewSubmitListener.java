@@ -2,9 +2,10 @@ package app.listeners;
 
 import com.torvibex.beanibazarhelpline.activities.WorkersHelplineProfile;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.SetOptions;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,16 +26,23 @@ public class ReviewSubmitListener implements OnSuccessListener {
     @Override
     public void onSuccess(Object o) {
         Void aVoid = (Void) o;
-        // The total is recounted from all review documents rather than incremented, and is merged
-        // so the star counters stay as they are.
+        // The total and every star counter are recounted from all review documents rather than
+        // incremented, so a user's replaced review leaves its old rating's counter.
         profile.accountDocument.collection("usersReview")
                 .get()
                 .addOnSuccessListener(queryDocumentSnapshots -> {
                     Map<String, Object> reviews = new HashMap<>();
-                    AppUtils.putSnapshotCount(queryDocumentSnapshots, reviews, "reviews");
+                    AppUtils.putSnapshotSize(queryDocumentSnapshots, reviews, "reviews");
+                    long[] stars = new long[6];
+                    for (QueryDocumentSnapshot review : queryDocumentSnapshots) {
+                        Object star = review.get("rating");
+                        if (star instanceof Number && ((Number) star).intValue() >= 1 && ((Number) star).intValue() <= 5)
+                            stars[((Number) star).intValue()]++;
+                    }
+                    for (int star = 1; star <= 5; star++) reviews.put(star + "_star", stars[star]);
                     profile.accountDocument.set(reviews, SetOptions.merge());
                 });
-        WorkersHelplineProfile.getUserRating(profile).setProgress(0);
+        profile.userRating.setProgress(0);
         profile.userReview.setText("");
         // Only ratings 1 to 5 update a star counter. Any other value changes only the total.
         if (rating == 5) {

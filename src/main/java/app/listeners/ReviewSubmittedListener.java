@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.torvibex.beanibazarhelpline.R;
 import com.torvibex.beanibazarhelpline.activities.WorkersHelplineProfile;
-import com.torvibex.beanibazarhelpline.activities.WorkersHelplineProfile.ReviewSection;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -14,23 +13,23 @@ import de.mateware.snacky.Snacky;
  * After a review is written, confirms it and reloads the helpline account on the profile.
  */
 public class ReviewSubmittedListener implements OnSuccessListener<Void> {
-    public final ReviewSection section;
-    public ReviewSubmittedListener(ReviewSection section){
-        this.section = section;
+    public final WorkersHelplineProfile profile;
+    public ReviewSubmittedListener(WorkersHelplineProfile profile){
+        this.profile = profile;
     }
     @Override
     public void onSuccess(Void aVoid) {
         // Hide progress before showing the result.
-        section.outer.progressBar.setVisibility(View.GONE);
+        profile.progressBar.setVisibility(View.GONE);
         Snacky.builder()
-                .setActivity(section.outer)
+                .setActivity(profile)
                 .setDuration(Snackbar.LENGTH_SHORT)
-                .setBackgroundColor(section.outer.getResources().getColor(R.color.green))
+                .setBackgroundColor(profile.getResources().getColor(R.color.green))
                 .setText("Review submitted")
-                .setIcon(section.outer.getResources().getDrawable(R.drawable.ic_close_black_24dp))
+                .setIcon(profile.getResources().getDrawable(R.drawable.ic_close_black_24dp))
                 .build()
                 .show();
         // Reload so the review and ratings on the profile reflect the new review.
-        WorkersHelplineProfile.loadHelplineAccount(section.outer);
+        WorkersHelplineProfile.loadReviewStats(profile);
     }
 }

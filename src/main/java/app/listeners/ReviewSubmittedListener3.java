@@ -3,7 +3,6 @@ package app.listeners;
 import android.view.View;
 
 import com.torvibex.beanibazarhelpline.R;
-import com.torvibex.beanibazarhelpline.activities.ReviewSubmitHandler3;
 import com.torvibex.beanibazarhelpline.activities.WorkersHelplineProfile;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
@@ -16,25 +15,25 @@ import de.mateware.snacky.Snacky;
  */
 public class ReviewSubmittedListener3 implements OnSuccessListener<Void> {
 
-    public final ReviewSubmitHandler3 handler;
+    public final WorkersHelplineProfile profile;
 
-    public ReviewSubmittedListener3(ReviewSubmitHandler3 handler) {
-        this.handler = handler;
+    public ReviewSubmittedListener3(WorkersHelplineProfile profile) {
+        this.profile = profile;
     }
 
     @Override
     public void onSuccess(Void aVoid) {
-        handler.profile.progressBar.setVisibility(View.GONE);
+        profile.progressBar.setVisibility(View.GONE);
         Snacky.builder()
-                .setActivity(handler.profile)
+                .setActivity(profile)
                 .setDuration(Snackbar.LENGTH_SHORT)
-                .setBackgroundColor(handler.profile.getResources().getColor(R.color.green))
+                .setBackgroundColor(profile.getResources().getColor(R.color.green))
                 .setText("Review submitted")
-                .setIcon(handler.profile.getResources().getDrawable(R.drawable.ic_close_black_24dp))
+                .setIcon(profile.getResources().getDrawable(R.drawable.ic_close_black_24dp))
                 .build()
                 .show();
 
         // The reload runs after the snackbar is shown and does not wait for it to be dismissed.
-        WorkersHelplineProfile.loadHelplineAccount(handler.profile);
+        WorkersHelplineProfile.loadReviewStats(profile);
     }
 }

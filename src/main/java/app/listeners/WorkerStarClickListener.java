@@ -22,6 +22,7 @@ public class WorkerStarClickListener implements StarWorkersListAdapter.OnItemSta
         // The position must be a valid index into profile.helplines.
         intent.putExtra("helplineInfo", profile.helplines.get(position).getDocumentId());
         intent.putExtra("helplineCategory", profile.helplines.get(position).getCategory());
+        intent.putExtra("location", profile.helplines.get(position).getThana());
         profile.startActivity(intent);
     }
 }

@@ -26,10 +26,10 @@ public class WorkersReviewsLoadListener implements OnSuccessListener {
         for (QueryDocumentSnapshot snapshot : snapshots) {
             Review review = snapshot.toObject(Review.class);
             // Items are appended, so a second run adds duplicates to the same list.
-            WorkersHelplineProfile.getReviews(profile).add(review);
+            profile.reviews.add(review);
 
         }
-        ReviewsAdapter adapter = new ReviewsAdapter(WorkersHelplineProfile.getReviews(profile));
+        ReviewsAdapter adapter = new ReviewsAdapter(profile.reviews);
         profile.reviewsRecyclerView.setAdapter(adapter);
     }
 }

@@ -147,9 +147,9 @@ public class ExpandedWorkerList extends AppCompatActivity implements WorkerProfi
     @Override
     public void workerItemClick(int position) {
         Intent gotoDetailsActivity = new Intent(this, WorkersHelplineProfile.class);
-        gotoDetailsActivity.putExtra("documentid", helplineList.get(position).getDocumentId());
+        gotoDetailsActivity.putExtra("helplineInfo", helplineList.get(position).getDocumentId());
         gotoDetailsActivity.putExtra("name", helplineList.get(position).getName());
-        gotoDetailsActivity.putExtra("category", helplineList.get(position).getCategory());
+        gotoDetailsActivity.putExtra("helplineCategory", helplineList.get(position).getCategory());
         gotoDetailsActivity.putExtra("number", helplineList.get(position).getPhone());
         gotoDetailsActivity.putExtra("image", helplineList.get(position).getImage());
         gotoDetailsActivity.putExtra("coverimage", helplineList.get(position).getCoverimage());

@@ -229,21 +229,24 @@ public class WorkersHelplineProfile extends AppCompatActivity implements View.On
                         // A null link means the activity was opened from inside the app, so the
                         // account id and category come from the intent extras; otherwise they are
                         // read from the query parameters of the incoming link.
+                        String location;
                         if (pendingDynamicLinkData == null){
                             accountId = getIntent().getStringExtra("helplineInfo");
                             category = getIntent().getStringExtra("helplineCategory");
+                            location = getIntent().getStringExtra("location");
                         }else {
                             accountId = pendingDynamicLinkData.getLink().getQueryParameter("helplineInfo");
                             category = pendingDynamicLinkData.getLink().getQueryParameter("helplineCategory");
+                            location = pendingDynamicLinkData.getLink().getQueryParameter("location");
                         }
 
                         // The account path is
-                        // location/Beanibazar/helplines/{category}/accounts/{accountId}, so both
-                        // category and accountId must be set before this point or building the
-                        // document reference fails.
+                        // location/{thana}/helplines/{category}/accounts/{accountId} (thana
+                        // Beanibazar when the opener names none), so both category and accountId
+                        // must be set before this point or building the document reference fails.
                         accountDocument = firestore
                                 .collection("location")
-                                .document("Beanibazar")
+                                .document(location != null ? location : "Beanibazar")
                                 .collection("helplines")
                                 .document(category)
                                 .collection("accounts")
@@ -345,7 +348,7 @@ public class WorkersHelplineProfile extends AppCompatActivity implements View.On
                             }
                         });
 
-                        privacyPolicy.setOnClickListener(new PrivacyPolicyClickListener(this));
+                        privacyPolicy.setOnClickListener(new PrivacyPolicyClickListener(WorkersHelplineProfile.this));
 
                         coverImage.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -401,7 +404,7 @@ public class WorkersHelplineProfile extends AppCompatActivity implements View.On
                         Map<String, Object> reviewCounts = new HashMap<>();
                         reviewCounts.put("5_star", five_star);
                         document.set(reviewCounts, SetOptions.merge())
-                                .addOnSuccessListener(new ReviewSubmittedListener3(this));
+                                .addOnSuccessListener(new ReviewSubmittedListener3(WorkersHelplineProfile.this));
                     }
                 });
     }
@@ -421,7 +424,7 @@ public class WorkersHelplineProfile extends AppCompatActivity implements View.On
                         Map<String, Object> reviewCounts = new HashMap<>();
                         reviewCounts.put("4_star", four_star);
                         document.set(reviewCounts, SetOptions.merge())
-                                .addOnSuccessListener(new ReviewSubmittedListener22(this));
+                                .addOnSuccessListener(new ReviewSubmittedListener22(WorkersHelplineProfile.this));
                     }
                 });
     }
@@ -441,7 +444,7 @@ public class WorkersHelplineProfile extends AppCompatActivity implements View.On
                         Map<String, Object> reviewCounts = new HashMap<>();
                         reviewCounts.put("3_star", three_star);
                         document.set(reviewCounts, SetOptions.merge())
-                                .addOnSuccessListener(new ReviewSubmittedListener2(this));
+                                .addOnSuccessListener(new ReviewSubmittedListener2(WorkersHelplineProfile.this));
                     }
                 });
     }
@@ -461,7 +464,7 @@ public class WorkersHelplineProfile extends AppCompatActivity implements View.On
                         Map<String, Object> reviewCounts = new HashMap<>();
                         reviewCounts.put("2_star", two_star);
                         document.set(reviewCounts, SetOptions.merge())
-                                .addOnSuccessListener(new ReviewSubmittedFromSectionListener(this));
+                                .addOnSuccessListener(new ReviewSubmittedFromSectionListener(WorkersHelplineProfile.this));
                     }
                 });
     }
@@ -481,7 +484,7 @@ public class WorkersHelplineProfile extends AppCompatActivity implements View.On
                         Map<String, Object> reviewCounts = new HashMap<>();
                         reviewCounts.put("1_star", one_star);
                         document.set(reviewCounts, SetOptions.merge())
-                                .addOnSuccessListener(new ReviewSubmittedListener(this));
+                                .addOnSuccessListener(new ReviewSubmittedListener(WorkersHelplineProfile.this));
                     }
                 });
     }
@@ -560,7 +563,8 @@ public class WorkersHelplineProfile extends AppCompatActivity implements View.On
                         .authority("app.example")
                         .appendPath("helplines")
                         .appendQueryParameter("helplineInfo", helplineId)
-                        .appendQueryParameter("helplineCategory", category);
+                        .appendQueryParameter("helplineCategory", category)
+                        .appendQueryParameter("location", helpline.getThana());
 
                 Uri deepLink = builder.build();
 

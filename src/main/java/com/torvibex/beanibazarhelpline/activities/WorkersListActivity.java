@@ -27,7 +27,7 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.common.app.util.FirestoreQueryHelper;
+import app.common.util.helpers.AppUtils;
 
 /**
  * Lists one category's helplines in a location, in three horizontal rows: star, basic and
@@ -145,7 +145,7 @@ public class WorkersListActivity extends AppCompatActivity
         linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         companyRecycler.setLayoutManager(linearLayoutManager1);
 
-        FirestoreQueryHelper.setupRecycler(companyRecycler);
+        AppUtils.setDefaultAnimator(companyRecycler);
 
         // Hidden by whichever listener finishes first, so the spinner can vanish before every row
         // has loaded. A failed task leaves it visible.
@@ -274,6 +274,7 @@ public class WorkersListActivity extends AppCompatActivity
         Intent intent = new Intent(WorkersListActivity.this, WorkersHelplineProfile.class);
         intent.putExtra("helplineInfo", helplineList.get(position).getDocumentId());
         intent.putExtra("helplineCategory", helplineList.get(position).getCategory());
+        intent.putExtra("location", location);
         startActivity(intent);
     }
 
