@@ -303,7 +303,7 @@ public class BTSPremiumDetails extends AppCompatActivity implements
 
         coverImage.setOnClickListener(view -> {
             if (helpline != null && helpline.getCoverimage() != null){
-                Intent coverImageDetails = new Intent(BTSPremiumDetails.this, PhotoDetailsActivityRound.class);
+                Intent coverImageDetails = new Intent(BTSPremiumDetails.this, CoverPhotoDetails.class);
                 coverImageDetails.putExtra("coverimageclicked", helpline.getCoverimage());
                 coverImageDetails.putExtra("name", helpline.getName());
                 startActivity(coverImageDetails);

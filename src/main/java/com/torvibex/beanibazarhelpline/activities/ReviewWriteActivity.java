@@ -27,7 +27,7 @@ import com.google.firebase.firestore.SetOptions;
 import java.util.Date;
 import java.util.HashMap;
 
-import helper.common.app.util.FirestoreQueryHelper;
+import app.common.util.helpers.AppUtils;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 /**
@@ -120,10 +120,11 @@ public class ReviewWriteActivity extends AppCompatActivity {
         final String workerCategory = getInfo.getStringExtra("category");
         final String workerLocation = getInfo.getStringExtra("location");
 
-        // Path is location/{location}/helplines/{category}/accounts/{documentid}; every one of the
+        // Path is location/{location}/helplines/{category}/accounts/{documentid}, premiumHelplines
+        // in place of helplines for reviewKey 100; every one of the
         // three extras must be non-null, or document() throws before the screen is usable.
         helplineDoc = db.collection("location")
-                .document(workerLocation).collection("helplines")
+                .document(workerLocation).collection(getInfo.getIntExtra("reviewKey", 0) == 100 ? "premiumHelplines" : "helplines")
                 .document(workerCategory).collection("accounts").document(helplineDocumentId);
 
         sendButton.setOnClickListener(view -> {
@@ -132,7 +133,7 @@ public class ReviewWriteActivity extends AppCompatActivity {
             if (!helplineDocumentId.equals(currentUser.getUid())) {
                 int rating = ratingBar.getProgress();
                 if (haveAnyNetwork(ReviewWriteActivity.this)) {
-                    String descriptive = FirestoreQueryHelper.readText(reviewInput);
+                    String descriptive = AppUtils.getTrimmedText(reviewInput);
                     // A rating of 0 is treated as "not rated", so both text and at least one star
                     // are required.
                     if (descriptive == null || descriptive.isEmpty() || rating == 0) {
@@ -157,7 +158,7 @@ public class ReviewWriteActivity extends AppCompatActivity {
                             helplineDoc.collection("usersReview").get()
                                     .addOnSuccessListener(queryDocumentSnapshots -> {
                                         HashMap<String, Object> mapData = new HashMap<>();
-                                        FirestoreQueryHelper.copyDocuments(queryDocumentSnapshots, mapData,"reviews");
+                                        AppUtils.putSnapshotSize(queryDocumentSnapshots, mapData,"reviews");
                                        helplineDoc.set(mapData,SetOptions.merge());
                                     });
                             // The activity finishes without waiting for the summary rewrite, so

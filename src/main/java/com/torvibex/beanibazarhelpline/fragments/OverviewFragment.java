@@ -28,11 +28,11 @@ public class OverviewFragment extends Fragment {
         String company = getArguments().getString("company");
         String about = getArguments().getString("about");
 
-        TextView userAddress = rootView.findViewById(R.ViewIds.details_user_address);
-        TextView userCompany = rootView.findViewById(R.ViewIds.details_user_company);
+        TextView userAddress = rootView.findViewById(R.id.details_user_address);
+        TextView userCompany = rootView.findViewById(R.id.details_user_company);
         // companyTitle is looked up but never changed here.
-        TextView companyTitle = rootView.findViewById(R.ViewIds.company_title);
-        TextView userAbout = rootView.findViewById(R.ViewIds.details_user_about);
+        TextView companyTitle = rootView.findViewById(R.id.company_title);
+        TextView userAbout = rootView.findViewById(R.id.details_user_about);
 
         userCompany.setText(company);
         userAddress.setText(address);

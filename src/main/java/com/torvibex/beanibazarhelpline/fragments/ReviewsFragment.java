@@ -20,7 +20,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 
-import helper.core.app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class ReviewsFragment extends Fragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        AppUtils.applyRecyclerDefaults(recyclerView);
+        AppUtils.setDefaultAnimator(recyclerView);
 
         recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
     }
@@ -96,12 +96,12 @@ public class ReviewsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_reviews,
                 container, false);
 
-        recyclerView = rootView.findViewById(R.ViewIds.fragment_recyclerview);
+        recyclerView = rootView.findViewById(R.id.fragment_recyclerview);
 
         // Re-created on every view creation, so a rebuilt view starts empty and fetches again.
         reviews = new ArrayList<>();
 
-        progressAnimation = rootView.findViewById(R.ViewIds.progress_animation_lottie);
+        progressAnimation = rootView.findViewById(R.id.progress_animation_lottie);
 
         // 100 selects premium helplines, 0 regular helplines
         if(reviewKey == 100){
