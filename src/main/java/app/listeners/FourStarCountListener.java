@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.SetOptions;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ public class FourStarCountListener implements OnSuccessListener<QuerySnapshot> {
     @Override
     public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
         HashMap<String, Object> map = new HashMap<>();
-        AppUtils.putCount(queryDocumentSnapshots, map, "4_star");
+        AppUtils.putSnapshotSize(queryDocumentSnapshots, map, "4_star");
         // Merge writes only "4_star" and leaves the other fields of the support document as they
         // are.
         host.activity.firestore.collection("itSupport").document(host.activity.supportDocumentId)

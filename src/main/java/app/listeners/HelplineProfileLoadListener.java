@@ -80,19 +80,19 @@ public class HelplineProfileLoadListener implements OnSuccessListener {
 
                 profile.reviewsRecyclerView.setHasFixedSize(true);
                 profile.reviewsRecyclerView.setLayoutManager(new LinearLayoutManager(profile));
-                AppUtils.setupRecyclerView(profile.reviewsRecyclerView);
+                AppUtils.setDefaultAnimator(profile.reviewsRecyclerView);
 
                 profile.helplineUpdatesRecyclerView.setHasFixedSize(true);
                 LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(profile);
                 linearLayoutManager1.setOrientation(RecyclerView.HORIZONTAL);
                 profile.helplineUpdatesRecyclerView.setLayoutManager(linearLayoutManager1);
-                AppUtils.setupRecyclerView(profile.helplineUpdatesRecyclerView);
+                AppUtils.setDefaultAnimator(profile.helplineUpdatesRecyclerView);
 
                 profile.recommendedRecyclerView.setHasFixedSize(true);
                 LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(profile);
                 linearLayoutManager2.setOrientation(RecyclerView.HORIZONTAL);
                 profile.recommendedRecyclerView.setLayoutManager(linearLayoutManager2);
-                AppUtils.setupRecyclerView(profile.recommendedRecyclerView);
+                AppUtils.setDefaultAnimator(profile.recommendedRecyclerView);
 
                 // Each list is fetched only while empty, so a repeated load does not query or
                 // append the same items again.

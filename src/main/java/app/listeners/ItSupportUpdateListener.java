@@ -4,7 +4,7 @@ import com.torvibex.beanibazarhelpline.activities.ItSupportDetailsActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.SetOptions;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class ItSupportUpdateListener implements OnSuccessListener<Void> {
                 .collection("usersReview").get().addOnSuccessListener(
                 value -> {
                     Map<String, Object> docData = new HashMap<>();
-                    AppUtils.addSnapshotToMap(value, docData, "reviews");
+                    AppUtils.putSnapshotSize(value, docData, "reviews");
                     activity.firestore.collection("itSupport")
                     .document(activity.supportDocumentId).set(
                             docData, SetOptions.merge()

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.SetOptions;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public class OneStarCountListener implements OnSuccessListener<QuerySnapshot> {
     @Override
     public void onSuccess(QuerySnapshot querySnapshot) {
         HashMap<String, Object> totalStarCount = new HashMap<>();
-        AppUtils.putStarCount(querySnapshot,totalStarCount,"1_star");
+        AppUtils.putSnapshotSize(querySnapshot,totalStarCount,"1_star");
         // A merge writes only "1_star" and keeps the other counts.
         parent.activity.firestore.collection("itSupport").document(parent.activity.supportDocumentId)
                 .set(totalStarCount, SetOptions.merge())

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.SetOptions;
 
-import app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public class ThreeStarCountListener implements OnSuccessListener<QuerySnapshot> 
     public void onSuccess(QuerySnapshot querySnapshot) {
         HashMap<String, Object> totalStarCount = new HashMap<>();
         // The count is taken from the query result and put into the map under the "3_star" key.
-        AppUtils.putStarCount(querySnapshot,totalStarCount,"3_star");
+        AppUtils.putSnapshotSize(querySnapshot,totalStarCount,"3_star");
         // A merge updates only this key and leaves the other star counts on the document as they
         // are.
         parent.activity.firestore.collection("itSupport").document(parent.activity.supportDocumentId).set(totalStarCount, SetOptions.merge())

@@ -41,7 +41,7 @@ import app.listeners.ItSupportRatingListener;
 import app.listeners.ItSupportReviewFailureListener;
 import app.listeners.ItSupportUpdateListener;
 
-import app.common.view.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -111,7 +111,7 @@ public class ItSupportDetailsActivity extends AppCompatActivity{
         reviewList = (RecyclerView) findViewById(R.id.review_recyclerview);
         reviewList.setHasFixedSize(true);
         reviewList.setLayoutManager(new LinearLayoutManager(this));
-        AppUtils.setupRecyclerView(reviewList);
+        AppUtils.setDefaultAnimator(reviewList);
         reviewList.addItemDecoration(new SimpleDividerItemDecoration(this));
         newReview = new Review();
 
@@ -154,7 +154,7 @@ public class ItSupportDetailsActivity extends AppCompatActivity{
         sendReviewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String review = AppUtils.getText(reviewInput);
+                String review = AppUtils.getTrimmedText(reviewInput);
                 // A rating of zero counts as "no rating" and blocks sending, even when review text
                 // is present.
                 if (userRating.getProgress() > 0) {

@@ -16,7 +16,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.listeners.LocalHelplineLoadListener;
 
-import app.common.view.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class LocalHelplineActivity extends AppCompatActivity {
         helplinesRecycler.setLayoutManager(new LinearLayoutManager(this));
         helplinesRecycler.setHasFixedSize(true);
         // AppUtils applies the shared list setup; the layout manager is set just before it.
-        AppUtils.setupRecyclerView(helplinesRecycler);
+        AppUtils.setDefaultAnimator(helplinesRecycler);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

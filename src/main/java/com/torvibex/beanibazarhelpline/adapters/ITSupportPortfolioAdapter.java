@@ -14,7 +14,7 @@ import com.torvibex.beanibazarhelpline.R;
 import com.torvibex.beanibazarhelpline.model.Portfolio;
 import com.squareup.picasso.Picasso;
 
-import helper.core.app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class ITSupportPortfolioAdapter extends RecyclerView.Adapter<ITSupportPor
     @Override
     public PortfolioViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = AppUtils.inflate(parent, R.layout.it_support_portfolio_row, parent, false);
+        View view = AppUtils.inflateLayout(parent, R.layout.it_support_portfolio_row, parent, false);
 
         return new PortfolioViewHolder(view);
     }

@@ -35,7 +35,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import helper.common.app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -196,7 +196,7 @@ public class NationalHelplineDetailsActivity extends AppCompatActivity {
         } else {
             // Builds a "tel:" URI, e.g. "tel:999". A null phoneNumber is appended as well, giving
             // "tel:null".
-            String dial = AppUtils.newBuilder("tel:")
+            String dial = AppUtils.newBuilderWith("tel:")
                     .append(phoneNumber)
                     .toString();
             startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));

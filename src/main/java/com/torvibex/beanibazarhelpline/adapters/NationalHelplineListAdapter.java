@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import helper.common.app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class NationalHelplineListAdapter extends RecyclerView.Adapter<NationalHe
     @NonNull
     @Override
     public SydeRaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = AppUtils.inflate(parent, R.layout.computer_gallery_list_single_item, parent, false);
+        View view = AppUtils.inflateLayout(parent, R.layout.computer_gallery_list_single_item, parent, false);
         return new SydeRaViewHolder(view);
     }
 

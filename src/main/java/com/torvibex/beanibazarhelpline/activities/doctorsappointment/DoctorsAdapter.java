@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvibex.beanibazarhelpline.R;
 
-import app.common.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class DoctorsAdapter extends RecyclerView.Adapter<DoctorsAdapter.DoctorsH
     public DoctorsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Rows are inflated with attachToRoot false, which RecyclerView requires because it
         // attaches the views itself.
-        return new DoctorsHolder(AppUtils.inflate(parent, R.layout.single_doctors_list,parent,false));
+        return new DoctorsHolder(AppUtils.inflateLayout(parent, R.layout.single_doctors_list,parent,false));
     }
 
     public class DoctorsHolder extends RecyclerView.ViewHolder {

@@ -15,7 +15,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
-import app.common.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class FindDoctorsAppintment extends AppCompatActivity implements DoctorSp
                     specialist.setName(doc.get("name").toString());
 
                     // Random color from the "mdcolor_400" array resource, gray if the array is missing
-                    String colorName = AppUtils.concat("mdcolor_","400");
+                    String colorName = AppUtils.concatStrings("mdcolor_","400");
                     int color = Color.GRAY;
 
                     // Identifier 0 means no such resource, which leaves the gray default.

@@ -31,16 +31,17 @@ class ManagePremiumHelplines : AppCompatActivity() {
         /**
          * Each index pairs a helpline with its own display name, category and helpline ID; index 0
          * is the royal spice helpline, 1 computer gallery, 2 IT support, 3 pharmacy, matching the
-         * calls in onCreate.
+         * calls in onCreate. The phone is the one the editors check for 11 digits: IT support's
+         * own number, left empty for the owner to type where the app holds none.
          */
         override fun onClick(v: View?) {
             when(index){
-                0->(host as ManagePremiumHelplines).openHelplineEditor("https://files.helpline.example/premium/restaurant.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN","Curry House","Curry House", "royalSpice" , (selection as Array<String>)[0])
-                1->(host as ManagePremiumHelplines).openHelplineEditor("https://files.helpline.example/premium/shop.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN","Tech Corner","Tech Corner", "sydeRa" , (selection as Array<String>)[0])
-                // For IT support and pharmacy, the profile picture passed on is the toString of a
-                // Drawable object, not a URL like the other two entries.
-                2->(host as ManagePremiumHelplines).openHelplineEditor(host.resources.getDrawable(R.drawable.ic_itsupport).toString() ,"IT Support","IT Support", "itsupport" , (selection as Array<String>)[0])
-                3->(host as ManagePremiumHelplines).openHelplineEditor(host.resources.getDrawable(R.drawable.ic_pills).toString()  ,"Town Drugstore","Town Drugstore", "pharmacy" , (selection as Array<String>)[0])
+                0->(host as ManagePremiumHelplines).openHelplineEditor("https://files.helpline.example/premium/restaurant.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN","Curry House","Curry House", "royalSpice" , (selection as Array<String>)[0], "")
+                1->(host as ManagePremiumHelplines).openHelplineEditor("https://files.helpline.example/premium/shop.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN","Tech Corner","Tech Corner", "sydeRa" , (selection as Array<String>)[0], "")
+                // For IT support and pharmacy, the profile picture is the app's own drawable, as
+                // an android.resource URL.
+                2->(host as ManagePremiumHelplines).openHelplineEditor("android.resource://${host.packageName}/${R.drawable.ic_itsupport}" ,"IT Support","IT Support", "itsupport" , (selection as Array<String>)[0], "01500000002")
+                3->(host as ManagePremiumHelplines).openHelplineEditor("android.resource://${host.packageName}/${R.drawable.ic_pills}"  ,"Town Drugstore","Town Drugstore", "pharmacy" , (selection as Array<String>)[0], "")
             }
 
         }
@@ -50,7 +51,7 @@ class ManagePremiumHelplines : AppCompatActivity() {
     // Picks the editor screen by substring match on type, checked in the order Offer, Event,
     // Notice, Job Circular, Result; the first match wins. A type that matches none, such as the
     // empty string in the shared array before any selection, opens nothing.
-    fun openHelplineEditor(propic:String,actor:String,category:String,ID:String,type:String) {
+    fun openHelplineEditor(propic:String,actor:String,category:String,ID:String,type:String,phone:String) {
         if (type.contains("Offer")){
             // Only the offer editor gets the profile picture, category and the basic, star,
             // business and verified flags; the other editors get just the helpline ID, user name
@@ -59,7 +60,7 @@ class ManagePremiumHelplines : AppCompatActivity() {
             intent.putExtra("helplineId", ID)
             intent.putExtra("profilePic",propic)
             intent.putExtra("username",actor)
-            intent.putExtra("phone","01")
+            intent.putExtra("phone",phone)
             intent.putExtra("category", category)
             intent.putExtra("basic",false)
             intent.putExtra("star",false)
@@ -74,7 +75,7 @@ class ManagePremiumHelplines : AppCompatActivity() {
             val intent = Intent(this, AddEditEvents::class.java)
             intent.putExtra("helplineId", ID)
             intent.putExtra("username",actor)
-            intent.putExtra("phone","01")
+            intent.putExtra("phone",phone)
 
             startActivity(intent)
         }
@@ -82,7 +83,7 @@ class ManagePremiumHelplines : AppCompatActivity() {
             val intent = Intent(this, AddEditNotices::class.java)
             intent.putExtra("helplineId", ID)
             intent.putExtra("username",actor)
-            intent.putExtra("phone","01")
+            intent.putExtra("phone",phone)
 
             startActivity(intent)
         }
@@ -90,7 +91,7 @@ class ManagePremiumHelplines : AppCompatActivity() {
             val intent = Intent(this, AddEditFenleDor::class.java)
             intent.putExtra("helplineId", ID)
             intent.putExtra("username",actor)
-            intent.putExtra("phone","01")
+            intent.putExtra("phone",phone)
 
             startActivity(intent)
         }
@@ -98,7 +99,7 @@ class ManagePremiumHelplines : AppCompatActivity() {
             val intent = Intent(this, AddEditResult::class.java)
             intent.putExtra("helplineId", ID)
             intent.putExtra("username",actor)
-            intent.putExtra("phone","01")
+            intent.putExtra("phone",phone)
 
             startActivity(intent)
         }
