@@ -16,6 +16,6 @@ public final class HelplineAddedListener<TResult> implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object it) {
-        Toast.makeText(this.fragment.fragment.getActivity(), "Helpline added successfully", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.getFragment().getActivity(), "Helpline added successfully", Toast.LENGTH_SHORT).show();
     }
 }

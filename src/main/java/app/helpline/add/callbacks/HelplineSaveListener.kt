@@ -24,7 +24,7 @@ class HelplineSaveListener(val fragment: AddHelplineFragment, val documentId: St
             // Throws if currentUser or helpline is null, because mHelpline stays null without a
             // user.
             mHelpline!!.set(fragment.helpline!!)
-                .addOnSuccessListener(HelplineAddedListener(this))
+                .addOnSuccessListener(HelplineAddedListener<Void>(this))
         }
     }
 }
