@@ -41,7 +41,7 @@ public class LocalHelplineActivity extends AppCompatActivity {
         helplinesRecycler.setLayoutManager(new LinearLayoutManager(this));
         helplinesRecycler.setHasFixedSize(true);
         // AppUtils applies the shared list setup; the layout manager is set just before it.
-        AppUtils.setupRecyclerView(helplinesRecycler);
+        AppUtils.setDefaultAnimator(helplinesRecycler);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
