@@ -3,6 +3,7 @@ package app.clicks;
 import android.widget.Toast;
 
 import com.torvibex.beanibazarhelpline.adapters.DeliveryQueueAdapter;
+import com.torvibex.beanibazarhelpline.model.Prescription;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
@@ -10,18 +11,20 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * local list and refreshes.
  */
 public class DeliveryQueueDeleteListener implements OnSuccessListener<Void> {
-    public final DeliveryQueueAdapter.DeleteCallback callback;
+    public final DeliveryQueueAdapter adapter;
+    public final Prescription item;
 
-    public DeliveryQueueDeleteListener(DeliveryQueueAdapter.DeleteCallback callback) {
-        this.callback = callback;
+    public DeliveryQueueDeleteListener(DeliveryQueueAdapter adapter, Prescription item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
     public void onSuccess(Void aVoid) {
-        DeliveryQueueAdapter.getRefreshLayout(callback.middle.inner.adapter).setRefreshing(false);
+        DeliveryQueueAdapter.getRefreshLayout(adapter).setRefreshing(false);
         // Removal is by object, not index, so it does not depend on the row's position.
-        DeliveryQueueAdapter.getPrescriptions(callback.middle.inner.adapter).remove(callback.middle.inner.item);
-        callback.middle.inner.adapter.notifyDataSetChanged();
-        Toast.makeText(DeliveryQueueAdapter.getContext(callback.middle.inner.adapter), "AllOrderDelivery completed", Toast.LENGTH_SHORT).show();
+        DeliveryQueueAdapter.getPrescriptions(adapter).remove(item);
+        adapter.notifyDataSetChanged();
+        Toast.makeText(DeliveryQueueAdapter.getContext(adapter), "AllOrderDelivery completed", Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,6 +3,7 @@ package app.clicks;
 import android.widget.Toast;
 
 import com.torvibex.beanibazarhelpline.adapters.DeliveryUpdatesAdapter;
+import com.torvibex.beanibazarhelpline.model.Prescription;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
@@ -10,18 +11,20 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * the item and refreshes.
  */
 public class DeliveryUpdatesDeleteListener implements OnSuccessListener<Void> {
-    public final DeliveryUpdatesAdapter.DeleteCallback callback;
+    public final DeliveryUpdatesAdapter adapter;
+    public final Prescription item;
 
-    public DeliveryUpdatesDeleteListener(DeliveryUpdatesAdapter.DeleteCallback callback) {
-        this.callback = callback;
+    public DeliveryUpdatesDeleteListener(DeliveryUpdatesAdapter adapter, Prescription item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
     public void onSuccess(Void aVoid) {
-        callback.middle.inner.adapter.refreshLayout.setRefreshing(false);
-        Toast.makeText(callback.middle.inner.adapter.context, "AllOrderDelivery deleted", Toast.LENGTH_SHORT).show();
+        adapter.refreshLayout.setRefreshing(false);
+        Toast.makeText(adapter.context, "AllOrderDelivery deleted", Toast.LENGTH_SHORT).show();
         // Removal is by object, not index, so it does not depend on the row's position.
-        DeliveryUpdatesAdapter.getPrescriptions(callback.middle.inner.adapter).remove(callback.middle.inner.item);
-        callback.middle.inner.adapter.notifyDataSetChanged();
+        DeliveryUpdatesAdapter.getPrescriptions(adapter).remove(item);
+        adapter.notifyDataSetChanged();
     }
 }

@@ -1,7 +1,6 @@
 package app.pharmacy;
 
 import com.torvibex.beanibazarhelpline.adapters.DeliveredAdapterUser;
-import com.torvibex.beanibazarhelpline.pharmacy.CompletedOrderItemHandler;
 import com.torvibex.beanibazarhelpline.pharmacy.CompletedOrdersActivity;
 
 /**
@@ -9,14 +8,14 @@ import com.torvibex.beanibazarhelpline.pharmacy.CompletedOrdersActivity;
  * unchanged.
  */
 public class CompletedOrderClickListener implements DeliveredAdapterUser.OnItemPrescriptionClickListener {
-    public final CompletedOrderItemHandler itemHandler;
+    public final CompletedOrdersActivity activity;
 
-    public CompletedOrderClickListener(CompletedOrderItemHandler itemHandler) {
-        this.itemHandler = itemHandler;
+    public CompletedOrderClickListener(CompletedOrdersActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void prescriptionItem(int pos) {
-        CompletedOrdersActivity.onPrescriptionClick(itemHandler.activity, pos);
+        CompletedOrdersActivity.onPrescriptionClick(activity, pos);
     }
 }

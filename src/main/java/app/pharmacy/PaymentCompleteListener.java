@@ -60,7 +60,7 @@ public class PaymentCompleteListener implements OnCompleteListener<Void> {
                         .addOnSuccessListener(new OnSuccessListener() {
                             @Override
                             public void onSuccess(Object o) {
-                                PaymentActivity.getProgressBar(activity).setVisibility(View.GONE);
+                                activity.progressBar.setVisibility(View.GONE);
                                 Intent intent = new Intent(activity, DeliverySucessActivity.class);
                                 activity.startActivity(intent);
                                 activity.finish();

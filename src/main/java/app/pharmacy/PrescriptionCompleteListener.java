@@ -45,7 +45,7 @@ public class PrescriptionCompleteListener implements OnCompleteListener<Void>{
                         .addOnSuccessListener(new OnSuccessListener() {
                             @Override
                             public void onSuccess(Object o) {
-                                PrescriptionDetailsActivity.getProgressBar(activity).setVisibility(View.GONE);
+                                activity.progressBar.setVisibility(View.GONE);
                                 Snackbar snackbar = Snacky.builder().setActivity(activity).setText("Amount sent successfully").setBackgroundColor(activity.getResources().getColor(R.color.business_color)).setDuration(-1).success();
                                 // The activity finishes only after the snackbar is dismissed, so
                                 // the message stays readable.

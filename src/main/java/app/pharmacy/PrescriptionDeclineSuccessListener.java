@@ -2,7 +2,8 @@ package app.pharmacy;
 
 import android.widget.Toast;
 
-import com.torvibex.beanibazarhelpline.pharmacy.PrescriptionDeclineHandler;
+import com.torvibex.beanibazarhelpline.model.Prescription;
+import com.torvibex.beanibazarhelpline.pharmacy.PrescriptionAdapter;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
@@ -11,21 +12,22 @@ import com.google.android.gms.tasks.OnSuccessListener;
  */
 public class PrescriptionDeclineSuccessListener
         implements OnSuccessListener {
-    public final PrescriptionDeclineHandler holder;
+    public final PrescriptionAdapter adapter;
+    public final Prescription prescription;
 
-
-    public PrescriptionDeclineSuccessListener(PrescriptionDeclineHandler holder) {
-        this.holder = holder;
+    public PrescriptionDeclineSuccessListener(PrescriptionAdapter adapter, Prescription prescription) {
+        this.adapter = adapter;
+        this.prescription = prescription;
     }
 
     @Override
     public void onSuccess(Object o) {
-        holder.bindingHandler.viewHolderListener.adapter.refreshLayout.setRefreshing(false);
-        Toast.makeText(holder.bindingHandler.viewHolderListener.adapter.context, "Prescription declined", Toast.LENGTH_SHORT).show();
+        adapter.refreshLayout.setRefreshing(false);
+        Toast.makeText(adapter.context, "Prescription declined", Toast.LENGTH_SHORT).show();
         // remove relies on the prescription's equals. If no match is found, the list stays
         // unchanged but the toast has already shown.
-        holder.bindingHandler.viewHolderListener.adapter.prescriptions.remove(holder.bindingHandler.viewHolderListener.prescription);
+        adapter.prescriptions.remove(prescription);
         // A full refresh is needed because no position is known.
-        holder.bindingHandler.viewHolderListener.adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.storage.FirebaseStorage;
 
-import de.mateware.snacky.R;
+import com.torvibex.beanibazarhelpline.R;
 import de.mateware.snacky.Snacky;
 
 /**
@@ -39,9 +39,9 @@ public class PrescriptionFailureListener
         prescription.progressBar.setVisibility(View.GONE);
         Snackbar snackbar = Snacky.builder().setActivity(prescription)
                 .setDuration(-1)
-                .setBackgroundColor(prescription.getResources().getColor(com.torvibex.beanibazarhelpline.R.color.basic_color))
+                .setBackgroundColor(prescription.getResources().getColor(R.color.basic_color))
                 .setText("Failed to Create Presctiption")
-                .setIcon(prescription.getResources().getDrawable(com.torvibex.beanibazarhelpline.R.drawable.ic_close_black_24dp))
+                .setIcon(prescription.getResources().getDrawable(R.drawable.ic_close_black_24dp))
                 .build();
         snackbar.addCallback(
                 new Snackbar.Callback() {

@@ -20,7 +20,7 @@ public class DeliverySuccessListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object o) {
-        SydeRaDeliveryPageActivity.getProgressBar(historyWriter.activity).setVisibility(View.GONE);
+        historyWriter.activity.progressBar.setVisibility(View.GONE);
         Intent intent = new Intent(historyWriter.activity, DeliverySucessActivity.class);
         historyWriter.activity.startActivity(intent);
         // Finishing after the start keeps the delivery page out of the back stack.

@@ -22,14 +22,14 @@ public class HistoryWriteListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object o) {
-        activity.sendOrderNotification(SydeRaDeliveryPageActivity.getCurrentUser(activity).getUid());
+        activity.sendOrderNotification(activity.currentUser.getUid());
         History history = new History();
         history.setName("Delivery in progress");
         history.setHistorycreate(new Date());
         // Only success is handled here, so if this history write fails the progress bar stays
         // visible and the user is never moved on.
         firestore.collection("users")
-                .document(SydeRaDeliveryPageActivity.getCurrentUser(activity).getUid())
+                .document(activity.currentUser.getUid())
                 .collection("myhistory")
                 .document()
                 .set(history)

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.torvibex.beanibazarhelpline.databinding.BasketLayoutBindingImpl;
 import com.torvibex.beanibazarhelpline.databinding.BasketRowItemBindingImpl;
 
-import app.common.text.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

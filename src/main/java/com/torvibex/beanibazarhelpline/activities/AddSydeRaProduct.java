@@ -41,7 +41,7 @@ import app.listeners.ProductEditSuccessListener;
 import app.listeners.ProductImageUploadListener;
 import app.listeners.UploadContinuation;
 
-import app.common.text.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import id.zelory.compressor.Compressor;
 

@@ -13,7 +13,7 @@ import com.torvibex.beanibazarhelpline.R;
 import com.torvibex.beanibazarhelpline.model.Prescription;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import app.common.view.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

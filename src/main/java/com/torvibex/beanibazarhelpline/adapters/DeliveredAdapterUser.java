@@ -20,7 +20,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.squareup.picasso.Picasso;
 
-import app.common.view.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -22,7 +22,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import app.common.view.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public class DeliveryQueueAdapter extends RecyclerView.Adapter<DeliveryQueueAdap
                                                         .collection("myhistory")
                                                         .document()
                                                         .set(history)
-                                                        .addOnSuccessListener(new DeliveryQueueDeleteListener(this));
+                                                        .addOnSuccessListener(new DeliveryQueueDeleteListener(DeliveryQueueAdapter.this, prescription));
                                             }
                                         })
                                         .addOnFailureListener(new OnFailureListener() {

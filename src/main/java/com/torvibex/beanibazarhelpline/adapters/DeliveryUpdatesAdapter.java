@@ -26,7 +26,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.squareup.picasso.Picasso;
 
-import app.common.view.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -118,7 +118,7 @@ public class DeliveryUpdatesAdapter extends RecyclerView.Adapter<DeliveryUpdates
                                                        .collection("myhistory")
                                                        .document()
                                                        .set(history)
-                                                       .addOnSuccessListener(new DeliveryUpdatesDeleteListener(this));
+                                                       .addOnSuccessListener(new DeliveryUpdatesDeleteListener(DeliveryUpdatesAdapter.this, prescription));
                                            }
                                        })
                                        .addOnFailureListener(new OnFailureListener() {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvibex.beanibazarhelpline.R;
 
-import helper.core.app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.ArrayList;
 

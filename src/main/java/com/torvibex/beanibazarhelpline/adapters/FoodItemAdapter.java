@@ -14,7 +14,7 @@ import com.torvibex.beanibazarhelpline.R;
 import com.torvibex.beanibazarhelpline.model.RoyalSpice;
 import com.torvibex.beanibazarhelpline.royalspice.RoyalSpiceFoodsInterface;
 
-import helper.core.app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.List;
 

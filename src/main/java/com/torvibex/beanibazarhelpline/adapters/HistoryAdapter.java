@@ -14,7 +14,7 @@ import com.torvibex.beanibazarhelpline.model.History;
 import com.torvibex.beanibazarhelpline.utils.TimeAgo;
 import com.squareup.picasso.Picasso;
 
-import helper.core.app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.List;
 
@@ -78,8 +78,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
         public HistoryViewHolder(@NonNull View itemView) {
             super(itemView);
-            // The content view is looked up by the Snacky library's resource id.
-            contentText = itemView.findViewById(de.mateware.snacky.R.id.content);
+            contentText = itemView.findViewById(R.id.content);
             whenText = itemView.findViewById(R.id.when);
             userImage = itemView.findViewById(R.id.history_owner);
             subjectImage = itemView.findViewById(R.id.subjectImage);

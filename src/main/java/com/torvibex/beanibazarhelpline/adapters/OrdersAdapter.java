@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvibex.beanibazarhelpline.R;
 import com.torvibex.beanibazarhelpline.model.AllOrderDelivery;
 
-import helper.common.app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.List;
 

@@ -32,9 +32,9 @@ public class BasketRowItemBindingImpl extends BasketRowItemBinding {
         sViewsWithIds = new SparseIntArray();
         // The values 5, 6 and 7 are the slots in the bindings array these ids fill; they must
         // match the casts in the private constructor.
-        sViewsWithIds.put(R.ViewIds.just_layout, 5);
-        sViewsWithIds.put(R.ViewIds.increse_item, 6);
-        sViewsWithIds.put(R.ViewIds.decrese_item, 7);
+        sViewsWithIds.put(R.id.just_layout, 5);
+        sViewsWithIds.put(R.id.increse_item, 6);
+        sViewsWithIds.put(R.id.decrese_item, 7);
     }
 
     // views

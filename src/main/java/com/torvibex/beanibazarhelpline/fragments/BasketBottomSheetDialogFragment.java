@@ -20,7 +20,7 @@ import com.torvibex.beanibazarhelpline.utils.RoundedBottomSheetFragment;
 
 import de.mateware.snacky.Snacky;
 
-import helper.core.app.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.ArrayList;
 

@@ -35,7 +35,7 @@ import app.pharmacy.PrescriptionFailureListener;
 import app.pharmacy.PrescriptionUploadListener;
 import app.pharmacy.PrescriptionStorageContinuation;
 
-import app.common.ui.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import id.zelory.compressor.Compressor;
 

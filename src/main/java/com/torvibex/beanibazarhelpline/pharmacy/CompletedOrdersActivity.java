@@ -27,7 +27,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 
 import app.pharmacy.CompletedOrderClickListener;
 
-import app.common.ui.util.AppUtils;
+import app.common.util.helpers.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

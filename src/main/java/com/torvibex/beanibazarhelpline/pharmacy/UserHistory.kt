@@ -57,7 +57,7 @@ class UserHistory : AppCompatActivity() {
                             val history = doc.toObject(History::class.java)!!
                             // The document id is kept on the model because toObject does not copy
                             // it into the fields.
-                            history.setDocumentid(doc.id)
+                            history.documentid = doc.id
                             histories.add(history)
 
                         }
@@ -120,7 +120,7 @@ class UserHistory : AppCompatActivity() {
                                 doc.toObject(InviteTeam::class.java)!!
                             // The id is attached so each item can refer back to its document in
                             // myinvites.
-                            team.setDocId(doc.id)
+                            team.docId = doc.id
                             invites.add(team)
                         }
 

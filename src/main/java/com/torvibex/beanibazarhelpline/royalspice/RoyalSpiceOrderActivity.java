@@ -125,7 +125,7 @@ public class RoyalSpiceOrderActivity extends AppCompatActivity {
                 // opens the details screen of the clicked order
                 OrdersAdapter ordersAdapter=new OrdersAdapter(orders, order -> {
                     Intent intent = new Intent(RoyalSpiceOrderActivity.this, RoyalSpicesOrderDetailsActivity.class);
-                    intent.putExtra("orderdetails", order);
+                    intent.putExtra("orderdetails", orders.get(order));
                     startActivity(intent);
                 });
                 // A new adapter is built on every load instead of notifying the old one.
@@ -167,7 +167,7 @@ public class RoyalSpiceOrderActivity extends AppCompatActivity {
                 // opens the details screen of the clicked order
                 OrdersAdapter ordersAdapter=new OrdersAdapter(orders, order -> {
                     Intent intent = new Intent(RoyalSpiceOrderActivity.this, RoyalSpicesOrderDetailsActivity.class);
-                    intent.putExtra("orderdetails", order);
+                    intent.putExtra("orderdetails", orders.get(order));
                     startActivity(intent);
                 });
                 getOrdersRecyclerView(RoyalSpiceOrderActivity.this).setAdapter(ordersAdapter);

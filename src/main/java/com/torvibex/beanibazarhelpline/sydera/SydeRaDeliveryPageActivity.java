@@ -72,7 +72,7 @@ public class SydeRaDeliveryPageActivity extends AppCompatActivity {
 
         currentUser = FirebaseAuth.getInstance().getCurrentUser();
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Place an order");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -83,7 +83,7 @@ public class SydeRaDeliveryPageActivity extends AppCompatActivity {
         addressInput = findViewById(R.id.delivery_address);
         bkashInput = findViewById(R.id.order_phone);
         totalAmountView = findViewById(R.id.total_amount);
-        progressBar = findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progress_circular);
 
         Intent intent = getIntent();
         totalAmountView.setText(intent.getStringExtra("totalamount"));
