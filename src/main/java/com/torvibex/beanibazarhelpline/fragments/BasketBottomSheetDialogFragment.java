@@ -125,7 +125,7 @@ public class BasketBottomSheetDialogFragment extends RoundedBottomSheetFragment 
                 totalPrice += quantity * itemPrice;
             }
             // 50 is added on top of the item total
-            binding.totalAmount.setText(AppUtils.createBuilder("Tk. ").append(totalPrice + 50).toString());
+            binding.totalAmount.setText(AppUtils.newBuilderWith("Tk. ").append(totalPrice + 50).toString());
         }
     }
 }

@@ -67,7 +67,7 @@ public class CompletedOrdersActivity extends AppCompatActivity {
         prescriptions = new ArrayList<>();
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        AppUtils.prepareRecyclerView(recyclerView);
+        AppUtils.setDefaultAnimator(recyclerView);
 
         // 100 marks a request from the user app: show only this user's delivered orders
         if (sendUserId == 100) {
