@@ -86,7 +86,7 @@ public class UpdatesFeedTest extends AppTestBase {
         return main;
     }
 
-    private static void layout(RecyclerView list) {
+    static void layoutFor(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 20000);
@@ -99,7 +99,7 @@ public class UpdatesFeedTest extends AppTestBase {
         seed("older", "offer", 200, "December 31, 2099", "");
         idle();
         RecyclerView list = openTab(R.id.navigation_updates).findViewById(R.id.recyclerView);
-        layout(list);
+        layoutFor(list);
         assertEquals("Title u0", title(list, 0, R.id.offer_list_name));
         assertEquals("Title u1", title(list, 1, R.id.event_list_name));
         assertEquals("Title u2", title(list, 2, R.id.notice_list_name));
@@ -107,7 +107,7 @@ public class UpdatesFeedTest extends AppTestBase {
         for (int page = 0; page < 3; page++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             idle();
-            layout(list);
+            layoutFor(list);
         }
         assertEquals(7, list.getAdapter().getItemCount());
         assertEquals("Title u4", title(list, 4, R.id.fenledor_list_name));
@@ -123,7 +123,7 @@ public class UpdatesFeedTest extends AppTestBase {
         idle();
         MainActivity main = openTab(R.id.navigation_updates);
         RecyclerView list = main.findViewById(R.id.recyclerView);
-        layout(list);
+        layoutFor(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.offer_list_user_image).performClick();
         assertEquals(AddPrescriptionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.offer_list_user_name).performClick();
@@ -139,7 +139,7 @@ public class UpdatesFeedTest extends AppTestBase {
         idle();
         MainActivity main = openTab(R.id.navigation_updates);
         RecyclerView list = main.findViewById(R.id.recyclerView);
-        layout(list);
+        layoutFor(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.offer_list_more).performClick();
         pick(R.id.offer_bookmark);
         assertTrue(exists("users/" + UID + "/mybookmarks/b1"));
@@ -147,7 +147,7 @@ public class UpdatesFeedTest extends AppTestBase {
         ((BottomNavigationView) main.findViewById(R.id.main_bottom_nav)).setSelectedItemId(R.id.navigation_bookmarks);
         idle();
         RecyclerView marks = main.findViewById(R.id.allOffersRecyclerView);
-        layout(marks);
+        layoutFor(marks);
         assertEquals("Title b1", title(marks, 0, R.id.offerTitle));
         marks.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
