@@ -105,11 +105,9 @@ public class AllBookmarksListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 Picasso.get().load(offer.getUserProfile()).placeholder(R.drawable.ic_account_circle_black_24dp)
                         .into(allOffersViewHolder.getProfileImage());
 
-                // The verified icon is only loaded when the flag is set; otherwise nothing is
-                // written to it here.
                 if(offer.isHelplineVerified()){
                     Picasso.get().load(R.drawable.ic_verified).into(allOffersViewHolder.getVerifiedIcon());
-                }
+                } else allOffersViewHolder.getVerifiedIcon().setImageDrawable(null);
                 allOffersViewHolder.getTitleText().setText(offer.getName());
                 allOffersViewHolder.getUserNameView().setText(offer.getUserName());
                 allOffersViewHolder.getCategoryText().setText(offer.getCategory());

@@ -109,12 +109,10 @@ class UpdatesAdapter(val fragment: UpdatesFragment, options: FirestorePagingOpti
                     .into(holder.offerCoverImage)
                 Picasso.get().load(offer.userProfile).placeholder(R.color.light)
                     .into(holder.userProfileImage)
-                // Recycled holders keep the verified badge from an earlier bind, because nothing
-                // clears it when the offer is unverified.
                 if (offer.isHelplineVerified) {
                     Picasso.get().load(R.drawable.ic_verified)
                         .into(holder.helplineVerifiedImage)
-                }
+                } else holder.helplineVerifiedImage.setImageDrawable(null)
                 holder.offerName.text = offer.name
                 holder.userName.text = offer.userName
                 holder.userCategory.text = offer.category
