@@ -111,7 +111,7 @@ public class ItSupportDetailsActivity extends AppCompatActivity{
         reviewList = (RecyclerView) findViewById(R.id.review_recyclerview);
         reviewList.setHasFixedSize(true);
         reviewList.setLayoutManager(new LinearLayoutManager(this));
-        AppUtils.setupRecyclerView(reviewList);
+        AppUtils.setDefaultAnimator(reviewList);
         reviewList.addItemDecoration(new SimpleDividerItemDecoration(this));
         newReview = new Review();
 
@@ -154,7 +154,7 @@ public class ItSupportDetailsActivity extends AppCompatActivity{
         sendReviewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String review = AppUtils.getText(reviewInput);
+                String review = AppUtils.getTrimmedText(reviewInput);
                 // A rating of zero counts as "no rating" and blocks sending, even when review text
                 // is present.
                 if (userRating.getProgress() > 0) {

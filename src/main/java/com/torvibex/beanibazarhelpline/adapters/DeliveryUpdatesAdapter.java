@@ -118,7 +118,7 @@ public class DeliveryUpdatesAdapter extends RecyclerView.Adapter<DeliveryUpdates
                                                        .collection("myhistory")
                                                        .document()
                                                        .set(history)
-                                                       .addOnSuccessListener(new DeliveryUpdatesDeleteListener(this));
+                                                       .addOnSuccessListener(new DeliveryUpdatesDeleteListener(DeliveryUpdatesAdapter.this, prescription));
                                            }
                                        })
                                        .addOnFailureListener(new OnFailureListener() {

@@ -49,7 +49,7 @@ public class ITSupportPortfolioAdapter extends RecyclerView.Adapter<ITSupportPor
     @Override
     public PortfolioViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = AppUtils.inflate(parent, R.layout.it_support_portfolio_row, parent, false);
+        View view = AppUtils.inflateLayout(parent, R.layout.it_support_portfolio_row, parent, false);
 
         return new PortfolioViewHolder(view);
     }
