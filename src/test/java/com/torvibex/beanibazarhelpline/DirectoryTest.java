@@ -68,7 +68,7 @@ public class DirectoryTest extends AppTestBase {
         return found[0];
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         T opened = Robolectric.buildActivity(type, next).setup().get();
@@ -76,14 +76,14 @@ public class DirectoryTest extends AppTestBase {
         return opened;
     }
 
-    private static void tapRow(Activity screen, int list, int position) {
+    static void tapRow(Activity screen, int list, int position) {
         RecyclerView rows = screen.findViewById(list);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private static String text(Activity screen, int id) {
+    static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 

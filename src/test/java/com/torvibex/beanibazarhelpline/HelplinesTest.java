@@ -1,11 +1,15 @@
 package com.torvibex.beanibazarhelpline;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
@@ -14,6 +18,10 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.squareup.picasso.PicassoProvider;
 import com.torvibex.beanibazarhelpline.activities.AddEditServiceActivity;
+import com.torvibex.beanibazarhelpline.activities.AddLocalHelplineActivity;
+import com.torvibex.beanibazarhelpline.activities.LocalHelplineActivity;
+import com.torvibex.beanibazarhelpline.activities.NationalHelplinesActivity;
+import com.torvibex.beanibazarhelpline.adapters.NationalHelplineDetailsActivity;
 import com.torvibex.beanibazarhelpline.ui.main.add.AddHelplineFragment;
 
 import org.junit.Before;
@@ -21,15 +29,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The add tab and the profile's add/edit screen. */
@@ -135,5 +147,44 @@ public class HelplinesTest extends AppTestBase {
         assertEquals("New bazar", listed.get("address"));
         assertEquals("New bazar", query("users/" + UID + "/myhelplines").getDocuments().get(0).get("address"));
         assertNotNull(listed.get("image"));
+    }
+
+    @Test
+    public void aLocalHelplineAddedAndEditedShowsInItsListsAndItsDetailsCallAndShare() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+        File logo = data.newFile("logo.png");
+        Files.write(logo.toPath(), new byte[]{1, 2, 3});
+        AddLocalHelplineActivity add = Robolectric.buildActivity(AddLocalHelplineActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.local_helpline_name)).setText("Town Hospital");
+        ((EditText) add.findViewById(R.id.local_helpline_phone)).setText("0821000000");
+        add.findViewById(R.id.local_helpline_logo).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(logo)));
+        add.findViewById(R.id.local_helpline_save).performClick();
+        idle();
+        assertTrue(add.isFinishing());
+
+        LocalHelplineActivity mine = Robolectric.buildActivity(LocalHelplineActivity.class).setup().get();
+        idle();
+        DirectoryTest.tapRow(mine, R.id.computer_gallery_list, 0);
+        AddLocalHelplineActivity edit = DirectoryTest.follow(mine, AddLocalHelplineActivity.class);
+        ((EditText) edit.findViewById(R.id.local_helpline_name)).setText("Town Hospital Emergency");
+        edit.findViewById(R.id.local_helpline_save).performClick();
+        idle();
+
+        NationalHelplinesActivity grid = Robolectric.buildActivity(NationalHelplinesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NationalHelplinesActivity.class).putExtra("local_helpline_type", "Local helplines")).setup().get();
+        idle();
+        DirectoryTest.tapRow(grid, R.id.national_helpline_recyclerview, 0);
+        NationalHelplineDetailsActivity details = DirectoryTest.follow(grid, NationalHelplineDetailsActivity.class);
+        assertEquals("Town Hospital Emergency", DirectoryTest.text(details, R.id.profileName));
+        details.findViewById(R.id.floating_btn_call).performClick();
+        assertEquals("tel:0821000000", shadowOf(details).getNextStartedActivity().getDataString());
+        shadowOf(details).clickMenuItem(R.id.share_helpline);
+        Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
