@@ -161,9 +161,7 @@ public class RoyalSpiceDeliveryPageActivity extends AppCompatActivity {
                 firestore2.collection("royalSpicesOrder").document(key).set(allOrderDelivery).addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
-                        // document() with no argument makes a new random id, so the id sent is not
-                        // the key the order was stored under.
-                        sendOrderNotification(firestore2.collection("royalSpicesOrder").document().getId());
+                        sendOrderNotification(key);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
