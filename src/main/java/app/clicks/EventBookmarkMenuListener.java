@@ -46,7 +46,7 @@ public class EventBookmarkMenuListener implements View.OnClickListener {
                 switch (item.getItemId()) {
                     case R.id.remove_bookmark:
                         CollectionReference collectionReference = adapter.firestore.collection("users");
-                        AppUtils.userCollection(adapter.currentUser, collectionReference, "mybookmarks")
+                        AppUtils._getUserCollection(adapter.currentUser, collectionReference, "mybookmarks")
                                 .document(event.getDocumentId())
                                 .delete()
                                 .addOnCompleteListener(new OnCompleteListener<Void>() {
