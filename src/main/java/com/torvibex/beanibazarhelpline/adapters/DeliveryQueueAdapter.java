@@ -129,7 +129,7 @@ public class DeliveryQueueAdapter extends RecyclerView.Adapter<DeliveryQueueAdap
                                                         .collection("myhistory")
                                                         .document()
                                                         .set(history)
-                                                        .addOnSuccessListener(new DeliveryQueueDeleteListener(this));
+                                                        .addOnSuccessListener(new DeliveryQueueDeleteListener(DeliveryQueueAdapter.this, prescription));
                                             }
                                         })
                                         .addOnFailureListener(new OnFailureListener() {
