@@ -59,9 +59,9 @@ public class Prescription implements Parcelable {
         totaltext = in.readString();
         deliveryPhone = in.readString();
         bkashTransactionId = in.readString();
-        // Rebuilt from the millisecond value written in writeToParcel; -1 stands for no date.
-        long deliveredTime = in.readLong();
-        prescriptionDelivered = deliveredTime == -1 ? null : new Date(deliveredTime);
+        // Rebuilt from the millisecond value written in writeToParcel; it never comes back null,
+        // since a missing value cannot be represented by the long.
+        prescriptionDelivered = new Date(in.readLong());
     }
 
     /**
@@ -266,7 +266,9 @@ public class Prescription implements Parcelable {
         dest.writeString(totaltext);
         dest.writeString(deliveryPhone);
         dest.writeString(bkashTransactionId);
-        dest.writeLong(prescriptionDelivered == null ? -1 : prescriptionDelivered.getTime());
+        // Throws NullPointerException if prescriptionDelivered is null, for example before the
+        // server fills the timestamp, so only parcel instances that have this date.
+        dest.writeLong(prescriptionDelivered.getTime());
     }
     /**
      * Full constructor; unlike the Parcel path, it sets prescriptioncreated as well.
