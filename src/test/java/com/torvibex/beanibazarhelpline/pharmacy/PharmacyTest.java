@@ -73,6 +73,46 @@ public class PharmacyTest extends ShopTestBase {
         idle();
     }
 
+    private AddDeliveryInfoPrescription deliveryForm(String phone) throws Exception {
+        signIn();
+        File photo = new File(data.getRoot(), "prescription.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AddPrescriptionActivity add = Robolectric.buildActivity(AddPrescriptionActivity.class).setup().get();
+        add.onActivityResult(Picker.PICK_IMAGE_DEVICE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        add.findViewById(R.id.add_prescription_next).performClick();
+        AddDeliveryInfoPrescription form = next(add, AddDeliveryInfoPrescription.class);
+        type(form, R.id.write_name, "Karim");
+        type(form, R.id.write_phone, phone);
+        type(form, R.id.write_address, "Beanibazar");
+        form.findViewById(R.id.prescription_submit_btn).performClick();
+        idle();
+        return form;
+    }
+
+    @Test
+    public void sentPrescriptionIsStoredWithItsPhotoAndLeadsToHistory() throws Exception {
+        AddDeliveryInfoPrescription form = deliveryForm("01711000000");
+        QuerySnapshot[] stored = new QuerySnapshot[1];
+        db.collection("prescriptions").get().addOnSuccessListener(q -> stored[0] = q);
+        idle();
+        Prescription p = stored[0].getDocuments().get(0).toObject(Prescription.class);
+        assertEquals("Karim", p.getName());
+        assertTrue(p.getPrescriptionimage() != null);
+        assertFalse(p.isAmountsend() || p.isAddedqueue() || p.isDelivered());
+        Prescription_added_success success = next(form, Prescription_added_success.class);
+        success.findViewById(R.id.move_to_home).performClick();
+        assertEquals(UserHistory.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tenDigitPhoneIsRefused() throws Exception {
+        AddDeliveryInfoPrescription form = deliveryForm("0171100000");
+        assertEquals("Correct number required", ((EditText) form.findViewById(R.id.write_phone)).getError().toString());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
     @Test
     public void pharmacyQuotesANewPrescriptionAndTheUserHearsOfIt() {
         seed("p1", false, false);
