@@ -1,6 +1,12 @@
 package com.torvibex.beanibazarhelpline;
 
+import android.Manifest;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -8,7 +14,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -49,8 +59,25 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The device as a phone has it: Picasso's provider (Robolectric creates manifest providers only
+     * when asked), a network whose type names the app's network check reads, and the permissions
+     * a user grants when asked.
+     */
+    protected static void deviceReady() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (NetworkInfo network : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+    }
+
     /** Firebase starts its messaging client with the app; its stand-in also starts the push server. */
-    static void startPushServer() {
+    protected static void startPushServer() {
         com.google.firebase.messaging.FirebaseMessaging.getInstance();
     }
 }

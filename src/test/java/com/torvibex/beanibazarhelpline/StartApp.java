@@ -77,6 +77,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        AppTestBase.deviceReady();
         AppTestBase.startPushServer();
         String open = System.getProperty("start.open");
         if (open == null) {
@@ -176,8 +177,10 @@ public class StartApp {
         }
     }
 
+    /** An id of the app or a library, else of the platform (dialog buttons: button1, button2). */
     private int id(String name) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0) id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android");
         if (id == 0) throw new IllegalArgumentException("no id named " + name);
         return id;
     }

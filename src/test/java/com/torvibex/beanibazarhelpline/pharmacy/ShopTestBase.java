@@ -1,42 +1,25 @@
 package com.torvibex.beanibazarhelpline.pharmacy;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvibex.beanibazarhelpline.AppTestBase;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Online, with helpers to reach a list's row, type, and open the activity a screen started. */
 public abstract class ShopTestBase extends AppTestBase {
-    /**
-     * Picasso's provider (Robolectric creates manifest providers only when asked for), and the
-     * network check's type names, which Robolectric's networks lack.
-     */
     @Before
     public void online() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        for (NetworkInfo network : cm.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
+        deviceReady();
     }
 
     public static View row(Activity activity, int list, int position) {
