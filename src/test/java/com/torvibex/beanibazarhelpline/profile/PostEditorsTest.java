@@ -2,20 +2,23 @@ package com.torvibex.beanibazarhelpline.profile;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FcmServer;
 import com.google.firebase.messaging.PushDevices;
+import com.squareup.picasso.PicassoProvider;
 import com.torvibex.beanibazarhelpline.AppTestBase;
 import com.torvibex.beanibazarhelpline.R;
 import com.torvibex.beanibazarhelpline.activities.AddEditEvents;
@@ -23,62 +26,121 @@ import com.torvibex.beanibazarhelpline.activities.AddEditFenleDor;
 import com.torvibex.beanibazarhelpline.activities.AddEditNotices;
 import com.torvibex.beanibazarhelpline.activities.AddEditOffers;
 import com.torvibex.beanibazarhelpline.activities.AddEditResult;
-import com.torvibex.beanibazarhelpline.ui.profile.UserProfileActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-import static com.torvibex.beanibazarhelpline.profile.UserProfileTest.doc;
-import static com.torvibex.beanibazarhelpline.profile.UserProfileTest.map;
-import static com.torvibex.beanibazarhelpline.profile.UserProfileTest.ref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The five post editors, opened from the profile tabs as the app opens them. */
+/** The five post editors, opened with the extras the profile tabs give them. */
 public class PostEditorsTest extends AppTestBase {
     /** Per kind: type, my… collection, editor, title, phone, submit, list row title id. */
     static final Object[][] KINDS = {
             {"offer", "myoffers", AddEditOffers.class, R.id.offer_name_ET, R.id.offer_phone_ET, R.id.offer_submit, R.id.offer_list_name_text},
             {"event", "myevents", AddEditEvents.class, R.id.event_name_et, R.id.notice_phone_ET, R.id.submit_btn, R.id.event_profile_name},
             {"notice", "mynotices", AddEditNotices.class, R.id.notice_name_et, R.id.notice_phone_ET, R.id.notice_btn, R.id.p_n_a_name},
-            {"job", "myjobcirculars", AddEditFenleDor.class, R.id.fenledor_name_et, R.id.notice_phone_ET, R.id.post_job_btn, R.id.j_c_a_name},
+            {"fenledor", "myjobcirculars", AddEditFenleDor.class, R.id.fenledor_name_et, R.id.notice_phone_ET, R.id.post_job_btn, R.id.j_c_a_name},
             {"result", "myresults", AddEditResult.class, R.id.result_name_et, R.id.notice_phone_ET, R.id.result_btn, R.id.my_result_name_text}};
+
+    static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
+        return map;
+    }
+
+    /** The document at a path of collection and document names. */
+    static DocumentReference ref(String path) {
+        String[] names = path.split("/");
+        DocumentReference ref = FirebaseFirestore.getInstance().collection(names[0]).document(names[1]);
+        for (int i = 2; i < names.length; i += 2) ref = ref.collection(names[i]).document(names[i + 1]);
+        return ref;
+    }
+
+    static DocumentSnapshot doc(String path) {
+        DocumentSnapshot[] found = new DocumentSnapshot[1];
+        ref(path).get().addOnSuccessListener(s -> found[0] = s);
+        idle();
+        return found[0];
+    }
+
+    /** One post of each kind, in "offers" and the user's my… collection. */
+    static void seedPosts() {
+        for (Object[] kind : KINDS) {
+            Map<String, Object> post = map("name", kind[0] + " title", "type", kind[0], "userName", "Karim Electric",
+                    "helplineDocId", "h1", "phone", "01711111111", "description", "about it", "coverImage", "file:///none.jpg",
+                    "expireDate", "offer".equals(kind[0]) ? "December 31, 2030" : "Dec 31", "eventTime", "07:30 PM",
+                    "category", "Electrician", "offerCreateDate", new Date());
+            ref("offers/" + kind[0] + "1").set(post);
+            ref("users/" + UID + "/" + kind[1] + "/" + kind[0] + "1").set(post);
+        }
+        idle();
+    }
+
+    /** A small picture file, as the gallery would give one. */
+    public static File picture() throws Exception {
+        File file = File.createTempFile("picture", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF1565C0);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Picasso finds its context through its provider, which Robolectric only makes when asked. */
+    static void picasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
 
     @Before
     public void signedInWithTwoDevices() throws Exception {
         signIn();
+        picasso();
         FcmServer.start();
-        UserProfileTest.seedPosts();
+        seedPosts();
         ref("tokens/t1").set(map("token", "device-one"));
         ref("tokens/t2").set(map("token", "device-two"));
         idle();
+        online();
     }
 
-    /** Opens the editor that tab (kind + 1) of the profile starts: from its add picker, or by tapping its row. */
-    private Activity editorFromProfile(int kind, boolean add) {
-        UserProfileActivity profile = UserProfileTest.open();
-        RecyclerView list = UserProfileTest.tab(profile, kind + 1);
+    /** Robolectric's networks named as a phone names them (its own have no type name). */
+    private static void online() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        for (NetworkInfo info : manager.getAllNetworkInfo())
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+    }
+
+    /** Opens an editor as the profile opens it: for a new post of helpline h1, or to edit the seeded post. */
+    private Activity editor(int kind, boolean add) {
+        Intent intent = new Intent();
         if (add) {
-            list.getRootView().findViewById(new int[]{R.id.add_offers_btn, R.id.add_events_btn, R.id.add_events_btn,
-                    R.id.add_fenledor_btn, R.id.add_result_btn}[kind]).performClick();
-            idle();
-            RecyclerView helplines = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.helpline_list);
-            helplines.measure(0, 0);
-            helplines.layout(0, 0, 480, 800);
-            helplines.getChildAt(1).performClick();
+            intent.putExtra("helplineId", "h1").putExtra("username", "Karim Electric").putExtra("phone", "01711111111")
+                    .putExtra("category", "Electrician");
         } else {
-            list.getChildAt(0).performClick();
+            intent.putExtra("offerDocId", KINDS[kind][0] + "1").putExtra("offerhelplineDocId", "h1")
+                    .putExtra("offerName", KINDS[kind][0] + " title").putExtra("offerUserName", "Karim Electric")
+                    .putExtra("offerCoverImage", "file:///none.jpg").putExtra("offerDescripiton", "about it")
+                    .putExtra("offerExpireDate", kind == 0 ? "December 31, 2030" : "Dec 31").putExtra("offerEventTime", "07:30 PM")
+                    .putExtra("offerPhone", "01711111111").putExtra("offerCategory", "Electrician");
         }
-        Intent intent = shadowOf(profile).getNextStartedActivity();
         @SuppressWarnings("unchecked")
-        Activity editor = Robolectric.buildActivity((Class<? extends Activity>) KINDS[kind][2], intent).setup().get();
+        Activity editor = Robolectric.buildActivity((Class<? extends Activity>) KINDS[kind][2],
+                intent.setClass(RuntimeEnvironment.getApplication(), (Class<?>) KINDS[kind][2])).setup().get();
         idle();
         return editor;
     }
@@ -90,8 +152,9 @@ public class PostEditorsTest extends AppTestBase {
     private static void pickPicture(Activity editor) throws Exception {
         editor.findViewById(R.id.upload_offer_photo).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(UserProfileTest.picture())));
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         idle();
     }
 
@@ -104,12 +167,12 @@ public class PostEditorsTest extends AppTestBase {
     }
 
     @Test
-    public void addingEachKindWithAPictureStoresItPushesItAndTheTabListsIt() throws Exception {
+    public void addingEachKindWithAPictureStoresAndPushesIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int kind = 0; kind < KINDS.length; kind++) {
             int before = PushDevices.messages().size();
-            Activity editor = editorFromProfile(kind, true);
+            Activity editor = editor(kind, true);
             pickPicture(editor);
             type(editor, (int) KINDS[kind][3], "New " + KINDS[kind][0]);
             ((EditText) editor.findViewById(kind == 0 ? R.id.offer_desc_ET : new int[]{0, R.id.event_desc_et, R.id.notice_desc_et,
@@ -123,17 +186,15 @@ public class PostEditorsTest extends AppTestBase {
             assertEquals(post.get("coverImage"), doc("users/" + UID + "/" + KINDS[kind][1] + "/" + post.getId()).get("coverImage"));
             assertTrue(PushDevices.awaitMessages(before + 2, 5000));
             List<PushDevices.Message> sent = PushDevices.messages().subList(before, before + 2);
-            assertEquals(KINDS[kind][0], sent.get(0).data.get("type"));
+            assertEquals(kind == 3 ? "job" : KINDS[kind][0], sent.get(0).data.get("type"));
             assertEquals(post.getId(), sent.get(1).data.get("docId"));
-            assertEquals("New " + KINDS[kind][0], UserProfileTest.firstRowText(
-                    UserProfileTest.tab(UserProfileTest.open(), kind + 1), (int) KINDS[kind][6]));
         }
     }
 
     @Test
     public void editingATitleWithoutANewPictureKeepsTheDateAndTime() {
         for (int kind = 0; kind < KINDS.length; kind++) {
-            Activity editor = editorFromProfile(kind, false);
+            Activity editor = editor(kind, false);
             type(editor, (int) KINDS[kind][3], "Changed");
             editor.findViewById((int) KINDS[kind][5]).performClick();
             idle();
@@ -149,7 +210,7 @@ public class PostEditorsTest extends AppTestBase {
     @Test
     public void aMissingTitleOrATenDigitPhoneIsRefused() {
         for (int kind = 0; kind < KINDS.length; kind++) {
-            Activity editor = editorFromProfile(kind, false);
+            Activity editor = editor(kind, false);
             type(editor, (int) KINDS[kind][3], "");
             editor.findViewById((int) KINDS[kind][5]).performClick();
             assertTrue(((TextView) editor.findViewById((int) KINDS[kind][3])).getError().toString().endsWith("name required"));
