@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.squareup.picasso.PicassoProvider;
 import com.torvibex.beanibazarhelpline.activities.CategoriesActivity;
 import com.torvibex.beanibazarhelpline.activities.PremiumDetails;
@@ -24,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
@@ -36,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Categories, workers by tier, a worker's profile, reviews and premium details. */
 public class DirectoryTest extends AppTestBase {
     private static final String ACCOUNTS = "location/Beanibazar/helplines/Electrician/accounts";
-    private final FirebaseFirestore db = FirebaseFirestore.getInstance();
 
     @Before
     public void seed() throws Exception {
@@ -46,26 +42,12 @@ public class DirectoryTest extends AppTestBase {
         try (FileWriter out = new FileWriter(new File(data.getRoot(), "auth/current.properties"), true)) {
             out.write("photo=https://img.example/rahim.png\n");
         }
-        put("helplines/Electrician", "name", "Electrician");
-        put(ACCOUNTS + "/a1", "name", "Karim Electric", "category", "Electrician", "thana", "Beanibazar", "address", "Main road",
+        HelplinesTest.put("helplines/Electrician", "name", "Electrician");
+        HelplinesTest.put(ACCOUNTS + "/a1", "name", "Karim Electric", "category", "Electrician", "thana", "Beanibazar", "address", "Main road",
                 "phone", "01711000000", "image", "https://img.example/k.png", "basic", true, "verified", true);
-        put(ACCOUNTS + "/a2", "name", "Star Wiring", "category", "Electrician", "thana", "Beanibazar", "star", true, "verified", false);
-        put(ACCOUNTS + "/a1/usersReview/u1", "rating", 5, "reviews", "Quick", "username", "Sumi", "date", new Date());
-        put("offers/o1", "type", "offer", "name", "Eid discount", "helplineDocId", "a1", "offerCreateDate", new Date());
-    }
-
-    private void put(String path, Object... fields) {
-        Map<String, Object> data = new HashMap<>();
-        for (int i = 0; i < fields.length; i += 2) data.put((String) fields[i], fields[i + 1]);
-        db.collection(path.substring(0, path.indexOf('/'))).document(path.substring(path.indexOf('/') + 1)).set(data);
-        idle();
-    }
-
-    private DocumentSnapshot get(String path) {
-        DocumentSnapshot[] found = new DocumentSnapshot[1];
-        db.collection(path.substring(0, path.indexOf('/'))).document(path.substring(path.indexOf('/') + 1)).get().addOnSuccessListener(s -> found[0] = s);
-        idle();
-        return found[0];
+        HelplinesTest.put(ACCOUNTS + "/a2", "name", "Star Wiring", "category", "Electrician", "thana", "Beanibazar", "star", true, "verified", false);
+        HelplinesTest.put(ACCOUNTS + "/a1/usersReview/u1", "rating", 5, "reviews", "Quick", "username", "Sumi", "date", new Date());
+        HelplinesTest.put("offers/o1", "type", "offer", "name", "Eid discount", "helplineDocId", "a1", "offerCreateDate", new Date());
     }
 
     static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -130,13 +112,13 @@ public class DirectoryTest extends AppTestBase {
 
     @Test
     public void aChangedReviewMovesItsStarCount() {
-        db.collection(ACCOUNTS + "/a1/usersReview").document("u1").delete();
+        HelplinesTest.doc(ACCOUNTS + "/a1/usersReview/u1").delete();
         WorkersHelplineProfile profile = profile();
         review(profile, 4);
-        assertEquals(1L, get(ACCOUNTS + "/a1").get("4_star"));
+        assertEquals(1L, HelplinesTest.get(ACCOUNTS + "/a1").get("4_star"));
         assertEquals("1 reviews", text(profile, R.id.profile_reviews));
         review(profile, 2);
-        DocumentSnapshot account = get(ACCOUNTS + "/a1");
+        DocumentSnapshot account = HelplinesTest.get(ACCOUNTS + "/a1");
         assertEquals(0L, account.get("4_star"));
         assertEquals(1L, account.get("2_star"));
         assertEquals("2", text(profile, R.id.avearage_rating));
@@ -157,7 +139,7 @@ public class DirectoryTest extends AppTestBase {
 
     @Test
     public void aReviewWrittenInPremiumDetailsShowsInItsReviewsTab() {
-        put("location/Beanibazar/premiumHelplines/Pharmacy/accounts/p1", "name", "Town Drugstore", "about", "Open all day", "basic", true);
+        HelplinesTest.put("location/Beanibazar/premiumHelplines/Pharmacy/accounts/p1", "name", "Town Drugstore", "about", "Open all day", "basic", true);
         PremiumDetails premium = Robolectric.buildActivity(PremiumDetails.class, new Intent(RuntimeEnvironment.getApplication(), PremiumDetails.class)
                 .putExtra("premiumcategoryname", "Pharmacy").putExtra("premiumlocation", "Beanibazar")).setup().get();
         idle();

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -72,11 +73,23 @@ public class HelplinesTest extends AppTestBase {
                 .edit().putString("save_profile_image", "https://img.example/me.png").commit();
     }
 
-    private void put(String path, Object... fields) {
+    /** Writes a document at a path such as "location/Beanibazar", from field name and value pairs. */
+    static void put(String path, Object... fields) {
         Map<String, Object> data = new HashMap<>();
         for (int i = 0; i < fields.length; i += 2) data.put((String) fields[i], fields[i + 1]);
-        db.collection(path.substring(0, path.indexOf('/'))).document(path.substring(path.indexOf('/') + 1)).set(data);
+        doc(path).set(data);
         idle();
+    }
+
+    static DocumentReference doc(String path) {
+        return FirebaseFirestore.getInstance().collection(path.substring(0, path.indexOf('/'))).document(path.substring(path.indexOf('/') + 1));
+    }
+
+    static DocumentSnapshot get(String path) {
+        DocumentSnapshot[] found = new DocumentSnapshot[1];
+        doc(path).get().addOnSuccessListener(s -> found[0] = s);
+        idle();
+        return found[0];
     }
 
     private QuerySnapshot query(String path) {

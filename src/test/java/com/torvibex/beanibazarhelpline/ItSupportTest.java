@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.squareup.picasso.PicassoProvider;
 import com.torvibex.beanibazarhelpline.activities.GatewayCourseDetailsActivity;
 import com.torvibex.beanibazarhelpline.activities.ItSupportDetailsActivity;
@@ -30,8 +28,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
@@ -43,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** IT support details and portfolio, doctors and the course page. */
 public class ItSupportTest extends AppTestBase {
     private static final String ANDROID = "Android design & development";
-    private final FirebaseFirestore db = FirebaseFirestore.getInstance();
 
     @Before
     public void seed() throws Exception {
@@ -55,17 +50,10 @@ public class ItSupportTest extends AppTestBase {
         try (FileWriter out = new FileWriter(new File(data.getRoot(), "auth/current.properties"), true)) {
             out.write("photo=https://img.example/rahim.png\n");
         }
-        put("itSupport/s1", "name", ANDROID, "description", "Apps for shops", "reviews", 1L, "5_star", 1L);
-        put("itSupport/s2", "name", "Digital Marketing", "description", "Pages and ads");
-        put("itSupport/s1/portfolio/p1", "logo", "https://img.example/shop.png", "link", "https://example.org/shop-app");
-        put("itSupport/s1/usersReview/u1", "rating", 5, "reviews", "Great app", "username", "Sumi", "date", new Date());
-    }
-
-    private void put(String path, Object... fields) {
-        Map<String, Object> data = new HashMap<>();
-        for (int i = 0; i < fields.length; i += 2) data.put((String) fields[i], fields[i + 1]);
-        db.collection(path.substring(0, path.indexOf('/'))).document(path.substring(path.indexOf('/') + 1)).set(data);
-        idle();
+        HelplinesTest.put("itSupport/s1", "name", ANDROID, "description", "Apps for shops", "reviews", 1L, "5_star", 1L);
+        HelplinesTest.put("itSupport/s2", "name", "Digital Marketing", "description", "Pages and ads");
+        HelplinesTest.put("itSupport/s1/portfolio/p1", "logo", "https://img.example/shop.png", "link", "https://example.org/shop-app");
+        HelplinesTest.put("itSupport/s1/usersReview/u1", "rating", 5, "reviews", "Great app", "username", "Sumi", "date", new Date());
     }
 
     private ItSupportDetailsActivity details(String name) {
@@ -89,10 +77,7 @@ public class ItSupportTest extends AppTestBase {
         ((EditText) details.findViewById(R.id.user_review)).setText("Slow replies");
         details.findViewById(R.id.review_send).performClick();
         idle();
-        DocumentSnapshot[] service = new DocumentSnapshot[1];
-        db.collection("itSupport").document("s1").get().addOnSuccessListener(s -> service[0] = s);
-        idle();
-        assertEquals(1L, service[0].get("3_star"));
+        assertEquals(1L, HelplinesTest.get("itSupport/s1").get("3_star"));
         assertEquals("4", DirectoryTest.text(details, R.id.avearage_rating));
         assertEquals("2", DirectoryTest.text(details, R.id.total_rating));
     }
@@ -115,8 +100,8 @@ public class ItSupportTest extends AppTestBase {
 
     @Test
     public void doctorsListByColouredSpecialist() {
-        put("doctorsAppointment/d1", "name", "Cardiology");
-        put("doctorsAppointment/d1/doctors/x1", "name", "Dr. Rahman", "degree", "MBBS, FCPS", "address", "Town clinic", "duration", "5pm - 9pm");
+        HelplinesTest.put("doctorsAppointment/d1", "name", "Cardiology");
+        HelplinesTest.put("doctorsAppointment/d1/doctors/x1", "name", "Dr. Rahman", "degree", "MBBS, FCPS", "address", "Town clinic", "duration", "5pm - 9pm");
         FindDoctorsAppintment specialists = Robolectric.buildActivity(FindDoctorsAppintment.class).setup().get();
         idle();
         DirectoryTest.tapRow(specialists, R.id.doctors_specialist_rv, 0);
