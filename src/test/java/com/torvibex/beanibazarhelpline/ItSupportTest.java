@@ -10,14 +10,17 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
+import com.torvibex.beanibazarhelpline.activities.AddEditOffers;
 import com.torvibex.beanibazarhelpline.activities.GatewayCourseDetailsActivity;
 import com.torvibex.beanibazarhelpline.activities.ItSupportDetailsActivity;
 import com.torvibex.beanibazarhelpline.activities.doctorsappointment.DoctorsList;
 import com.torvibex.beanibazarhelpline.activities.doctorsappointment.FindDoctorsAppintment;
 import com.torvibex.beanibazarhelpline.ui.profile.AddItSupportPortfolioActivity;
+import com.torvibex.beanibazarhelpline.ui.profile.ManagePremiumHelplines;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,5 +127,17 @@ public class ItSupportTest extends AppTestBase {
         assertEquals("IELTS", ((TextView) ((TableRow) table.getChildAt(1)).getChildAt(0)).getText().toString());
         course.findViewById(R.id.call).performClick();
         assertEquals("tel:01500000001", shadowOf(course).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theDashboardOpensTheOfferEditorWithItsHelplinesPhoneAndPicture() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("user_is_an_admin", true).commit();
+        ManagePremiumHelplines dashboard = Robolectric.buildActivity(ManagePremiumHelplines.class).setup().get();
+        idle();
+        dashboard.findViewById(R.id.submit_itsupport_updates).performClick();
+        Intent offer = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(AddEditOffers.class.getName(), offer.getComponent().getClassName());
+        assertEquals("01500000002", offer.getStringExtra("phone"));
+        assertTrue(offer.getStringExtra("profilePic").startsWith("android.resource://"));
     }
 }
