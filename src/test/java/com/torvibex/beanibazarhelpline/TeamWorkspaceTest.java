@@ -5,6 +5,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.Manifest;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.torvibex.beanibazarhelpline.adapters.InviteTeamToHelplineActivity;
+import com.torvibex.beanibazarhelpline.ui.brinelin.BrineLinDashboard;
+import com.torvibex.beanibazarhelpline.ui.brinelin.BrineLinLogin;
+import com.torvibex.beanibazarhelpline.ui.brinelin.tasks.AddTasksActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import com.squareup.picasso.PicassoProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -82,6 +103,7 @@ public class TeamWorkspaceTest extends AppTestBase {
 
     @Before
     public void anAdminAndAMember() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         put(team.collection("users").document("admin1"), "name", "Shila", "email", "shila@example.com",
                 "password", "admin123", "admin", true, "level", "5", "points", "100", "completedTasks", "0", "balance", "0");
         put(team.collection("users").document("member1"), "name", "Tanvir", "email", "tanvir@example.com",
@@ -155,5 +177,154 @@ public class TeamWorkspaceTest extends AppTestBase {
         type(edit, R.id.member_lvl, "2");
         save(edit);
         assertEquals("2", read(team.collection("users").document("uid7")).get("level"));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static BrineLinDashboard dashboard() {
+        BrineLinDashboard dashboard = open(BrineLinDashboard.class, new Intent());
+        idle();
+        return dashboard;
+    }
+
+    /** The texts of a list's rows, by one id inside each row. */
+    private static java.util.List<String> rows(View root, int listId, int textId) {
+        RecyclerView list = root.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void loginKeepsTheMemberAndOpensTheDashboard() {
+        BrineLinLogin login = open(BrineLinLogin.class, new Intent());
+        type(login, R.id.email, "tanvir@example.com");
+        type(login, R.id.password, "wrong");
+        login.findViewById(R.id.member_login_btn).performClick();
+        idle();
+        assertEquals("Incorrect email and password.", text(login, R.id.showErrorText));
+        type(login, R.id.password, "member123");
+        login.findViewById(R.id.member_login_btn).performClick();
+        idle();
+        assertEquals(BrineLinDashboard.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        BrineLinLogin again = open(BrineLinLogin.class, new Intent());
+        assertEquals(BrineLinDashboard.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void adminSeesStagesAndEveryTaskMemberOnlyTheirOwn() {
+        put(team.collection("tasks").document("t1"), "taskName", "Logo", "projectName", "Shop website",
+                "status", "Not started", "assignMemberId", "member1", "paid", false, "createdAt", new java.util.Date(1000));
+        put(team.collection("tasks").document("t2"), "taskName", "Budget plan", "projectName", "Shop website",
+                "status", "Stuck", "assignMemberId", "admin1", "paid", false, "createdAt", new java.util.Date(2000));
+        loggedIn("admin1", true);
+        BrineLinDashboard admin = dashboard();
+        ViewPager pager = admin.findViewById(R.id.viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(java.util.Arrays.asList("Design"), rows(admin.getWindow().getDecorView(), R.id.stages_rv, R.id.stage_name));
+        pager.setCurrentItem(1);
+        idle();
+        assertEquals(java.util.Arrays.asList("Budget plan", "Logo"), rows(admin.getWindow().getDecorView(), R.id.tasks_rv, R.id.task_name));
+
+        loggedIn("member1", false);
+        BrineLinDashboard member = dashboard();
+        assertEquals(3, ((ViewPager) member.findViewById(R.id.viewpager)).getAdapter().getCount());
+        RecyclerView tasks = member.findViewById(R.id.tasks_rv);
+        assertEquals(java.util.Arrays.asList("Logo"), rows(member.getWindow().getDecorView(), R.id.tasks_rv, R.id.task_name));
+        tasks.getChildAt(0).performClick();
+        Intent details = shadowOf(member).getNextStartedActivity();
+        assertEquals("t1", details.getStringExtra("taskid"));
+    }
+
+    @Test
+    public void adminAddsATaskWithTheComputedBudget() {
+        loggedIn("admin1", true);
+        put(team.collection("prices").document("p1"), "name", "Logo design", "price", "100", "lvlIncrement", "0.1", "points", "10");
+        put(team.collection("stages").document("s1").collection("projects").document("pr1"), "name", "Shop website");
+        AddTasksActivity add = open(AddTasksActivity.class, new Intent());
+        type(add, R.id.task_name, "Logo");
+        type(add, R.id.task_desc, "Round logo");
+        add.findViewById(R.id.assign_member).performClick();
+        idle();
+        View sheet = ((DialogFragment) add.getSupportFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.dialog_members_rv);
+        java.util.List<String> names = rows(sheet.getRootView(), R.id.dialog_members_rv, R.id.member_name);
+        RecyclerView members = (RecyclerView) sheet;
+        members.getChildAt(names.indexOf("Tanvir")).findViewById(R.id.checkbox).performClick();
+        sheet.getRootView().findViewById(R.id.dialog_save).performClick();
+        idle();
+        assertEquals("120", text(add, R.id.base_budget));
+        save(add);
+        DocumentSnapshot task = read(team.collection("tasks")).getDocuments().get(0);
+        assertEquals("member1", task.get("assignMemberId"));
+        assertEquals("120", task.get("baseBudget"));
+        assertEquals("Shop website", task.get("projectName"));
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void profileShowsTheMemberSavesCategoryAndPictureAndLogsOut() throws Exception {
+        loggedIn("member1", false);
+        BrineLinDashboard dashboard = dashboard();
+        ((ViewPager) dashboard.findViewById(R.id.viewpager)).setCurrentItem(2);
+        idle();
+        assertEquals("Tanvir", text(dashboard, R.id.user_name));
+        assertEquals("500", text(dashboard, R.id.balance_text));
+        EditText category = dashboard.findViewById(R.id.user_category);
+        category.setText("Designer");
+        category.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertEquals("Designer", read(team.collection("users").document("member1")).get("category"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dashboard.findViewById(R.id.profile_picture).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        Intent pick = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        File photo = data.newFile("me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(dashboard).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        idle();
+        assertTrue(String.valueOf(read(team.collection("users").document("member1")).get("profilePic")).startsWith("file:"));
+
+        dashboard.findViewById(R.id.logout).performClick();
+        assertEquals(BrineLinLogin.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void inviteGoesToTheUserFoundByEmailButNotToYourself() {
+        put(db.collection("users").document("uid7"), "name", "Nadia", "email", "nadia@example.com", "image", "https://example.com/nadia.png");
+        put(db.collection("users").document(UID), "name", "Rahim Uddin", "email", "rahim@example.com", "image", "https://example.com/rahim.png");
+        Intent intent = new Intent().putExtra("helplineId", "h1").putExtra("helplineName", "City Plumbers").putExtra("senderId", UID);
+        InviteTeamToHelplineActivity invite = open(InviteTeamToHelplineActivity.class, intent);
+        EditText search = invite.findViewById(R.id.search_people_editText);
+        search.setText("nobody@example.com");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals("No user found!", ShadowToast.getTextOfLatestToast());
+        search.setText("rahim@example.com");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        invite.findViewById(R.id.invite_people_button).performClick();
+        assertEquals("You can not invite yourself!", ShadowToast.getTextOfLatestToast());
+
+        search.setText("nadia@example.com");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals("Nadia", text(invite, R.id.team_mate_name));
+        invite.findViewById(R.id.invite_people_button).performClick();
+        idle();
+        DocumentSnapshot sent = read(db.collection("users").document("uid7").collection("myinvites")).getDocuments().get(0);
+        assertEquals("City Plumbers", sent.get("helplineName"));
+        assertEquals(UID, sent.get("senderId"));
+        assertEquals("Successfully invited!", ShadowToast.getTextOfLatestToast());
     }
 }
