@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torvibex.beanibazarhelpline.adapters.InviteTeamToHelplineActivity;
+import com.torvibex.beanibazarhelpline.pharmacy.UserHistory;
 import com.torvibex.beanibazarhelpline.ui.brinelin.BrineLinDashboard;
 import com.torvibex.beanibazarhelpline.ui.brinelin.BrineLinLogin;
 import com.torvibex.beanibazarhelpline.ui.brinelin.tasks.AddTasksActivity;
@@ -326,5 +327,25 @@ public class TeamWorkspaceTest extends AppTestBase {
         assertEquals("City Plumbers", sent.get("helplineName"));
         assertEquals(UID, sent.get("senderId"));
         assertEquals("Successfully invited!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void acceptingAnInviteFromHistoryCopiesTheHelplineAsCollaborated() throws Exception {
+        signIn();
+        put(db.collection("users").document("uid7").collection("myhelplines").document("h1"),
+                "name", "City Plumbers", "category", "Plumber", "phone", "01712000000", "type", "own");
+        put(db.collection("users").document(UID).collection("myinvites").document("inv1"), "helplineId", "h1",
+                "helplineName", "City Plumbers", "senderId", "uid7", "senderName", "Nadia", "senderImage", "https://example.com/nadia.png",
+                "receiverId", UID, "type", "invite", "date", new java.util.Date());
+        UserHistory history = open(UserHistory.class, new Intent());
+        assertEquals(java.util.Arrays.asList("Nadia wants to invite you in City Plumbers helpline"),
+                rows(history.getWindow().getDecorView(), R.id.recyclerView1, R.id.content));
+        ((RecyclerView) history.findViewById(R.id.recyclerView1)).getChildAt(0).findViewById(R.id.join_button).performClick();
+        idle();
+        DocumentSnapshot mine = read(db.collection("users").document(UID).collection("myhelplines").document("h1"));
+        assertEquals("City Plumbers", mine.get("name"));
+        assertEquals("collaborated", mine.get("type"));
+        assertEquals(1, read(db.collection("users").document("uid7").collection("myhistory")).size());
+        assertTrue(read(db.collection("users").document(UID).collection("myinvites")).isEmpty());
     }
 }
