@@ -5,7 +5,7 @@ import android.view.View;
 import com.torvibex.beanibazarhelpline.ui.main.updates.event.UpdatesEventActivity;
 
 /**
- * Runs one of six actions on an UpdatesEventActivity.ContentCallback target, chosen by code 0 to
+ * Runs one of six actions on an UpdatesEventActivity target, chosen by code 0 to
  * 5.
  */
 public final class EventClickListener implements View.OnClickListener {
@@ -25,28 +25,28 @@ public final class EventClickListener implements View.OnClickListener {
                 throw null;
             }
             case 5: {
-                UpdatesEventActivity.access$handleShareWithFirebaseDynamicLinks(((UpdatesEventActivity.ContentCallback) this.target).this$0);
+                ((UpdatesEventActivity) this.target).handleShareWithFirebaseDynamicLinks();
                 return;
             }
             case 4: {
-                UpdatesEventActivity.access$handleBookmark(((UpdatesEventActivity.ContentCallback) this.target).this$0);
+                ((UpdatesEventActivity) this.target).handleBookmark();
                 return;
             }
             case 3: {
-                ((UpdatesEventActivity.ContentCallback) this.target).this$0.handleTertiaryAction();
+                ((UpdatesEventActivity) this.target).unlikeOffer();
                 return;
             }
             case 2: {
-                ((UpdatesEventActivity.ContentCallback) this.target).this$0.handleSecondaryAction();
+                ((UpdatesEventActivity) this.target).likeOffer();
                 return;
             }
             case 1: {
-                ((UpdatesEventActivity.ContentCallback) this.target).this$0.finish();
+                ((UpdatesEventActivity) this.target).finish();
                 return;
             }
             // Code 0 falls out of the switch into the primary action below.
             case 0: 
         }
-        ((UpdatesEventActivity.ContentCallback) this.target).this$0.handlePrimaryAction();
+        ((UpdatesEventActivity) this.target).makeCall();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.torvibex.beanibazarhelpline.ui.main.updates.result.UpdatesResultActivity;
 
 /**
- * Runs one of six actions on an UpdatesResultActivity.ContentCallback target, chosen by code 0 to
+ * Runs one of six actions on an UpdatesResultActivity target, chosen by code 0 to
  * 5.
  */
 public final class ViewClickListener implements View.OnClickListener {
@@ -25,28 +25,28 @@ public final class ViewClickListener implements View.OnClickListener {
                 throw null;
             }
             case 5: {
-                UpdatesResultActivity.access$handleShareWithFirebaseDynamicLinks(((UpdatesResultActivity.ContentCallback) this.target).this$0);
+                ((UpdatesResultActivity) this.target).handleShareWithFirebaseDynamicLinks();
                 return;
             }
             case 4: {
-                UpdatesResultActivity.access$handleBookmark(((UpdatesResultActivity.ContentCallback) this.target).this$0);
+                ((UpdatesResultActivity) this.target).handleBookmark();
                 return;
             }
             case 3: {
-                ((UpdatesResultActivity.ContentCallback) this.target).this$0.handleTertiaryAction();
+                ((UpdatesResultActivity) this.target).unlike();
                 return;
             }
             case 2: {
-                ((UpdatesResultActivity.ContentCallback) this.target).this$0.handleSecondaryAction();
+                ((UpdatesResultActivity) this.target).like();
                 return;
             }
             case 1: {
-                ((UpdatesResultActivity.ContentCallback) this.target).this$0.finish();
+                ((UpdatesResultActivity) this.target).finish();
                 return;
             }
             // Code 0 falls out of the switch into the primary action below.
             case 0: 
         }
-        ((UpdatesResultActivity.ContentCallback) this.target).this$0.handlePrimaryAction();
+        ((UpdatesResultActivity) this.target).makeCall();
     }
 }

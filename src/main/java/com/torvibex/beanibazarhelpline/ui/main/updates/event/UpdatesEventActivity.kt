@@ -127,7 +127,7 @@ class UpdatesEventActivity : AppCompatActivity() {
      * The bookmark document is keyed by the offer id under the user's own collection, so
      * bookmarking the same offer again overwrites the earlier copy.
      */
-    private fun handleBookmark() {
+    fun handleBookmark() {
         if (event != null) {
             firestore.collection("users").document(auth.currentUser!!.uid).collection("mybookmarks")
                     .document(docId!!).set(event).addOnCompleteListener(BookmarkListener(this))
@@ -138,7 +138,7 @@ class UpdatesEventActivity : AppCompatActivity() {
      * Needs the event to be loaded already, with userName, name and coverImage all set; otherwise
      * the non-null assertions throw. The link is tagged with "events".
      */
-    private fun handleShareWithFirebaseDynamicLinks() {
+    fun handleShareWithFirebaseDynamicLinks() {
         val sharedEvent = event
         CreateDynamicLink(this, docId!!, sharedEvent.userName!!, sharedEvent.name!!, sharedEvent.coverImage!!, "events").handleShareWithFirebaseDynamicLinks()
     }

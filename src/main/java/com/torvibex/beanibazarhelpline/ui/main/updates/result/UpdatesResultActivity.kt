@@ -185,7 +185,7 @@ class UpdatesResultActivity : AppCompatActivity() {
      *  Bookmark
      * ****************************************************************/
     
-    private fun handleBookmark() {
+    fun handleBookmark() {
         if (result != null) {
             // This requires a signed-in user. The bookmark uses the offer id as its key, so
             // bookmarking again overwrites the same document instead of adding one.
@@ -200,7 +200,7 @@ class UpdatesResultActivity : AppCompatActivity() {
      *  Share on social network
      * ****************************************************************/
     
-    private fun handleShareWithFirebaseDynamicLinks() {
+    fun handleShareWithFirebaseDynamicLinks() {
         // Every field passed here is force-unwrapped. A result missing its user name, name or
         // cover image throws instead of sharing.
         CreateDynamicLink(this, offerId!!, result.userName!!, result.name!!, result.coverImage!!, "results")
