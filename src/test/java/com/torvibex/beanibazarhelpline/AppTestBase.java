@@ -45,12 +45,20 @@ public abstract class AppTestBase {
         FirebaseAuth.getInstance().signOut();
     }
 
-    /** Signs a user in as the data folder would hold one after an earlier sign-in. */
+    /** Signs a user in as the data folder would hold one after an earlier sign-in, with its document. */
     protected void signIn() throws IOException {
         File dir = new File(data.getRoot(), "auth");
         dir.mkdirs();
         try (FileWriter out = new FileWriter(new File(dir, "current.properties"))) {
             out.write("uid=" + UID + "\nemail=rahim@example.com\nname=Rahim Uddin\n");
+        }
+        File users = new File(data.getRoot(), "firestore/users");
+        File user = new File(users, UID + ".json");
+        users.mkdirs();
+        if (!user.exists()) {
+            try (FileWriter out = new FileWriter(user)) {
+                out.write("{\"name\":\"Rahim Uddin\",\"email\":\"rahim@example.com\"}");
+            }
         }
     }
 

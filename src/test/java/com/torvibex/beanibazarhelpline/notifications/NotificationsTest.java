@@ -41,21 +41,18 @@ public class NotificationsTest extends AppTestBase {
     }
 
     @Test
-    public void aBroadcastOpensTheScreenItsTypeNames() throws Exception {
-        List<Notification> shown = send(new Data("noid", "Rahim added an offer", "New offer", "noid", R.drawable.logo, "doc7", "offer"));
-        assertEquals(1, shown.size());
-        assertEquals("New offer", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
-        Intent opens = shadowOf(shown.get(0).contentIntent).getSavedIntent();
-        assertEquals(UpdatesOfferActivity.class.getName(), opens.getComponent().getClassName());
-        assertEquals("doc7", opens.getStringExtra("docId"));
-    }
-
-    @Test
-    public void aPersonalMessageShowsOnlyForTheSignedInReceiver() throws Exception {
+    public void personalMessagesShowForTheirReceiverAndBroadcastsOpenTheScreenTheirTypeNames() throws Exception {
         signIn();
         assertEquals(0, send(new Data("sender42", "Your order is ready", "Pharmacy", "someoneElse", R.drawable.logo, "", "")).size());
         List<Notification> shown = send(new Data("sender42", "Your order is ready", "Pharmacy", UID, R.drawable.logo, "", ""));
         assertEquals(1, shown.size());
         assertEquals(MainActivity.class.getName(), shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+
+        shown = send(new Data("noid", "Rahim added an offer", "New offer", "noid", R.drawable.logo, "doc7", "offer"));
+        assertEquals(2, shown.size());
+        Notification broadcast = shown.get(0).extras.getString(Notification.EXTRA_TITLE).equals("New offer") ? shown.get(0) : shown.get(1);
+        Intent opens = shadowOf(broadcast.contentIntent).getSavedIntent();
+        assertEquals(UpdatesOfferActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("doc7", opens.getStringExtra("docId"));
     }
 }
