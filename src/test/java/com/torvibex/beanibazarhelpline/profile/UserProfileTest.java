@@ -15,8 +15,6 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.firestore.DocumentReference;
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.squareup.picasso.PicassoProvider;
 import com.torvibex.beanibazarhelpline.AppTestBase;
@@ -34,9 +32,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 
+import static com.torvibex.beanibazarhelpline.profile.PostEditorsTest.doc;
+import static com.torvibex.beanibazarhelpline.profile.PostEditorsTest.map;
+import static com.torvibex.beanibazarhelpline.profile.PostEditorsTest.ref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,27 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserProfileTest extends AppTestBase {
     static final String[][] KINDS = {{"offer", "myoffers"}, {"event", "myevents"}, {"notice", "mynotices"},
             {"fenledor", "myjobcirculars"}, {"result", "myresults"}};
-
-    static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
-        return map;
-    }
-
-    /** The document at a path of collection and document names. */
-    static DocumentReference ref(String path) {
-        String[] names = path.split("/");
-        DocumentReference ref = FirebaseFirestore.getInstance().collection(names[0]).document(names[1]);
-        for (int i = 2; i < names.length; i += 2) ref = ref.collection(names[i]).document(names[i + 1]);
-        return ref;
-    }
-
-    static DocumentSnapshot doc(String path) {
-        DocumentSnapshot[] found = new DocumentSnapshot[1];
-        ref(path).get().addOnSuccessListener(s -> found[0] = s);
-        idle();
-        return found[0];
-    }
 
     /** One helpline of the user's own, one local helpline and one post of each kind. */
     static void seedPosts() {
