@@ -2,6 +2,9 @@ package com.torvibex.beanibazarhelpline;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,13 +13,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,6 +34,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,17 +55,22 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app in Robolectric, its host here. Opens the launcher activity (or the one
  * named by -Dstart.open with -Dstart.extras=key=value,...), plays the steps of the file named by
- * -Dstart.steps, one a line (README), and after each step lets pending work finish, follows the
- * activities that were started, delivers results back and prints the screen. Screenshots go to
+ * -Dstart.steps, one a line (README), and after each step lets pending work finish, lets a few
+ * seconds of the app's clock pass, draws the screen, follows the activities that were started,
+ * delivers results back and prints the screen. Screenshots go to
  * the folder named by -Dstart.shots (default target/shots).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,11 +92,16 @@ public class StartApp {
     private Intent pending;
     private Activity pendingFrom;
     private int toasts;
+    private final Set<Notification> notified = new HashSet<>();
+    /** The snackbar that was printed last, shown before time passed. */
+    private TextView snackbar;
 
     @Test
     public void start() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         AppTestBase.deviceReady();
         AppTestBase.startPushServer();
+        idle();
         String open = System.getProperty("start.open");
         if (open == null) {
             launch(launcherIntent());
@@ -140,7 +163,9 @@ public class StartApp {
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
             case "tap":
-                view(w[1]).performClick();
+                View tapped = shown(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
+                if (tapped.isEnabled()) tapped.performClick();
+                else System.out.println("  " + w[1] + " is not enabled: nothing happens");
                 break;
             case "type":
                 ((EditText) view(w[1])).setText(w.length > 2 ? w[2] : "");
@@ -150,6 +175,28 @@ public class StartApp {
                 break;
             case "spinner":
                 ((Spinner) view(w[1])).setSelection(Integer.parseInt(w[2]));
+                break;
+            case "tab":
+                View tabs = view(w[1]);
+                if (tabs instanceof TabLayout) ((TabLayout) tabs).getTabAt(Integer.parseInt(w[2])).select();
+                else ((SmartTabLayout) tabs).getTabAt(Integer.parseInt(w[2])).performClick();
+                break;
+            case "enter":
+                TextView input = (TextView) view(w[1]);
+                int action = input.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                input.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+                break;
+            case "rate":
+                rate((RatingBar) view(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "notification":
+                notifications().get(Integer.parseInt(w[1]) - 1).contentIntent.send();
+                break;
+            case "link":
+                Intent link = FirebaseDynamicLinks.getInstance().redirect(Uri.parse(w[1]));
+                ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+                if (app == null) System.out.println("outside intent: " + describe(link));
+                else launch(link.setComponent(new ComponentName(app.activityInfo.packageName, app.activityInfo.name)));
                 break;
             case "menu":
                 menu(w[1]);
@@ -197,6 +244,39 @@ public class StartApp {
         return v;
     }
 
+    /** The Nth shown view with that id (from 1): in the showing dialog first, else on the screen, not on a page off its side. */
+    private View shown(String name, int n) {
+        List<View> found = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), id(name), found);
+        if (found.isEmpty()) collect(current().getWindow().getDecorView(), id(name), found);
+        if (found.size() < n) throw new IllegalArgumentException("no shown view " + name + " " + n + " on " + current().getClass().getSimpleName());
+        return found.get(n - 1);
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        if (v.getId() == id && at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
+        }
+    }
+
+    /** Touches the bar where its Nth star is, as a finger does. */
+    private static void rate(RatingBar bar, int stars) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (stars - 0.1f) / bar.getNumStars();
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+    }
+
+    private static List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
     private void row(View list, int position) {
         if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
@@ -224,6 +304,14 @@ public class StartApp {
             shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
             popup.dismiss();
             return;
+        }
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = window != null && window.isShowing() ? find(window.getContentView(), ListView.class) : null;
+        for (int i = 0; items != null && i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItem(i) instanceof MenuItem && ((MenuItem) items.getAdapter().getItem(i)).getItemId() == id) {
+                items.performItemClick(null, i, items.getAdapter().getItemId(i));
+                return;
+            }
         }
         BottomNavigationView bar = find(current().getWindow().getDecorView(), BottomNavigationView.class);
         if (bar != null && bar.getMenu().findItem(id) != null) {
@@ -265,10 +353,16 @@ public class StartApp {
         pending = null;
     }
 
-    private void shot(String name) throws Exception {
+    /** The screen drawn as a frame now (which also moves on its views' scrolling). */
+    private Bitmap draw() {
         View root = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private void shot(String name) throws Exception {
+        Bitmap bitmap = draw();
         File dir = new File(System.getProperty("start.shots", "target/shots"));
         dir.mkdirs();
         File file = new File(dir, name + ".png");
@@ -319,12 +413,20 @@ public class StartApp {
         print();
     }
 
-    private static void idle() throws InterruptedException {
+    /** Runs the pending work, lets a few seconds of the app's clock pass, as a user waits, and draws the screen's frames. */
+    private void idle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        TextView bar = stack.isEmpty() ? null : current().findViewById(com.google.android.material.R.id.snackbar_text);
+        if (bar != null && bar != snackbar) System.out.println("  snackbar: " + bar.getText());
+        snackbar = bar;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        for (int i = 0; i < 2 && !stack.isEmpty(); i++) {
+            draw();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static String describe(Intent intent) {
@@ -350,6 +452,13 @@ public class StartApp {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
         toasts = shown.size();
+        List<Notification> posted = notifications();
+        for (int i = 0; i < posted.size(); i++) {
+            if (notified.add(posted.get(i))) {
+                System.out.println("  notification " + (i + 1) + ": " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + ": " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
     }
 
     private static void printTexts(View v, String indent) {

@@ -27,6 +27,8 @@ import java.util.Properties;
  */
 public class FirebaseDynamicLinks {
     private static final FirebaseDynamicLinks INSTANCE = new FirebaseDynamicLinks();
+    /** The extra in which the redirect hands the long link on to the opened activity. */
+    private static final String LONG_LINK = "com.google.firebase.dynamiclinks.standin.LONG_LINK";
 
     private FirebaseDynamicLinks() {
     }
@@ -40,25 +42,45 @@ public class FirebaseDynamicLinks {
     }
 
     /**
-     * The deep link that opened the activity: the intent's data when it is a long link (its "link"
-     * parameter) or a short link made here. The result is null when the intent carries neither,
-     * i.e. the activity was opened from inside the app.
+     * The deep link that opened the activity: the long link that the link service's redirect
+     * carries, else the intent's data when it is a long link (its "link" parameter) or a short link
+     * made here. The result is null when the intent carries neither, i.e. the activity was opened
+     * from inside the app.
      */
     public Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {
         Uri data = intent == null ? null : intent.getData();
-        if (data == null || !data.isHierarchical()) {
-            return Tasks.forResult(null);
+        if (intent != null && intent.hasExtra(LONG_LINK)) {
+            data = Uri.parse(intent.getStringExtra(LONG_LINK));
         }
-        Uri longLink = data.getQueryParameter("link") != null ? data : null;
-        if (longLink == null) {
-            String known;
-            synchronized (this) {
-                known = table().getProperty(data.toString());
-            }
-            longLink = known == null ? null : Uri.parse(known);
-        }
+        Uri longLink = longLink(data);
         String link = longLink == null ? null : longLink.getQueryParameter("link");
         return Tasks.forResult(link == null ? null : new PendingDynamicLinkData(Uri.parse(link)));
+    }
+
+    /**
+     * Stand-in for the link service's redirect (not a Firebase API): the VIEW intent that a tapped
+     * link opens on the device. A long or short dynamic link opens its deep link, carrying the long
+     * link for getDynamicLink; any other link opens as it is.
+     */
+    public Intent redirect(Uri tapped) {
+        Uri longLink = longLink(tapped);
+        String link = longLink == null ? null : longLink.getQueryParameter("link");
+        if (link == null) {
+            return new Intent(Intent.ACTION_VIEW, tapped);
+        }
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(link)).putExtra(LONG_LINK, longLink.toString());
+    }
+
+    /** The long link itself, or the one a short link made here stands for; else null. */
+    private synchronized Uri longLink(Uri data) {
+        if (data == null || !data.isHierarchical()) {
+            return null;
+        }
+        if (data.getQueryParameter("link") != null) {
+            return data;
+        }
+        String known = table().getProperty(data.toString());
+        return known == null ? null : Uri.parse(known);
     }
 
     /** Makes (or finds) the short link for a long one and remembers it. */
