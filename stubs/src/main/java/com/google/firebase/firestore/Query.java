@@ -5,14 +5,16 @@ import com.google.firebase.firestore.util.CustomClassMapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for Firebase Firestore's query, written for this project: reads the collection's (or
- * collection group's) JSON files and applies equality filters, ordering, cursors and a limit as
- * Firestore does (a document without an ordered field is left out; ties go by document path).
+ * collection group's) JSON files and applies equality filters, ordering, cursors (also after a
+ * document) and a limit as Firestore does (a document without an ordered field is left out; ties
+ * go by document path).
  */
 public class Query {
     public enum Direction { ASCENDING, DESCENDING }
@@ -25,6 +27,7 @@ public class Query {
     private long limit = -1;
     private List<Object> startAt;
     private List<Object> endAt;
+    private DocumentSnapshot startAfter;
 
     Query(FirebaseFirestore firestore, String collectionPath, String groupId) {
         this.firestore = firestore;
@@ -39,6 +42,7 @@ public class Query {
         q.limit = limit;
         q.startAt = startAt;
         q.endAt = endAt;
+        q.startAfter = startAfter;
         return q;
     }
 
@@ -78,6 +82,13 @@ public class Query {
         return q;
     }
 
+    /** Starts after this document in the query's order. */
+    public Query startAfter(DocumentSnapshot snapshot) {
+        Query q = copy();
+        q.startAfter = snapshot;
+        return q;
+    }
+
     private List<Object> cursor(Object[] values) {
         if (values.length > orders.size()) throw new IllegalArgumentException("Too many cursor values for orderBy()");
         List<Object> cursor = new ArrayList<>();
@@ -109,7 +120,7 @@ public class Query {
                 docs.add(new QueryDocumentSnapshot(new DocumentReference(firestore, path), data));
             }
         }
-        docs.sort((a, b) -> {
+        Comparator<DocumentSnapshot> inOrder = (a, b) -> {
             for (Object[] order : orders) {
                 String field = (String) order[0];
                 int c = compare(a.get(field), b.get(field));
@@ -118,11 +129,13 @@ public class Query {
             int c = a.reference.path.compareTo(b.reference.path);
             boolean desc = !orders.isEmpty() && orders.get(orders.size() - 1)[1] == Direction.DESCENDING;
             return desc ? -c : c;
-        });
+        };
+        docs.sort(inOrder);
         List<QueryDocumentSnapshot> result = new ArrayList<>();
         for (QueryDocumentSnapshot doc : docs) {
             if (startAt != null && toCursor(doc, startAt) < 0) continue;
             if (endAt != null && toCursor(doc, endAt) > 0) continue;
+            if (startAfter != null && inOrder.compare(doc, startAfter) <= 0) continue;
             if (limit >= 0 && result.size() >= limit) break;
             result.add(doc);
         }

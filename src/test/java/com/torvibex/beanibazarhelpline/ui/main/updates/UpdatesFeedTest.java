@@ -94,23 +94,24 @@ public class UpdatesFeedTest extends AppTestBase {
 
     @Test
     public void feedListsLiveUpdatesNewestFirstPagesOnAndDeletesExpiredOffers() throws Exception {
-        for (int i = 0; i < TYPES.length; i++) seed("u" + i, TYPES[i], i + 1, "December 31, 2099", "");
-        seed("old", "offer", 100, "January 01, 2020", "");
+        for (int i = 0; i < TYPES.length; i++) seed("u" + i, TYPES[i], 2 * i + 1, "December 31, 2099", "");
+        seed("old", "offer", 2, "January 01, 2020", "");
         seed("older", "offer", 200, "December 31, 2099", "");
         idle();
         RecyclerView list = openTab(R.id.navigation_updates).findViewById(R.id.recyclerView);
         layoutFor(list);
         assertEquals("Title u0", title(list, 0, R.id.offer_list_name));
-        assertEquals("Title u1", title(list, 1, R.id.event_list_name));
-        assertEquals("Title u2", title(list, 2, R.id.notice_list_name));
-        assertEquals("Title u3", title(list, 3, R.id.result_list_name));
+        assertEquals("Title old", title(list, 1, R.id.offer_list_name));
+        assertEquals("Title u1", title(list, 2, R.id.event_list_name));
+        assertEquals("Title u2", title(list, 3, R.id.notice_list_name));
         for (int page = 0; page < 3; page++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             idle();
             layoutFor(list);
         }
         assertEquals(7, list.getAdapter().getItemCount());
-        assertEquals("Title u4", title(list, 4, R.id.fenledor_list_name));
+        assertEquals("Title u3", title(list, 4, R.id.result_list_name));
+        assertEquals("Title u4", title(list, 5, R.id.fenledor_list_name));
         assertEquals("Title older", title(list, 6, R.id.offer_list_name));
         assertFalse(exists("offers/old"));
         assertTrue(exists("offers/older"));

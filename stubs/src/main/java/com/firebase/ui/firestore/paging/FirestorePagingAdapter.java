@@ -24,9 +24,10 @@ import java.util.concurrent.Executor;
 
 /**
  * Stand-in for FirebaseUI Firestore's paging adapter, written for this project: hands on to
- * androidx paging (a PageKeyedDataSource over the query, keyed by offset, with the Config's
- * initial load size and page size). Items are the documents; onBindViewHolder gets each parsed.
- * Loads start when the options' lifecycle owner starts; all work runs on the main thread.
+ * androidx paging (a PageKeyedDataSource over the query, each page starting after the last loaded
+ * document, with the Config's initial load size and page size). Items are the documents;
+ * onBindViewHolder gets each parsed. Loads start when the options' lifecycle owner starts; all
+ * work runs on the main thread.
  */
 public abstract class FirestorePagingAdapter<T, VH extends RecyclerView.ViewHolder>
         extends PagedListAdapter<DocumentSnapshot, VH> {
@@ -110,24 +111,23 @@ public abstract class FirestorePagingAdapter<T, VH extends RecyclerView.ViewHold
         onError(e);
     }
 
-    // count documents of the query from offset
-    private List<DocumentSnapshot> read(int offset, int count) throws Exception {
-        Task<QuerySnapshot> task = options.query.limit(offset + count).get();
+    // count documents of the query after the given one (from the first when null)
+    private List<DocumentSnapshot> read(DocumentSnapshot after, int count) throws Exception {
+        Task<QuerySnapshot> task = (after == null ? options.query : options.query.startAfter(after)).limit(count).get();
         if (!task.isSuccessful()) throw task.getException();
-        List<DocumentSnapshot> docs = task.getResult().getDocuments();
-        return offset >= docs.size() ? Collections.<DocumentSnapshot>emptyList() : docs.subList(offset, docs.size());
+        return task.getResult().getDocuments();
     }
 
-    private final class Pages extends PageKeyedDataSource<Integer, DocumentSnapshot> {
+    private final class Pages extends PageKeyedDataSource<DocumentSnapshot, DocumentSnapshot> {
         @Override
-        public void loadInitial(@NonNull LoadInitialParams<Integer> params,
-                                @NonNull LoadInitialCallback<Integer, DocumentSnapshot> callback) {
+        public void loadInitial(@NonNull LoadInitialParams<DocumentSnapshot> params,
+                                @NonNull LoadInitialCallback<DocumentSnapshot, DocumentSnapshot> callback) {
             onLoadingStateChanged(LoadingState.LOADING_INITIAL);
             int size = params.requestedLoadSize;
             try {
-                List<DocumentSnapshot> docs = read(0, size);
+                List<DocumentSnapshot> docs = read(null, size);
                 boolean last = docs.size() < size;
-                callback.onResult(docs, null, last ? null : docs.size());
+                callback.onResult(docs, null, last ? null : docs.get(docs.size() - 1));
                 onLoadingStateChanged(last ? LoadingState.FINISHED : LoadingState.LOADED);
             } catch (Exception e) {
                 callback.onResult(Collections.<DocumentSnapshot>emptyList(), null, null);
@@ -136,20 +136,20 @@ public abstract class FirestorePagingAdapter<T, VH extends RecyclerView.ViewHold
         }
 
         @Override
-        public void loadBefore(@NonNull LoadParams<Integer> params,
-                               @NonNull LoadCallback<Integer, DocumentSnapshot> callback) {
+        public void loadBefore(@NonNull LoadParams<DocumentSnapshot> params,
+                               @NonNull LoadCallback<DocumentSnapshot, DocumentSnapshot> callback) {
             callback.onResult(Collections.<DocumentSnapshot>emptyList(), null);
         }
 
         @Override
-        public void loadAfter(@NonNull LoadParams<Integer> params,
-                              @NonNull LoadCallback<Integer, DocumentSnapshot> callback) {
+        public void loadAfter(@NonNull LoadParams<DocumentSnapshot> params,
+                              @NonNull LoadCallback<DocumentSnapshot, DocumentSnapshot> callback) {
             onLoadingStateChanged(LoadingState.LOADING_MORE);
-            int offset = params.key, size = params.requestedLoadSize;
+            int size = params.requestedLoadSize;
             try {
-                List<DocumentSnapshot> docs = read(offset, size);
+                List<DocumentSnapshot> docs = read(params.key, size);
                 boolean last = docs.size() < size;
-                callback.onResult(docs, last ? null : offset + docs.size());
+                callback.onResult(docs, last ? null : docs.get(docs.size() - 1));
                 onLoadingStateChanged(last ? LoadingState.FINISHED : LoadingState.LOADED);
             } catch (Exception e) {
                 failed(e, () -> loadAfter(params, callback));
