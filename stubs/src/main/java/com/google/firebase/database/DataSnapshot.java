@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class DataSnapshot {
     private final String key;
-    private final JsonElement value;
+    final JsonElement value;
 
     DataSnapshot(String key, JsonElement value) {
         this.key = key;

@@ -20,12 +20,13 @@ import java.nio.file.StandardCopyOption;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Stand-in for Firebase Realtime Database, written for this project: one JSON tree kept in
  * {@code <data folder>/database/database.json}, read when the instance is made and rewritten after
- * every write, so that what one run writes the next run reads. Value listeners get the current data
- * at once and again after every write at, above or below their path, on the main looper.
+ * every write, so that what one run writes the next run reads. Value listeners get their query's
+ * result at once and again after each write that changes it, on the main looper.
  */
 public class FirebaseDatabase {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -35,7 +36,7 @@ public class FirebaseDatabase {
 
     private final File file;
     private JsonObject root;
-    private final List<Object[]> listeners = new ArrayList<>(); // {Query, ValueEventListener}
+    private final List<Object[]> listeners = new ArrayList<>(); // {Query, ValueEventListener, last result}
     private final SecureRandom random = new SecureRandom();
 
     private FirebaseDatabase(File file) {
@@ -140,30 +141,30 @@ public class FirebaseDatabase {
         }
         save();
         for (Object[] entry : listeners) {
-            List<String> at = ((Query) entry[0]).path;
-            if (startsWith(at, path) || startsWith(path, at)) {
-                post((Query) entry[0], (ValueEventListener) entry[1]);
-            }
+            post(entry, false);
         }
     }
 
     synchronized void listen(Query query, ValueEventListener listener) {
-        listeners.add(new Object[]{query, listener});
-        post(query, listener);
+        Object[] entry = {query, listener, null};
+        listeners.add(entry);
+        post(entry, true);
     }
 
-    private void post(final Query query, final ValueEventListener listener) {
-        final DataSnapshot snapshot = query.snapshot();
+    // tells the listener of its query's result, when it changed (or always)
+    private void post(Object[] entry, boolean always) {
+        final DataSnapshot snapshot = ((Query) entry[0]).snapshot();
+        if (!always && Objects.equals(snapshot.value, entry[2])) {
+            return;
+        }
+        entry[2] = snapshot.value;
+        final ValueEventListener listener = (ValueEventListener) entry[1];
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onDataChange(snapshot);
             }
         });
-    }
-
-    private static boolean startsWith(List<String> path, List<String> prefix) {
-        return path.size() >= prefix.size() && path.subList(0, prefix.size()).equals(prefix);
     }
 
     private void save() {
