@@ -302,7 +302,7 @@ public class TeamWorkspaceTest extends AppTestBase {
 
     @Test
     public void inviteGoesToTheUserFoundByEmailButNotToYourself() {
-        put(db.collection("users").document("uid7"), "name", "Nadia", "email", "nadia@example.com", "image", "https://example.com/nadia.png");
+        put(db.collection("users").document("uid7"), "name", "Nadia", "email", "nadia@example.com", "image", null);
         put(db.collection("users").document(UID), "name", "Rahim Uddin", "email", "rahim@example.com", "image", "https://example.com/rahim.png");
         Intent intent = new Intent().putExtra("helplineId", "h1").putExtra("helplineName", "City Plumbers").putExtra("senderId", UID);
         InviteTeamToHelplineActivity invite = open(InviteTeamToHelplineActivity.class, intent);

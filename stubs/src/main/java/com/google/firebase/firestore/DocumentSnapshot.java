@@ -1,5 +1,7 @@
 package com.google.firebase.firestore;
 
+import androidx.annotation.Nullable;
+
 import com.google.firebase.firestore.util.CustomClassMapper;
 
 import java.util.Map;
@@ -26,11 +28,13 @@ public class DocumentSnapshot {
     }
 
     /** A field's value, null when absent; "a.b" reads inside the map field "a". */
+    @Nullable
     public Object get(String field) {
         return fieldValue(data, field);
     }
 
     /** The document as an object of {@code valueType} (which needs a no-argument constructor). */
+    @Nullable
     public <T> T toObject(Class<T> valueType) {
         return data == null ? null : CustomClassMapper.convertToCustomClass(data, valueType);
     }

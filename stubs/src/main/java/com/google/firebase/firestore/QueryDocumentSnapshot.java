@@ -1,5 +1,7 @@
 package com.google.firebase.firestore;
 
+import androidx.annotation.NonNull;
+
 import java.util.Map;
 
 /**
@@ -9,5 +11,11 @@ import java.util.Map;
 public class QueryDocumentSnapshot extends DocumentSnapshot {
     QueryDocumentSnapshot(DocumentReference reference, Map<String, Object> data) {
         super(reference, data);
+    }
+
+    @NonNull
+    @Override
+    public <T> T toObject(Class<T> valueType) {
+        return super.toObject(valueType);
     }
 }
