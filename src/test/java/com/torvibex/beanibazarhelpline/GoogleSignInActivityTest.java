@@ -64,17 +64,19 @@ public class GoogleSignInActivityTest extends AppTestBase {
     }
 
     @Test
-    public void signingInAgainKeepsTheRolesTheDocumentGives() {
+    public void signingInAgainKeepsTheRolesAndThePictureTheDocumentGives() {
         signInThroughPicker();
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         Map<String, Object> admin = new HashMap<>();
         admin.put("admin", true);
         admin.put("name", "Old name");
+        admin.put("image", "file:///pictures/chosen.png");
         FirebaseFirestore.getInstance().collection("users").document(uid).update(admin);
         idle();
         signInThroughPicker();
         assertEquals(true, user(uid).get("admin"));
         assertEquals("Rahim Uddin", user(uid).get("name"));
+        assertEquals("file:///pictures/chosen.png", user(uid).get("image"));
     }
 
     @Test

@@ -20,7 +20,8 @@ import java.util.Date
 
 /**
  * Google sign-in, then Firebase Auth with the Google credential; the user's document is created,
- * or merged with the account's name, email and picture, before the main window opens.
+ * or merged with the account's name, email and picture (a picture the document has is kept), before
+ * the main window opens.
  */
 class GoogleSignInActivity : AppCompatActivity() {
 
@@ -56,7 +57,7 @@ class GoogleSignInActivity : AppCompatActivity() {
             val fields = hashMapOf<String, Any?>(
                 "name" to account.displayName,
                 "email" to account.email,
-                "image" to account.photoUrl?.toString()
+                "image" to (snapshot["image"] ?: account.photoUrl?.toString())
             )
             val write = if (snapshot.exists()) {
                 document.set(fields, SetOptions.merge())
