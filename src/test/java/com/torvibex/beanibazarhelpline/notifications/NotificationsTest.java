@@ -6,19 +6,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.PushDevices;
 import com.torvibex.beanibazarhelpline.AppTestBase;
 import com.torvibex.beanibazarhelpline.R;
 import com.torvibex.beanibazarhelpline.model.Data;
+import com.torvibex.beanibazarhelpline.model.Prescription;
+import com.torvibex.beanibazarhelpline.model.Token;
 import com.torvibex.beanibazarhelpline.model.Sender;
+import com.torvibex.beanibazarhelpline.pharmacy.PaymentActivity;
+import com.torvibex.beanibazarhelpline.royalspice.RoyalSpiceDeliveryPageActivity;
 import com.torvibex.beanibazarhelpline.ui.main.MainActivity;
 import com.torvibex.beanibazarhelpline.ui.main.updates.offer.UpdatesOfferActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import static com.torvibex.beanibazarhelpline.pharmacy.ShopTestBase.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,5 +63,36 @@ public class NotificationsTest extends AppTestBase {
         Intent opens = shadowOf(broadcast.contentIntent).getSavedIntent();
         assertEquals(UpdatesOfferActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("doc7", opens.getStringExtra("docId"));
+    }
+
+    @Test
+    public void anOrderAndAPaymentEachTellTheirShopOnceThoughHomeWritesTheTokenAgain() throws Exception {
+        signIn();
+        deviceReady();
+        startPushServer();
+        FirebaseDatabase.getInstance().getReference("Tokens/zv4WdScQZYOmOOGCrCdu8l437ag1").setValue(new Token("restaurant-device"));
+        FirebaseDatabase.getInstance().getReference("Tokens/9QUEokWfgkhjwA7vjYa7jAuAEDy2").setValue(new Token("pharmacy-device"));
+        Prescription quoted = new Prescription();
+        quoted.setUserid(UID);
+        quoted.setDocumentid("p1");
+        FirebaseFirestore.getInstance().collection("prescriptions").document("p1").set(quoted);
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class,
+                new Intent().putExtra("passPrescriptionForDelivery", quoted)).setup().get();
+        type(payment, R.id.bkash_no, "01811000000");
+        type(payment, R.id.transaction_no, "8N7A6B5C");
+        payment.findViewById(R.id.confirm_btn).performClick();
+        RoyalSpiceDeliveryPageActivity order = Robolectric.buildActivity(RoyalSpiceDeliveryPageActivity.class,
+                new Intent().putExtra("totalamount", "Tk. 240").putParcelableArrayListExtra("fooditems", new ArrayList<>())).setup().get();
+        type(order, R.id.your_name, "Karim");
+        type(order, R.id.your_phone, "01711000000");
+        type(order, R.id.delivery_address, "Beanibazar");
+        type(order, R.id.order_phone, "01811000000");
+        order.findViewById(R.id.confirm_btn).performClick();
+        idle();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        PushDevices.awaitMessages(Integer.MAX_VALUE, 2000);
+        assertEquals(1, PushDevices.messages().stream().filter(m -> m.data.containsValue("New order added!")).count());
+        assertEquals(1, PushDevices.messages().stream().filter(m -> m.data.containsValue("Request to delivery Check queue")).count());
     }
 }

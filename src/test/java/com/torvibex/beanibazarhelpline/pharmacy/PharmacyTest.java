@@ -142,9 +142,8 @@ public class PharmacyTest extends ShopTestBase {
     }
 
     @Test
-    public void userPaysAQuotedPrescriptionAndItJoinsTheQueueAndThePharmacyHearsOnce() throws Exception {
+    public void userPaysAQuotedPrescriptionAndItJoinsTheQueue() throws Exception {
         signIn();
-        shopDevice("9QUEokWfgkhjwA7vjYa7jAuAEDy2");
         seed("p1", true, false);
         DeliveryUpdates updates = Robolectric.buildActivity(DeliveryUpdates.class).setup().get();
         idle();
@@ -160,7 +159,6 @@ public class PharmacyTest extends ShopTestBase {
         assertEquals("8N7A6B5C", doc("p1").get("bkashTransactionId"));
         assertEquals("Delivery in progress", history().getDocuments().get(0).get("name"));
         assertEquals(DeliverySucessActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, pushesAfterHome("Request to delivery Check queue"));
     }
 
     @Test

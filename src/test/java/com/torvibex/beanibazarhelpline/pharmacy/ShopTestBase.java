@@ -7,11 +7,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.messaging.PushDevices;
 import com.torvibex.beanibazarhelpline.AppTestBase;
-import com.torvibex.beanibazarhelpline.model.Token;
-import com.torvibex.beanibazarhelpline.ui.main.MainActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -35,21 +31,6 @@ public abstract class ShopTestBase extends AppTestBase {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The shop's device token under its account, as the data folder gives it, and the push server up. */
-    public static void shopDevice(String uid) {
-        startPushServer();
-        FirebaseDatabase.getInstance().getReference("Tokens").child(uid).setValue(new Token(uid + "-device"));
-        idle();
-    }
-
-    /** The pushes saying text, counted a while after Home opened (it writes this device's token again). */
-    public static long pushesAfterHome(String text) throws InterruptedException {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        PushDevices.awaitMessages(Integer.MAX_VALUE, 2000);
-        return PushDevices.messages().stream().filter(m -> m.data.containsValue(text)).count();
     }
 
     public static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -58,9 +58,7 @@ public class ShopsTest extends ShopTestBase {
     }
 
     @Test
-    public void basketTotalsPriceTimesQuantityPlusDeliveryAndTheOrderTellsTheRestaurantOnce() throws Exception {
-        signIn();
-        shopDevice("zv4WdScQZYOmOOGCrCdu8l437ag1");
+    public void basketTotalsPriceTimesQuantityPlusDeliveryAndConfirmLeadsToDelivery() {
         RoyalSpiceFoodsActivity menu = Robolectric.buildActivity(RoyalSpiceFoodsActivity.class).setup().get();
         row(menu, R.id.snacks_recycler_view, 0).findViewById(R.id.addtocart).performClick();
         row(menu, R.id.snacks_recycler_view, 1).findViewById(R.id.addtocart).performClick();
@@ -83,7 +81,6 @@ public class ShopsTest extends ShopTestBase {
         AllOrderDelivery order = all("royalSpicesOrder").getDocuments().get(0).toObject(AllOrderDelivery.class);
         assertEquals("Tk. 815", order.getTotalamount());
         assertEquals(Arrays.asList("Chicken Cheese Burger        Qty 3", "Beef Cheese Burger        Qty 1"), order.getOrderitems());
-        assertEquals(1, pushesAfterHome("New order added!"));
     }
 
     @Test

@@ -38,8 +38,8 @@ public class FirebaseMessaging {
     public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
             instance = new FirebaseMessaging();
-            instance.register();
         }
+        instance.register();
         return instance;
     }
 
