@@ -256,9 +256,11 @@ public class StartApp {
 
     private static void collect(View v, int id, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) return;
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        if (v.getId() == id && at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0) found.add(v);
+        if (v.getId() == id) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            if (at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0) found.add(v);
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
         }

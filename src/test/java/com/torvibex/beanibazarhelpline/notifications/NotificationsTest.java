@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.torvibex.beanibazarhelpline.pharmacy.ShopTestBase.fillDelivery;
 import static com.torvibex.beanibazarhelpline.pharmacy.ShopTestBase.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,12 +84,7 @@ public class NotificationsTest extends AppTestBase {
         payment.findViewById(R.id.confirm_btn).performClick();
         RoyalSpiceDeliveryPageActivity order = Robolectric.buildActivity(RoyalSpiceDeliveryPageActivity.class,
                 new Intent().putExtra("totalamount", "Tk. 240").putParcelableArrayListExtra("fooditems", new ArrayList<>())).setup().get();
-        type(order, R.id.your_name, "Karim");
-        type(order, R.id.your_phone, "01711000000");
-        type(order, R.id.delivery_address, "Beanibazar");
-        type(order, R.id.order_phone, "01811000000");
-        order.findViewById(R.id.confirm_btn).performClick();
-        idle();
+        fillDelivery(order);
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         PushDevices.awaitMessages(Integer.MAX_VALUE, 2000);

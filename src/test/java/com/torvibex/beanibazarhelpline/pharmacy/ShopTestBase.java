@@ -8,6 +8,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvibex.beanibazarhelpline.AppTestBase;
+import com.torvibex.beanibazarhelpline.R;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Online, with helpers to reach a list's row, type, and open the activity a screen started. */
+/** Online, with helpers to reach a list's row, type, fill a delivery page, and open the activity a screen started. */
 public abstract class ShopTestBase extends AppTestBase {
     @Before
     public void online() {
@@ -31,6 +32,15 @@ public abstract class ShopTestBase extends AppTestBase {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void fillDelivery(Activity page) {
+        type(page, R.id.your_name, "Karim");
+        type(page, R.id.your_phone, "01711000000");
+        type(page, R.id.delivery_address, "Beanibazar");
+        type(page, R.id.order_phone, "01811000000");
+        page.findViewById(R.id.confirm_btn).performClick();
+        idle();
     }
 
     public static <T extends Activity> T next(Activity from, Class<T> type) {

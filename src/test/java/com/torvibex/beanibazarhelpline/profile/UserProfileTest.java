@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -30,12 +29,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Date;
 import java.util.Map;
 
 import static com.torvibex.beanibazarhelpline.profile.PostEditorsTest.doc;
 import static com.torvibex.beanibazarhelpline.profile.PostEditorsTest.map;
+import static com.torvibex.beanibazarhelpline.profile.PostEditorsTest.picture;
 import static com.torvibex.beanibazarhelpline.profile.PostEditorsTest.ref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,16 +170,5 @@ public class UserProfileTest extends AppTestBase {
         String image = (String) doc("users/" + UID).get("image");
         assertTrue(new File(Uri.parse(image).getPath()).isFile());
         assertEquals(image, PreferenceManager.getDefaultSharedPreferences(activity).getString("save_profile_image", null));
-    }
-
-    /** A small picture file, as the gallery would give one. */
-    public static File picture() throws Exception {
-        File file = File.createTempFile("picture", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF1565C0);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

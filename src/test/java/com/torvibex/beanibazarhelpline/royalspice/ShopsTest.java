@@ -48,15 +48,6 @@ public class ShopsTest extends ShopTestBase {
         return out[0];
     }
 
-    private static void fillDelivery(Activity page) {
-        type(page, R.id.your_name, "Karim");
-        type(page, R.id.your_phone, "01711000000");
-        type(page, R.id.delivery_address, "Beanibazar");
-        type(page, R.id.order_phone, "01811000000");
-        page.findViewById(R.id.confirm_btn).performClick();
-        idle();
-    }
-
     @Test
     public void basketTotalsPriceTimesQuantityPlusDeliveryAndConfirmLeadsToDelivery() {
         RoyalSpiceFoodsActivity menu = Robolectric.buildActivity(RoyalSpiceFoodsActivity.class).setup().get();
