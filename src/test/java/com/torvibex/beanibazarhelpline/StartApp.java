@@ -6,11 +6,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +39,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -61,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -173,6 +178,9 @@ public class StartApp {
             case "row":
                 row(view(w[1]), Integer.parseInt(w[2]));
                 break;
+            case "scroll":
+                scroll(view(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : 0);
+                break;
             case "spinner":
                 ((Spinner) view(w[1])).setSelection(Integer.parseInt(w[2]));
                 break;
@@ -202,8 +210,8 @@ public class StartApp {
                 menu(w[1]);
                 break;
             case "back":
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) dialog.dismiss();
+                Dialog dialog = dialog();
+                if (dialog != null) dialog.dismiss();
                 else current().onBackPressed();
                 break;
             case "pick":
@@ -234,8 +242,8 @@ public class StartApp {
 
     /** The view in the showing dialog first, else in the current activity. */
     private View view(String name) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             View v = dialog.getWindow().getDecorView().findViewById(id(name));
             if (v != null) return v;
         }
@@ -244,11 +252,22 @@ public class StartApp {
         return v;
     }
 
+    /** The last shown dialog that is still showing over the current screen: a dialog goes with the screen that showed it. */
+    private Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context owner = dialogs.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialogs.get(i).isShowing() && dialogs.get(i).getWindow() != null && owner == current()) return dialogs.get(i);
+        }
+        return null;
+    }
+
     /** The Nth shown view with that id (from 1): in the showing dialog first, else on the screen, not on a page off its side. */
     private View shown(String name, int n) {
         List<View> found = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), id(name), found);
+        Dialog dialog = dialog();
+        if (dialog != null) collect(dialog.getWindow().getDecorView(), id(name), found);
         if (found.isEmpty()) collect(current().getWindow().getDecorView(), id(name), found);
         if (found.size() < n) throw new IllegalArgumentException("no shown view " + name + " " + n + " on " + current().getClass().getSimpleName());
         return found.get(n - 1);
@@ -297,6 +316,13 @@ public class StartApp {
             View child = av.getChildAt(position - av.getFirstVisiblePosition());
             av.performItemClick(child, position, av.getItemIdAtPosition(position));
         }
+    }
+
+    /** Scrolls a list to show its row N, or the scroll views around a view to show that view, as a finger does. */
+    private static void scroll(View v, int position) {
+        if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(position);
+        else if (v instanceof AbsListView) ((AdapterView<?>) v).setSelection(position);
+        else v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
     }
 
     private void menu(String name) {
@@ -415,8 +441,8 @@ public class StartApp {
         print();
     }
 
-    /** Runs the pending work, lets a few seconds of the app's clock pass, as a user waits, and draws the screen's frames. */
-    private void idle() throws InterruptedException {
+    /** Runs the pending work, lets a few seconds of the app's clock pass, as a user waits, lets the pictures being loaded arrive and draws the screen's frames. */
+    private void idle() throws Exception {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -425,9 +451,24 @@ public class StartApp {
         if (bar != null && bar != snackbar) System.out.println("  snackbar: " + bar.getText());
         snackbar = bar;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        pictures();
         for (int i = 0; i < 2 && !stack.isEmpty(); i++) {
             draw();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Waits, at most ten seconds, until Picasso has no request left (its pictures and errors reach their views),
+     * moving the app's clock on for its dispatcher's batching.
+     */
+    private static void pictures() throws Exception {
+        Field requests = Picasso.class.getDeclaredField("targetToAction");
+        requests.setAccessible(true);
+        Map<?, ?> loading = (Map<?, ?>) requests.get(Picasso.get());
+        for (int i = 0; i < 500 && !loading.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
@@ -444,8 +485,8 @@ public class StartApp {
         Activity a = current();
         System.out.println("== screen: " + a.getClass().getName());
         printTexts(a.getWindow().getDecorView(), "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             System.out.println("  -- dialog:");
             printTexts(dialog.getWindow().getDecorView(), "    ");
         }
