@@ -59,7 +59,7 @@ public class NoticeBookmarkMenuListener implements View.OnClickListener {
                                         // unchanged and no message is shown.
                                         if (task.isSuccessful()) {
                                             Toast.makeText(adapter.context, "Removed", Toast.LENGTH_SHORT).show();
-                                            adapter.items.remove(position);
+                                            adapter.items.remove(notice);
                                             // A full data-set refresh is used, so every visible
                                             // row rebinds and gets a new listener with its current
                                             // position.
