@@ -58,7 +58,7 @@ public class OfferBookmarkMenuListener implements View.OnClickListener {
                                         // message is shown.
                                         if (task.isSuccessful()){
                                             Toast.makeText(adapter.context, "Removed", Toast.LENGTH_SHORT).show();
-                                            adapter.items.remove(position);
+                                            adapter.items.remove(offer);
                                             // A full data-set refresh rebinds all rows so their
                                             // listeners get current positions.
                                             adapter.notifyDataSetChanged();
