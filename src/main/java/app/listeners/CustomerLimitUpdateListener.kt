@@ -16,6 +16,8 @@ class CustomerLimitUpdateListener(val parent: OrderAddSuccessListener): OnSucces
 
         }
 
+        if (id.isEmpty()) return
+
         val datatoSet = mapOf(
             "limit" to (parent.activity.findViewById<TextView>(R.id.credit_limit_tv).text.toString().toInt()
                     - parent.activity.findViewById<TextView>(R.id.total_price_textview).text.toString().toInt()),
