@@ -31,8 +31,8 @@ public class HelplineCoverUploadListener implements OnCompleteListener<Uri> {
     }
     @Override
     public void onComplete(@NonNull Task<Uri> task) {
-        // A failed upload does nothing here, so the progress bar and the disabled submit button
-        // stay as they are.
+        // A failed upload hides the progress bar and re-enables the submit button so the user can
+        // try again.
         if (task.isSuccessful()) {
             Uri uri = task.getResult();
             // The download URI is stored on the helpline before either write, so both copies carry
@@ -103,6 +103,10 @@ public class HelplineCoverUploadListener implements OnCompleteListener<Uri> {
                     snackbar.show();
                 });
             }
+        } else {
+            activity.mprogressBar.setVisibility(View.GONE);
+            activity.mUpdate_button.setEnabled(true);
+            Toast.makeText(activity,"Failed to upload cover image",Toast.LENGTH_SHORT).show();
         }
     }
 
