@@ -34,8 +34,8 @@ public class HelplineImageUploadListener implements OnCompleteListener<Uri> {
 
     @Override
     public void onComplete(@NonNull Task<Uri> task) {
-        // On an unsuccessful upload nothing happens, so the progress bar and disabled submit
-        // button are left as they are.
+        // On an unsuccessful upload the progress bar is hidden, the submit button is re-enabled
+        // and a message is shown.
         if (task.isSuccessful()) {
             Uri downloadUri = task.getResult();
             activity.helpline.setImage(downloadUri.toString());
@@ -106,6 +106,12 @@ public class HelplineImageUploadListener implements OnCompleteListener<Uri> {
                             Toast.makeText(activity, "Failed to upload helpline image", Toast.LENGTH_SHORT).show();
                         });
             }
+        } else {
+            activity.mprogressBar.setVisibility(View.GONE);
+
+            activity.mUpdate_button.setEnabled(true);
+
+            Toast.makeText(activity, "Failed to upload helpline image", Toast.LENGTH_SHORT).show();
         }
     }
 }
