@@ -116,7 +116,7 @@ public class HelplineProfileLoadListener implements OnSuccessListener {
                 }
 
                 // Recommendations use the first true flag in order basic, star, business. When
-                // none is true the field name is an empty string.
+                // none is true no recommendations are fetched.
                 if (profile.helplines.isEmpty()) {
                     // Recommend other accounts of the same badge type in this category
                     String badgeType = profile.helpline.getBasic() ? "basic" :
@@ -124,6 +124,7 @@ public class HelplineProfileLoadListener implements OnSuccessListener {
                                     profile.helpline.getBusiness() ? "business" :
                                             "";
 
+                    if (!badgeType.isEmpty())
                     profile.firestore.collection("location")
                             .document(profile.helpline.getThana())
                             .collection("helplines")
