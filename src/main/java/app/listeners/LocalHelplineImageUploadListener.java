@@ -26,7 +26,7 @@ public class LocalHelplineImageUploadListener implements OnCompleteListener<Uri>
 
     @Override
     public void onComplete(@NonNull Task<Uri> task) {
-        // If the upload fails, nothing runs: the progress bar stays visible and the activity stays
+        // If the upload fails, the progress bar is hidden and a message is shown; the activity stays
         // open.
         if (task.isSuccessful()) {
             Uri imageUri = task.getResult();
@@ -79,6 +79,9 @@ public class LocalHelplineImageUploadListener implements OnCompleteListener<Uri>
                         });
             }
 
+        } else {
+            activity.progressBar.setVisibility(View.GONE);
+            Toast.makeText(activity, "Failed to upload logo", Toast.LENGTH_SHORT).show();
         }
     }
 }
