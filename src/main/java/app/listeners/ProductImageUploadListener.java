@@ -26,7 +26,7 @@ public class ProductImageUploadListener implements OnCompleteListener<Uri> {
 
     @Override
     public void onComplete(@NonNull Task<Uri> task) {
-        // A failed upload does nothing here: the spinner stays visible and the screen stays open.
+        // A failed upload hides the spinner, shows a message and closes the screen.
         if (task.isSuccessful())
         {
             Uri uploadedImageUrl = task.getResult();
@@ -81,6 +81,12 @@ public class ProductImageUploadListener implements OnCompleteListener<Uri> {
                             }
                         });
             }
+        }
+        else
+        {
+            activity.progressBar.setVisibility(View.GONE);
+            Toast.makeText(activity, "Failed to upload image", Toast.LENGTH_SHORT).show();
+            activity.finish();
         }
     }
 
