@@ -6,6 +6,7 @@ import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.activities.JubayerAddCustomerActivity
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.DocumentReference
+import com.google.firebase.firestore.ListenerRegistration
 
 class SrRegistrationListener(
     val activity: JubayerAddCustomerActivity,
@@ -17,11 +18,14 @@ class SrRegistrationListener(
 
         activity.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
 
-        reference.collection("sr")
+        val limitListener = SrLimitUpdateListener(this)
+        var registration: ListenerRegistration? = null
+        registration = reference.collection("sr")
             .whereEqualTo("username", username )
-            .addSnapshotListener(
-                SrLimitUpdateListener(this)
-            )
+            .addSnapshotListener { snapshot, error ->
+                limitListener.onEvent(snapshot, error)
+                registration?.remove()
+            }
 
 
     }
