@@ -20,23 +20,21 @@ class CommentsListener(private val activity: UpdatesNoticeActivity) : EventListe
         if (e == null) {
             val comments = mutableListOf<Comment>()
             if (querySnapshot != null) {
-                // An empty result updates nothing, so the previous count text and adapter stay on
-                // screen even after the last comment is removed.
-                if (!querySnapshot.documents.isEmpty()) {
-                    for (qs in querySnapshot.documents) {
-                        val comment: Comment? = qs.toObject(Comment::class.java)
-                        if (comment != null) {
-                            comments.add(comment)
-                        }
+                // An empty result also resets the count text and adapter, so removed comments no
+                // longer stay on screen.
+                for (qs in querySnapshot.documents) {
+                    val comment: Comment? = qs.toObject(Comment::class.java)
+                    if (comment != null) {
+                        comments.add(comment)
                     }
-                    val countText: TextView = activity.findViewById(R.id.comments_count_text)
-                    // The count uses the raw document count, which includes documents that failed
-                    // to map to Comment, so it can exceed the list size.
-                    countText.text = "Comments ${querySnapshot.documents.size}"
-                    val adapter: CommentsAdapter = CommentsAdapter(comments)
-                    val recyclerView : RecyclerView = activity.findViewById(R.id.comment_recyclerview)
-                    recyclerView.adapter = adapter
                 }
+                val countText: TextView = activity.findViewById(R.id.comments_count_text)
+                // The count uses the raw document count, which includes documents that failed
+                // to map to Comment, so it can exceed the list size.
+                countText.text = "Comments ${querySnapshot.documents.size}"
+                val adapter: CommentsAdapter = CommentsAdapter(comments)
+                val recyclerView : RecyclerView = activity.findViewById(R.id.comment_recyclerview)
+                recyclerView.adapter = adapter
             }
         }
     }
