@@ -13,7 +13,7 @@ import com.google.firebase.firestore.QuerySnapshot
  */
 class PortfolioLogoUploadListener(val activity: AddItSupportPortfolioActivity) : OnCompleteListener<Uri> {
     override fun onComplete(task: Task<Uri>) {
-        // On failure nothing happens here, so the progress bar stays visible.
+        // On failure the portfolio failure listener handles the error.
         if (task.isSuccessful) {
             val uri = task.result
             // Successfully obtained the download URL of the logo
@@ -36,6 +36,8 @@ class PortfolioLogoUploadListener(val activity: AddItSupportPortfolioActivity) :
                         }
                     })
 
+        } else {
+            PortfolioSaveFailureListener(this).onFailure(task.exception ?: Exception("Logo upload failed"))
         }
     }
 }
