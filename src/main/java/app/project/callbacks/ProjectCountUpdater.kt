@@ -13,9 +13,8 @@ class ProjectCountUpdater(
     val projectId: String
 ) : OnCompleteListener<DocumentReference> {
     override fun onComplete(task: Task<DocumentReference>) {
-        // Any finished task passes this check, including failed ones, so the count is refreshed
-        // even when the add did not succeed.
-        if (task.isSuccessful || task.isComplete) {
+        // Only a successful add refreshes the count.
+        if (task.isSuccessful) {
             //Count total projects within this stage
             val projectRef = projectWriter.addProjectActivity.stagesRef
                 .document(projectId).collection("projects")
