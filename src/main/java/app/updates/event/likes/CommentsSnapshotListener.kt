@@ -27,24 +27,22 @@ class CommentsSnapshotListener(val activity: UpdatesEventActivity):
         if (exception == null) {
             val holder = ArrayList<Comment>()
             if (snapshot != null) {
-                // An empty snapshot leaves the old count and adapter in place, so deleting the
-                // last comment never clears the list.
-                if (!snapshot.documents.isEmpty()) {
-                    for (document in snapshot.documents) {
-                        val comment = document.toObject(Comment::class.java)
-                        if (comment != null) {
-                            holder.add(comment)
-                        }
+                // An empty snapshot also resets the count and adapter, so deleting the last
+                // comment clears the list.
+                for (document in snapshot.documents) {
+                    val comment = document.toObject(Comment::class.java)
+                    if (comment != null) {
+                        holder.add(comment)
                     }
-                    val loaders = activity.findViewById<TextView>(R.id.comments_count_text)
-                    // Counts documents, not parsed comments, so a document that fails to map still
-                    // counts; e.g. 3 documents with 1 unmappable show "Comments 3" but 2 rows.
-                    loaders.text = "Comments " + snapshot.documents.size
-                    val AreaInfoAdapter = CommentsAdapter(holder)
-                    val recyclerView =
-                        activity.findViewById<RecyclerView>(R.id.comment_recyclerview)
-                    recyclerView.adapter = AreaInfoAdapter
                 }
+                val loaders = activity.findViewById<TextView>(R.id.comments_count_text)
+                // Counts documents, not parsed comments, so a document that fails to map still
+                // counts; e.g. 3 documents with 1 unmappable show "Comments 3" but 2 rows.
+                loaders.text = "Comments " + snapshot.documents.size
+                val AreaInfoAdapter = CommentsAdapter(holder)
+                val recyclerView =
+                    activity.findViewById<RecyclerView>(R.id.comment_recyclerview)
+                recyclerView.adapter = AreaInfoAdapter
             }
         }
     }
