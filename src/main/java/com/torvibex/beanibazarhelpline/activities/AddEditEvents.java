@@ -114,6 +114,9 @@ public class AddEditEvents extends AppCompatActivity implements ImagePickerCallb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pickerPath = savedInstanceState.getString("picker_path");
+        }
         setContentView(R.layout.activity_add_edit_events);
         currentUser = FirebaseAuth.getInstance().getCurrentUser();
         database = FirebaseDatabase.getInstance();
@@ -238,6 +241,12 @@ public class AddEditEvents extends AppCompatActivity implements ImagePickerCallb
         eventTimeTv.setOnClickListener(this);
     }
 
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        outState.putString("picker_path", pickerPath);
+        super.onSaveInstanceState(outState);
+    }
 
     //Image Picker Callbacks
     @Override
