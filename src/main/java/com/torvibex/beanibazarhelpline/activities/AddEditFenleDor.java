@@ -376,6 +376,7 @@ public class AddEditFenleDor extends AppCompatActivity implements ImagePickerCal
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                expireDateView.setText(editModeOfferExpireDate);
             }
 
         }
