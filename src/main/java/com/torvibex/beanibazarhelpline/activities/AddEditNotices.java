@@ -128,6 +128,9 @@ public class AddEditNotices extends AppCompatActivity implements ImagePickerCall
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_edit_notices);
+        if (savedInstanceState != null) {
+            pendingCameraPath = savedInstanceState.getString("pendingCameraPath");
+        }
 
         currentUser = FirebaseAuth.getInstance().getCurrentUser();
         database = FirebaseDatabase.getInstance();
@@ -204,6 +207,7 @@ public class AddEditNotices extends AppCompatActivity implements ImagePickerCall
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                dateTv.setText(offerExpiryDate);
             }
         }
         if (offerDescription != null) descriptionEt.setText(offerDescription);
@@ -386,6 +390,12 @@ public class AddEditNotices extends AppCompatActivity implements ImagePickerCall
             }
         }
         return wwanAvailable || wifiAvailable;
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingCameraPath", pendingCameraPath);
     }
 
     @Override
