@@ -405,8 +405,8 @@ public class AddEditOffers extends AppCompatActivity implements ImagePickerCallb
         if (offerPhoneNum != null) offerPhoneInput.setText(offerPhoneNum);
         if (offerExpireDate != null) {
             Calendar todayCal = Calendar.getInstance();
-            String todayS = DateFormat.getDateInstance(DateFormat.MEDIUM).format(todayCal.getTime());
             SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd, yyyy");
+            String todayS = sdf.format(todayCal.getTime());
             try {
                 Date todayDate = sdf.parse(todayS);
                 Date offerDate= sdf.parse(offerExpireDate);
