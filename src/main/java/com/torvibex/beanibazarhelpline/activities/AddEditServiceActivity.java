@@ -495,6 +495,9 @@ public class AddEditServiceActivity extends AppCompatActivity implements ImagePi
                     if (help_category != null && thana != null) {
                         helpline.setCategory(help_category);
                         helpline.setThana(thana);
+                    } else {
+                        Toast.makeText(AddEditServiceActivity.this, "Select a place and a category", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     if (basic_package){
                         if(verifyHelpline && basic_package_verified){
@@ -638,6 +641,23 @@ public class AddEditServiceActivity extends AppCompatActivity implements ImagePi
                                                 .setIcon(getResources().getDrawable(R.drawable.ic_close_black_24dp)).build();
                                         snackbar.addCallback(new HelplineEditDismissCallback(AddEditServiceActivity.this));
                                         snackbar.show();
+                                    }
+                                });
+                            } else if (newCoverFile == null && newProfileFile == null) {
+                                db.collection("location").document(helpline.getThana()).collection("helplines").document(helpline.getCategory()).collection("accounts").document(link).set(helpline).addOnSuccessListener(new OnSuccessListener<Void>() {
+                                    @Override
+                                    public void onSuccess(Void aVoid) {
+                                        mprogressBar.setVisibility(View.GONE);
+                                        db.collection("users").document(user.getUid()).collection("myhelplines").document(link).set(helpline);
+                                        Toast.makeText(AddEditServiceActivity.this, "Helpline added successfully", Toast.LENGTH_SHORT).show();
+                                        finish();
+                                    }
+                                }).addOnFailureListener(new OnFailureListener() {
+                                    @Override
+                                    public void onFailure(@NonNull Exception e) {
+                                        mprogressBar.setVisibility(View.GONE);
+                                        mUpdate_button.setEnabled(true);
+                                        Toast.makeText(AddEditServiceActivity.this, "Failed to add helpline", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
