@@ -147,6 +147,9 @@ public class AddSydeRaProduct extends AppCompatActivity implements ImagePickerCa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pickerPath = savedInstanceState.getString("picker_path");
+        }
         setContentView(R.layout.activity_add_computer_gallery_product2);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -206,7 +209,13 @@ public class AddSydeRaProduct extends AppCompatActivity implements ImagePickerCa
             newProduct.setName(productName);
             // parseInt throws NumberFormatException on non-numeric or out-of-int-range input, e.g.
             // "12.5" or "3000000000".
-            newProduct.setPrice(Integer.parseInt(productPrice));
+            try {
+                newProduct.setPrice(Integer.parseInt(productPrice));
+            } catch (NumberFormatException e) {
+                productPriceInput.setError("invalid price");
+                productPriceInput.requestFocus();
+                return;
+            }
             newProduct.setInfo(productDesc);
             // Every saved product starts with quantity 1.
             newProduct.setQty(1);
@@ -284,6 +293,12 @@ public class AddSydeRaProduct extends AppCompatActivity implements ImagePickerCa
     public boolean onSupportNavigateUp() {
         finish();
         return true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picker_path", pickerPath);
     }
 
     public final void compressImage(File imageFilePath){
