@@ -40,6 +40,8 @@ public class CategoriesActivity extends AppCompatActivity implements CategoriesA
     public List<Collection> categories = new ArrayList<>();
     public LottieAnimationView progressAnimation;
     public FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+    // Only the reply to the most recent query may replace the shown list.
+    private int searchGeneration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,17 +98,20 @@ public class CategoriesActivity extends AppCompatActivity implements CategoriesA
 
         //load the categories here
         progressAnimation.setVisibility(View.VISIBLE);
-        if (categories.size() > 0) categories.clear();
+        final int generation = ++searchGeneration;
 
         firestore.collection("helplines").orderBy("name")
                .get().addOnCompleteListener(task -> {
                    if (task.isSuccessful()){
                        // On failure the progress animation keeps running and the list stays empty.
                        progressAnimation.setVisibility(View.GONE);
+                       if (generation != searchGeneration) return;
+                       List<Collection> results = new ArrayList<>();
                        for(QueryDocumentSnapshot collections : task.getResult()){
                            Collection collection = collections.toObject(Collection.class);
-                           categories.add(collection);
+                           results.add(collection);
                        }
+                       categories = results;
 
                        categoriesAdapter = new CategoriesAdapter(categories);
                        categoriesList.setAdapter(categoriesAdapter);
@@ -162,17 +167,19 @@ public class CategoriesActivity extends AppCompatActivity implements CategoriesA
     }
 
     public final void searchCategories(String search){
-        // Clearing here while an earlier query may still be filling the same list lets fast typing
-        // mix results from several queries.
-        if (categories.size() > 0) categories.clear();
+        // Each query fills its own list; replies to older queries are ignored.
+        final int generation = ++searchGeneration;
         // prefix search: names from the text up to the text followed by the highest character
         firestore.collection("helplines").orderBy("name")
                 .startAt(search).endAt(search + "\uf8ff")
                    .get().addOnSuccessListener(queryDocumentSnapshots -> {
+                          if (generation != searchGeneration) return;
+                          List<Collection> results = new ArrayList<>();
                           for(QueryDocumentSnapshot searchCollection : queryDocumentSnapshots){
                               Collection collection = searchCollection.toObject(Collection.class);
-                              categories.add(collection);
+                              results.add(collection);
                           }
+                          categories = results;
 
                           categoriesAdapter = new CategoriesAdapter(categories);
                           categoriesList.setAdapter(categoriesAdapter);
