@@ -165,11 +165,16 @@ public class ItSupportDetailsActivity extends AppCompatActivity{
                     }
 
                     int userRatingProgress = userRating.getProgress();
+                    if (auth.getCurrentUser() == null || supportDocumentId == null) {
+                        Toast.makeText(ItSupportDetailsActivity.this, "Unable to send review now", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     loadingAnimation.setVisibility(View.VISIBLE);
-                    // Requires a signed-in user who has a photo URL; getPhotoUrl() may return null
-                    // for accounts without one.
+                    // Requires a signed-in user; getPhotoUrl() may return null for accounts
+                    // without one.
                     final String userId = auth.getCurrentUser().getUid();
-                    String userImage = auth.getCurrentUser().getPhotoUrl().toString();
+                    Uri userPhotoUrl = auth.getCurrentUser().getPhotoUrl();
+                    String userImage = userPhotoUrl != null ? userPhotoUrl.toString() : null;
                     String userName = auth.getCurrentUser().getDisplayName();
                     Date currentDate = new Date();
                     newReview.setRating(userRatingProgress);
