@@ -92,7 +92,7 @@ class JubayerAddCustomerActivity : AppCompatActivity() {
         status_spinner.adapter = statusAdapter
 
         status_spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 singleStatus = parent.getItemAtPosition(position).toString()
             }
 
