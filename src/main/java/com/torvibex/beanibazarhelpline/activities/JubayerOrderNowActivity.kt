@@ -99,7 +99,7 @@ class JubayerOrderNowActivity : AppCompatActivity() {
             val orderQty = findViewById<EditText>(R.id.product_qty).getText("product_qty").trim()
             if (TextUtils.isEmpty(orderQty)) {
                 findViewById<TextInputLayout>(R.id.qty_text_input).error = "Qty required"
-            } else {
+            } else if (::singleCustomer.isInitialized && ::singleProduct.isInitialized) {
                 val srOrder = SROrder()
                 srOrder.qty = orderQty
                 srOrder.customerName = singleCustomer
