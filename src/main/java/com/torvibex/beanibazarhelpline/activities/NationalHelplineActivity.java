@@ -13,6 +13,12 @@ import com.torvibex.beanibazarhelpline.R;
  */
 public class NationalHelplineActivity extends AppCompatActivity {
     @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_national_helpline);
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
         setContentView(R.layout.activity_national_helpline);
