@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.listeners.PaymentAddSuccessListener
 import app.listeners.PaymentCustomerSpinnerListener
@@ -150,8 +151,8 @@ class PaymentRequestJubayerElectronics : AppCompatActivity() {
         return true
     }
 
-    // Validation stops at the first empty field among amount, remarks and branch in that order;
-    // ref no and clear amount may be empty.
+    // Validation stops at the first empty field among amount, remarks and branch in that order,
+    // then requires a customer and deposit selection; ref no and clear amount may be empty.
     private fun savePaymentRequest(companyDocument: DocumentReference) {
         val shared = getSharedPreferences("SR_IS_LOGGED_IN", Context.MODE_PRIVATE)
         // Read again here rather than cached so the stored username matches the preference at save
@@ -171,9 +172,11 @@ class PaymentRequestJubayerElectronics : AppCompatActivity() {
         }else if (TextUtils.isEmpty(branch)) {
             branch_text_input.error = "Branch name required"
             findViewById<TextInputLayout>(R.id.branch_text_input).requestFocus()
+        }else if (!this::singleCustomer.isInitialized || !this::singleDeposite.isInitialized) {
+            Toast.makeText(this, "Customer and deposit account required", Toast.LENGTH_SHORT).show()
         }else{
-            // The lateinit selections below are read here, so a save before all spinners have
-            // reported a selection crashes instead of failing validation.
+            // The lateinit selections below are read here; customer and deposit, whose spinners
+            // fill asynchronously, are checked above before this point.
             val paymentRequest = SRPaymentRequest()
             paymentRequest.customerName = singleCustomer
             paymentRequest.depositeAcc = singleDeposite
