@@ -110,9 +110,9 @@ public class ReviewWriteActivity extends AppCompatActivity {
         // null.
         if (auth.getCurrentUser() != null) {
             userId = auth.getCurrentUser().getUid();
-            // getPhotoUrl() is dereferenced directly, so a signed-in account with no photo fails
-            // here with a NullPointerException.
-            userPhotoUrl = auth.getCurrentUser().getPhotoUrl().toString();
+            // userPhotoUrl stays null when the signed-in account has no photo.
+            userPhotoUrl = auth.getCurrentUser().getPhotoUrl() != null
+                    ? auth.getCurrentUser().getPhotoUrl().toString() : null;
             userName = auth.getCurrentUser().getDisplayName();
         }
         final Intent getInfo = getIntent();
