@@ -16,10 +16,24 @@ import com.torvibex.beanibazarhelpline.model.SRCustomer
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 import kotlinx.android.synthetic.main.jubayerelectronics_sr_dialog.view.*
 
 class SRDashboard : AppCompatActivity() {
+    private val dashboardRegistrations = ArrayList<ListenerRegistration>()
+    private var dialogRegistration: ListenerRegistration? = null
+
+    override fun onDestroy() {
+        for (registration in dashboardRegistrations) {
+            registration.remove()
+        }
+        dashboardRegistrations.clear()
+        dialogRegistration?.remove()
+        dialogRegistration = null
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_srdashboard)
@@ -33,22 +47,22 @@ class SRDashboard : AppCompatActivity() {
         val sr = userPref.getString("SR_USERNAME", "")
         val dashboardUsername = findViewById<TextView>(R.id.dashboard_username)
         dashboardUsername.text = sr
-        // Both listeners stay registered for the activity's lifetime, since no registration is
-        // kept or removed, and they update the views whenever Firestore pushes a change.
-        ref.collection("sr").whereEqualTo("username", sr)
+        // Both listeners stay registered for the activity's lifetime, their registrations are
+        // removed in onDestroy, and they update the views whenever Firestore pushes a change.
+        dashboardRegistrations.add(ref.collection("sr").whereEqualTo("username", sr)
             .addSnapshotListener(
                 SnapshotListener(
                     0,
                     this
                 )
-            )
-        ref.collection("customers").whereEqualTo("username", sr)
+            ))
+        dashboardRegistrations.add(ref.collection("customers").whereEqualTo("username", sr)
             .addSnapshotListener(
                 SnapshotListener(
                     1,
                     this
                 )
-            )
+            ))
     }
 
     fun orderReportsClicked(view: View) {
@@ -136,10 +150,12 @@ class SRDashboard : AppCompatActivity() {
                 val sr = userPref.getString("SR_USERNAME", "")
                 val dashboardUsername = findViewById<TextView>(R.id.dashboard_username)
                 dashboardUsername.text = sr
-                // Each tap on the profile item registers a new listener that is never removed, so
-                // repeated taps leave several listeners writing into their own dialog views.
-                ref.collection("sr").whereEqualTo("username", sr)
+                // Each tap on the profile item registers a new listener, which is removed when its
+                // dialog is dismissed or the activity is destroyed.
+                dialogRegistration?.remove()
+                val registration = ref.collection("sr").whereEqualTo("username", sr)
                     .addSnapshotListener(DialogListener(dialogView))
+                dialogRegistration = registration
                 val logoutSR =
                     dialogView.findViewById<Button>(R.id.sr_logout)
                 // Clearing the stored flag and username before restarting the entry activity makes
@@ -157,6 +173,7 @@ class SRDashboard : AppCompatActivity() {
                 }
                 builder.setView(dialogView)
                 val alertDialog = builder.create()
+                alertDialog.setOnDismissListener { registration.remove() }
                 alertDialog.show()
             }
         }
