@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.listeners.CategoriesLoadedListener
 import app.listeners.TargetAddedListener
@@ -28,8 +29,8 @@ import java.util.Locale
  */
 class TargetEntryJubayerElectronics : AppCompatActivity() {
     /**
-     * These lateinit fields are set only by spinner selection callbacks, so saving before any
-     * selection arrives throws UninitializedPropertyAccessException.
+     * These lateinit fields are set only by spinner selection callbacks, so they may still be
+     * unset when saving.
      */
     lateinit var singleCategory: String
     lateinit var singleProduct: String
@@ -42,6 +43,8 @@ class TargetEntryJubayerElectronics : AppCompatActivity() {
         // An empty quantity only flags the field and writes nothing.
         if (TextUtils.isEmpty(qty)) {
             qty_text_input.error = "Qty required"
+        } else if (!::singleCustomer.isInitialized) {
+            Toast.makeText(this, "Customer required", Toast.LENGTH_SHORT).show()
         } else {
             val target = SRTarget()
             target.qty = qty
@@ -132,11 +135,11 @@ class TargetEntryJubayerElectronics : AppCompatActivity() {
 
     // Total price is quantity times the unit price shown for the selected product
     fun updateTotalPrice(qty: String) {
-        // Non-numeric text, or a price field not yet filled by a product lookup, makes toInt
-        // throw; e.g. qty "3" with price "150" shows 450.
+        // Non-numeric quantity text makes toInt throw, and a price field not yet filled by a
+        // product lookup counts as 0; e.g. qty "3" with price "150" shows 450.
         if (qty != "") {
             val intQty = qty.trim().toInt()
-            val intPrice = price_textview.text.toString().toInt()
+            val intPrice = price_textview.text.toString().toIntOrNull() ?: 0
             // Int multiplication can overflow silently for very large values.
             total_price_textview.text = (intQty * intPrice).toString()
         } else {
