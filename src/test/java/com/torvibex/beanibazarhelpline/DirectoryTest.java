@@ -125,6 +125,14 @@ public class DirectoryTest extends AppTestBase {
     }
 
     @Test
+    public void anAccountWithoutAPhotoCanReview() throws Exception {
+        signIn();
+        HelplinesTest.doc(ACCOUNTS + "/a1/usersReview/u1").delete();
+        review(profile(), 4);
+        assertEquals(1L, HelplinesTest.get(ACCOUNTS + "/a1").get("4_star"));
+    }
+
+    @Test
     public void aSharedLinkOpensTheSameProfile() {
         WorkersHelplineProfile profile = profile();
         shadowOf(profile).clickMenuItem(R.id.share_helpline);

@@ -304,20 +304,19 @@ public class WorkersHelplineProfile extends AppCompatActivity implements View.On
                                         userReview.requestFocus();
                                     }else {
 
-                                        // With no connection the send click quietly does nothing,
-                                        // and the progress bar is never shown.
-                                        if (haveAnyNetwork()){
+                                        // With no connection or no signed-in user the send click
+                                        // quietly does nothing, and the progress bar is never shown.
+                                        if (haveAnyNetwork() && user != null){
                                             // The star rating is stored as a whole number so the
                                             // per-star count queries, which match on rating 1 to 5
                                             // exactly, can find it.
                                             int rating = (int) userRating.getProgress();
                                             progressBar.setVisibility(View.VISIBLE);
 
-                                            // This step expects a signed-in user who has a photo
-                                            // URL, because the uid, photo and display name are all
-                                            // copied into the review.
+                                            // The uid, photo (when there is one) and display name
+                                            // are all copied into the review.
                                             String userId = user.getUid();
-                                            String userImage = user.getPhotoUrl().toString();
+                                            String userImage = user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : null;
                                             String userName = user.getDisplayName();
                                             Date date = new Date();
                                             Review userReviewItem = new Review();
@@ -355,8 +354,8 @@ public class WorkersHelplineProfile extends AppCompatActivity implements View.On
                             public void onClick(View v) {
 
                                 // The full-size viewer opens only when a cover image URL exists.
-                                // It relies on helpline having been loaded before the tap.
-                                if (helpline.getCoverimage() != null && !helpline.getCoverimage().isEmpty()){
+                                // A tap before helpline has loaded does nothing.
+                                if (helpline != null && helpline.getCoverimage() != null && !helpline.getCoverimage().isEmpty()){
                                     Intent coverIntent = new Intent(WorkersHelplineProfile.this, PhotoDetailsActivity.class);
                                     coverIntent.putExtra("imageurl", helpline.getCoverimage());
                                     startActivity(coverIntent);
@@ -579,7 +578,7 @@ public class WorkersHelplineProfile extends AppCompatActivity implements View.On
                         .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
                                 .setTitle(helpline.getName())
                                 .setDescription(helpline.getAbout())
-                                .setImageUrl(Uri.parse(helpline.getImage()))
+                                .setImageUrl(helpline.getImage() != null ? Uri.parse(helpline.getImage()) : null)
                                 .build())
                         .buildDynamicLink()
                         .getUri();
@@ -692,6 +691,10 @@ public class WorkersHelplineProfile extends AppCompatActivity implements View.On
 
     @Override
     public void onClick(View view) {
+
+        if (helpline == null) {
+            return;
+        }
 
         switch (view.getId()){
 
