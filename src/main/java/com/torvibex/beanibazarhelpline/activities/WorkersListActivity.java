@@ -109,7 +109,7 @@ public class WorkersListActivity extends AppCompatActivity
             getSupportActionBar().setTitle(categoryName);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Without a category no collection reference is built. helplinesRef is then null, and the
-        // unguarded get() below throws.
+        // queries below are skipped.
         if (categoryName != null) {
             helplinesRef = db.collection("location")
                     .document(location).collection("helplines")
@@ -150,7 +150,7 @@ public class WorkersListActivity extends AppCompatActivity
         // Hidden by whichever listener finishes first, so the spinner can vanish before every row
         // has loaded. A failed task leaves it visible.
         progressAnimation.setVisibility(View.VISIBLE);
-        helplinesRef.get().addOnCompleteListener(task -> {
+        if (helplinesRef != null) helplinesRef.get().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 progressAnimation.setVisibility(View.GONE);
                 // This empty check covers the whole category; the per-flag queries below decide
