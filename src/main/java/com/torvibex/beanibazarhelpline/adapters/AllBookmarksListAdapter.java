@@ -301,9 +301,7 @@ public class AllBookmarksListAdapter extends RecyclerView.Adapter<RecyclerView.V
             coverImage = itemView.findViewById(R.id.eventCoverImage);
             iconImage = itemView.findViewById(R.id.eventIcon);
             userNameText = itemView.findViewById(R.id.event_userName);
-            // Looked up by a literal resource id instead of an R.id name, so it depends on the
-            // generated id table staying unchanged.
-            timeText = itemView.findViewById(2131362169);
+            timeText = itemView.findViewById(R.id.eventTime);
 
             itemView.setOnClickListener(this);
         }
