@@ -44,10 +44,12 @@ public class BasketItemAdapter extends RecyclerView.Adapter<BasketItemAdapter.Ba
         basketItemViewModel.setRoyalSpice(royalSpice);
         holder.binding.setBasketitem(basketItemViewModel);
         holder.binding.executePendingBindings();
-        // A null info string throws here. The info chip is only ever hidden, never shown again, so
-        // a recycled row keeps it hidden.
+        // A null info string throws here. The info chip is hidden for empty info and shown
+        // otherwise, so a recycled row matches its new item.
         if(spices.get(position).getInfo().equals("")){
             holder.chipInfoText.setVisibility(View.GONE);
+        } else {
+            holder.chipInfoText.setVisibility(View.VISIBLE);
         }
 
         holder.increaseButton.setOnClickListener(new View.OnClickListener() {
