@@ -57,10 +57,13 @@ public class BusinessWorkersListAdapter extends RecyclerView.Adapter<BusinessWor
                 holder.reviewText.setText(reviews);
             }
         }
-        // getVerified unboxes, so a null flag would throw. The badge is only set, never cleared
-        // here.
+        // getVerified unboxes, so a null flag would throw. The badge is set when verified and
+        // cleared otherwise.
         if(helpline.getVerified()){
             holder.verifiedIcon.setImageResource(R.drawable.ic_verified);
+        }
+        else{
+            holder.verifiedIcon.setImageDrawable(null);
         }
     }
 
