@@ -78,8 +78,8 @@ public class DeliveredAdapterUser extends RecyclerView.Adapter<DeliveredAdapterU
                .into(holder.imageView);
 
        holder.deleteButton.setVisibility(View.VISIBLE);
-       // The position is captured at bind time and later used to remove the item from the list. If
-       // the list changes before the delete succeeds, the wrong item can be removed.
+       // The position is captured at bind time, but the item itself is what gets removed from the
+       // list once the delete succeeds.
        holder.deleteButton.setOnClickListener(new DeleteClickListener(this, prescription, position));
 
     }
@@ -164,7 +164,7 @@ public class DeliveredAdapterUser extends RecyclerView.Adapter<DeliveredAdapterU
 
                     // The remote document is deleted before the local list, so a failed delete
                     // leaves the row visible.
-                    confirmListener.deleteClickListener.adapter.prescriptions.remove(confirmListener.deleteClickListener.position);
+                    confirmListener.deleteClickListener.adapter.prescriptions.remove(confirmListener.deleteClickListener.prescription);
                     // notifyDataSetChanged rebinds every row, which refreshes the stale positions
                     // captured by other DeleteClickListeners.
                     confirmListener.deleteClickListener.adapter.notifyDataSetChanged();
