@@ -104,6 +104,11 @@ public class DeliveryQueueAdapter extends RecyclerView.Adapter<DeliveryQueueAdap
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
+                                if (!task.isSuccessful()) {
+                                    refreshLayout.setRefreshing(false);
+                                    Toast.makeText(context, "Failed to add", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 Map<String, Object> update = new HashMap<>();
 
                                 update.put("delivered", true);
