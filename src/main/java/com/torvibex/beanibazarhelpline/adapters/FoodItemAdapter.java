@@ -1,6 +1,7 @@
 package com.torvibex.beanibazarhelpline.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,7 +17,9 @@ import com.torvibex.beanibazarhelpline.royalspice.RoyalSpiceFoodsInterface;
 
 import app.common.util.helpers.AppUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists RoyalSpice foods and reports each one the user adds to the given listener.
@@ -26,6 +29,7 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
     public Context context;
     public List<RoyalSpice> foods;
     public RoyalSpiceFoodsInterface listener;
+    private final Set<RoyalSpice> addedFoods = new HashSet<>();
 
     public FoodItemAdapter(Context context, List<RoyalSpice> foods, RoyalSpiceFoodsInterface listener) {
         this.context = context;
@@ -49,6 +53,18 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
         // An empty info string hides the info line; a null info would throw here.
         if (foods.get(position).getInfo().equals("")){
             holder.infoText.setVisibility(View.GONE);
+        } else {
+            holder.infoText.setVisibility(View.VISIBLE);
+        }
+
+        if (addedFoods.contains(foods.get(position))) {
+            holder.addButton.setBackground(context.getResources().getDrawable(R.drawable.ic_checked_yellow_for_food));
+            holder.addButton.setText("");
+            holder.addButton.setEnabled(false);
+        } else {
+            holder.addButton.setBackground(holder.addBackground);
+            holder.addButton.setText(holder.addText);
+            holder.addButton.setEnabled(true);
         }
 
         // The click handler uses the position from this bind and the holder from the enclosing
@@ -64,8 +80,9 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
                 Toast.makeText(context, "Added to basket", Toast.LENGTH_SHORT).show();
                 // The listener gets the food at the bound position, not a copy.
                 listener.selectedFoodItemList(foods.get(position));
-                // Nothing in the bind path re-enables the button, so a recycled holder keeps the
-                // disabled, checked look.
+                addedFoods.add(foods.get(position));
+                // The bind path restores the button from the added foods, so a recycled holder
+                // shows the state of the food it is bound to.
                 holder.addButton.setEnabled(false);
             }
         });
@@ -87,6 +104,8 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
         public TextView infoText;
         public TextView priceText;
         public Button addButton;
+        private Drawable addBackground;
+        private CharSequence addText;
 
         public FoodItemViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -95,6 +114,8 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
             infoText = itemView.findViewById(R.id.additional_chip_info);
             priceText = itemView.findViewById(R.id.food_price);
             addButton = itemView.findViewById(R.id.addtocart);
+            addBackground = addButton.getBackground();
+            addText = addButton.getText();
 
         }
     }
