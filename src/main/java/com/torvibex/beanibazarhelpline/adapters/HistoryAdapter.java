@@ -47,11 +47,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
             Picasso.get().load(history.getUserImage()).placeholder(R.color.doc_blue_light).into(holder.userImage);
 
-            // The subject image is only made visible here and never hidden again, so recycled rows
-            // can keep the last image shown.
+            // The subject image is shown only for entries that have one and hidden otherwise.
             if (history.getSubjectImage() != null){
                 holder.subjectImage.setVisibility(View.VISIBLE);
                 Picasso.get().load(history.getSubjectImage()).placeholder(R.color.doc_blue_light).into(holder.subjectImage);
+            } else {
+                Picasso.get().cancelRequest(holder.subjectImage);
+                holder.subjectImage.setImageDrawable(null);
+                holder.subjectImage.setVisibility(View.GONE);
             }
 
             // The creation time is passed as epoch milliseconds; a null create date would throw.
