@@ -1,5 +1,6 @@
 package com.torvibex.beanibazarhelpline.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -67,10 +68,17 @@ public class ITSupportPortfolioAdapter extends RecyclerView.Adapter<ITSupportPor
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition can be NO_POSITION (-1) during changes, which would throw
-                    // here; an unparsable or missing link may find no app to open it.
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(portfolios.get(getAdapterPosition()).getLink()));
-                    context.startActivity(intent);
+                    // getAdapterPosition can be NO_POSITION (-1) during changes, so such taps are
+                    // ignored; a missing link, or one no app can open, is skipped.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    String link = portfolios.get(position).getLink();
+                    if (link == null) return;
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 }
             });
         }
