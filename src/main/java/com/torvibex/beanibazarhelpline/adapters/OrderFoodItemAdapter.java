@@ -43,10 +43,12 @@ public class OrderFoodItemAdapter extends RecyclerView.Adapter<OrderFoodItemAdap
         // Forces the binding to apply now, so the row is correct before it is measured.
         holder.binding.executePendingBindings();
 
-        // getInfo() must not be null. Views are recycled and nothing sets VISIBLE again, so a
-        // hidden info chip stays hidden on a reused row.
+        // getInfo() must not be null. Views are recycled, so the info chip is set VISIBLE again
+        // when a reused row shows an item that has info.
         if (spices.get(position).getInfo().equals("")) {
             holder.additionalInfo.setVisibility(View.GONE);
+        } else {
+            holder.additionalInfo.setVisibility(View.VISIBLE);
         }
 
         //hiding the increase and decrease button
