@@ -14,17 +14,20 @@ public class ProfileNoticeDeleteToastListener implements OnCompleteListener<Void
 
     public final ProfileNoticeUserDeleteListener userDeleteListener;
 
+    private final Object notice;
+
     public ProfileNoticeDeleteToastListener(ProfileNoticeUserDeleteListener userDeleteListener) {
         this.userDeleteListener = userDeleteListener;
+        this.notice = userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.adapter.notices.get(userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.position);
     }
 
     @Override
     public void onComplete(@NonNull Task<Void> task) {
         if (task.isSuccessful()) {
             Toast.makeText(this.userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.adapter.context, "Notice deleted", Toast.LENGTH_SHORT).show();
-            // The item is removed by its captured index, which must still match the item that was
-            // deleted remotely.
-            this.userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.adapter.notices.remove(this.userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.position);
+            // The item that was deleted remotely is removed by identity, so later list changes do not
+            // shift which row is removed.
+            this.userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.adapter.notices.remove(this.notice);
             // A full refresh rebinds every row, so each one captures its new position.
             this.userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.adapter.notifyDataSetChanged();
         }
