@@ -14,11 +14,8 @@ public class ProfileNoticeDeleteToastListener implements OnCompleteListener<Void
 
     public final ProfileNoticeUserDeleteListener userDeleteListener;
 
-    private final Object notice;
-
     public ProfileNoticeDeleteToastListener(ProfileNoticeUserDeleteListener userDeleteListener) {
         this.userDeleteListener = userDeleteListener;
-        this.notice = userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.adapter.notices.get(userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.position);
     }
 
     @Override
@@ -27,7 +24,7 @@ public class ProfileNoticeDeleteToastListener implements OnCompleteListener<Void
             Toast.makeText(this.userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.adapter.context, "Notice deleted", Toast.LENGTH_SHORT).show();
             // The item that was deleted remotely is removed by identity, so later list changes do not
             // shift which row is removed.
-            this.userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.adapter.notices.remove(this.notice);
+            this.userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.adapter.notices.remove(this.userDeleteListener.notice);
             // A full refresh rebinds every row, so each one captures its new position.
             this.userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.adapter.notifyDataSetChanged();
         }

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
+import com.torvibex.beanibazarhelpline.model.Notice;
 
 import app.common.util.helpers.AppUtils;
 
@@ -16,8 +17,11 @@ public class ProfileNoticeUserDeleteListener implements OnCompleteListener<Void>
 
     public final ProfileNoticeDeleteConfirmListener deleteConfirmListener;
 
+    public final Notice notice;
+
     public ProfileNoticeUserDeleteListener(ProfileNoticeDeleteConfirmListener deleteConfirmListener) {
         this.deleteConfirmListener = deleteConfirmListener;
+        this.notice = deleteConfirmListener.menuItemListener.menuClickListener.adapter.notices.get(deleteConfirmListener.menuItemListener.menuClickListener.position);
     }
 
     @Override
@@ -27,7 +31,7 @@ public class ProfileNoticeUserDeleteListener implements OnCompleteListener<Void>
             CollectionReference collectionReference = this.deleteConfirmListener.menuItemListener.menuClickListener.adapter.firestore.collection("users");
             // The same document id is expected under the user's "mynotices" collection.
             AppUtils.getUserCollection(this.deleteConfirmListener.menuItemListener.menuClickListener.adapter.currentUser, collectionReference, "mynotices")
-                    .document(this.deleteConfirmListener.menuItemListener.menuClickListener.adapter.notices.get(this.deleteConfirmListener.menuItemListener.menuClickListener.position).getDocumentId())
+                    .document(this.notice.getDocumentId())
                     .delete()
                     .addOnCompleteListener(new ProfileNoticeDeleteToastListener(this));
         }
