@@ -58,10 +58,13 @@ public class ProfileOffersListAdapter extends RecyclerView.Adapter<ProfileOffers
         // The image is loaded on every bind. The view holder is reused, so each row gets the image
         // of its own offer.
         Picasso.get().load(offer.getCoverImage()).into(holder.coverImage);
-        // The icon is only loaded when the offer is verified and is never cleared. A recycled row
-        // keeps whatever it showed before.
+        // The icon is only loaded when the offer is verified, and is cleared otherwise so a
+        // recycled row does not keep it.
         if (offer.isHelplineVerified()) {
             Picasso.get().load(R.drawable.ic_verified).into(holder.verifiedIcon);
+        } else {
+            Picasso.get().cancelRequest(holder.verifiedIcon);
+            holder.verifiedIcon.setImageDrawable(null);
         }
 
         holder.nameText.setText(offer.getName());
@@ -69,13 +72,12 @@ public class ProfileOffersListAdapter extends RecyclerView.Adapter<ProfileOffers
 
         //Expiry Text
         Calendar cal = Calendar.getInstance();
-        // Today's date is formatted in the locale's medium style and then parsed back with a fixed
-        // pattern. Both steps must produce the same text for the comparison to work. Once parsed,
+        // Today's date is formatted and then parsed back with the same fixed pattern. Once parsed,
         // today has no time of day, so it compares as whole days.
-        String currentdate = DateFormat.getDateInstance(DateFormat.MEDIUM).format(cal.getTime());
+        String currentdate = new SimpleDateFormat("MMMM dd, yyyy").format(cal.getTime());
         String offerExpireDate = offer.getExpireDate();
         // The expiry string must match this pattern exactly, for example "March 05, 2024". If it
-        // does not, parse throws and the row keeps its previous expiry text.
+        // does not, parse throws and the row shows the raw expiry string.
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM dd, yyyy");
         try {
             Date current = dateFormat.parse(currentdate);
@@ -91,6 +93,7 @@ public class ProfileOffersListAdapter extends RecyclerView.Adapter<ProfileOffers
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.expiryText.setText("Offer expires " + offerExpireDate);
         }
 
         //Menu Button
