@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Shows reviews. Every field is optional, and null fields are simply left unset.
+ * Shows reviews. Every field is optional, and null fields are shown empty.
  */
 public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ReviewsHolder> {
 
@@ -40,14 +40,18 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ReviewsH
 
         Review review = reviews.get(position);
 
-        // A null field is skipped and not cleared, so a recycled row can show text from another
-        // review.
+        // A null field is cleared, so a recycled row never shows data from another review.
         if (review.getUsername() != null) {
             holder.usernameText.setText(review.getUsername());
+        } else {
+            holder.usernameText.setText(null);
         }
 
         if (review.getUserimage() != null) {
             Picasso.get().load(review.getUserimage()).placeholder(R.color.light).into(holder.userImage);
+        } else {
+            Picasso.get().cancelRequest(holder.userImage);
+            holder.userImage.setImageResource(R.color.light);
         }
 
 
@@ -64,6 +68,10 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ReviewsH
             String formatted = new SimpleDateFormat("dd/MM/yyyy").format(date);
 
             holder.dateText.setText(formatted);
+        } else {
+            holder.reviewText.setText(null);
+            holder.ratingBar.setProgress(0);
+            holder.dateText.setText(null);
         }
     }
 
