@@ -59,10 +59,12 @@ public class StarWorkersListAdapter extends RecyclerView.Adapter<StarWorkersList
         }
 
 
-        // getVerified is unboxed here, so a null value throws. The icon is set but never cleared,
-        // so a recycled row can keep the badge.
-        if (item.getVerified()) {
+        // A null verified flag counts as unverified. The icon is cleared otherwise, so a recycled
+        // row does not keep the badge.
+        if (Boolean.TRUE.equals(item.getVerified())) {
             holder.verifiedIcon.setImageResource(R.drawable.ic_verified);
+        } else {
+            holder.verifiedIcon.setImageDrawable(null);
         }
     }
 
