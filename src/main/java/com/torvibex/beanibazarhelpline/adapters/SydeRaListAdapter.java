@@ -76,10 +76,14 @@ public class SydeRaListAdapter extends RecyclerView.Adapter<SydeRaListAdapter.Sy
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(context, AddSydeRaProduct.class);
                     // getAdapterPosition() returns NO_POSITION (-1) while a layout update is
-                    // pending, and galleries.get(-1) would throw here.
-                    intent.putExtra("computeritems",  galleries.get(getAdapterPosition()));
+                    // pending, and galleries.get(-1) would throw, so such clicks are ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Intent intent = new Intent(context, AddSydeRaProduct.class);
+                    intent.putExtra("computeritems",  galleries.get(position));
                     context.startActivity(intent);
                 }
             });
