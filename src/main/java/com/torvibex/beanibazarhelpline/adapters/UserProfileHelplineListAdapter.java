@@ -73,6 +73,10 @@ public class UserProfileHelplineListAdapter extends RecyclerView.Adapter<UserPro
         }
         if (image != null && !image.isEmpty())
             Picasso.get().load(image).placeholder(R.drawable.ic_account_circle_black_24dp).into(holder.image);
+        else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.ic_account_circle_black_24dp);
+        }
     }
 
     public class UserProfileHelplineListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
