@@ -136,10 +136,12 @@ public class ReviewsFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        // onStart runs after onCreateView, so this clears the list filled by the earlier fetch; a
-        // fetch that completes later still adds its reviews.
+        // onStart runs after onCreateView, so this clears the list filled by the earlier fetch and
+        // fetches the reviews again; a fetch that completes later still adds its reviews.
         if(reviews.size() > 0){
             reviews.clear();
+            adapter.notifyDataSetChanged();
+            loadReviews();
         }
     }
 }
