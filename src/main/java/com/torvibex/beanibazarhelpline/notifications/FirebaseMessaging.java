@@ -56,8 +56,8 @@ public class FirebaseMessaging extends FirebaseMessagingService
                 String body1 = message.getData().get("body");
                 RemoteMessage.Notification notification = message.getNotification();
                 // Request code from the digits of "user": "ab12c3" gives 123. An id with no
-                // digits, or one whose digits exceed int range, makes parseInt throw.
-                int j = Integer.parseInt(user1.replaceAll("[\\D]", ""));
+                // digits gives 0, and one whose digits exceed int range gives a non-negative hash.
+                int j = requestCodeFor(user1);
                 Intent intent1 = new Intent(this, MainActivity.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -90,7 +90,7 @@ public class FirebaseMessaging extends FirebaseMessagingService
                 String title1 = message.getData().get("title");
                 String body1 = message.getData().get("body");
                 RemoteMessage.Notification notification = message.getNotification();
-                int j = Integer.parseInt(user1.replaceAll("[\\D]", ""));
+                int j = requestCodeFor(user1);
                 Intent intent1 = new Intent(this, MainActivity.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, j, intent1, PendingIntent.FLAG_ONE_SHOT);
@@ -184,6 +184,15 @@ public class FirebaseMessaging extends FirebaseMessagingService
 
                 notification1.getManager().notify(10, builder.build());
             }
+        }
+    }
+
+    private static int requestCodeFor(String user) {
+        String digits = user.replaceAll("[\\D]", "");
+        try {
+            return Integer.parseInt(digits);
+        } catch (NumberFormatException e) {
+            return digits.isEmpty() ? 0 : (digits.hashCode() & Integer.MAX_VALUE);
         }
     }
 

@@ -57,6 +57,9 @@ public class NotificationsTest extends AppTestBase {
         List<Notification> shown = send(new Data("sender42", "Your order is ready", "Pharmacy", UID, R.drawable.logo, "", ""));
         assertEquals(1, shown.size());
         assertEquals(MainActivity.class.getName(), shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+        // a sender id with more digits than an int holds
+        shown = send(new Data("a1b2c3d4e5f6g7h8i9j0k1", "Your food is on its way", "Restaurant", UID, R.drawable.logo, "", ""));
+        assertEquals("Restaurant", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
 
         shown = send(new Data("noid", "Rahim added an offer", "New offer", "noid", R.drawable.logo, "doc7", "offer"));
         assertEquals(2, shown.size());
