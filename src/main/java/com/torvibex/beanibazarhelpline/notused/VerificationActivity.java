@@ -48,12 +48,22 @@ public class VerificationActivity extends AppCompatActivity {
 
         @Override
         public void onVerificationCompleted(@NonNull PhoneAuthCredential phoneAuthCredential) {
-            // Instant verification can complete without an SMS code. In that case nothing happens
-            // here and the user is not signed in by this callback.
+            // Instant verification can complete without an SMS code. In that case the credential
+            // itself is used to sign in.
             String code = phoneAuthCredential.getSmsCode();
             if (code != null){
                 codeInput.setText(code);
                 signInWithCode(code);
+            }else{
+                auth.signInWithCredential(phoneAuthCredential).addOnCompleteListener(task -> {
+                    if (task.isSuccessful()){
+                        Intent mainIntent = new Intent(VerificationActivity.this, MainActivity.class);
+                        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(mainIntent);
+                    }else{
+                        progressBar.setVisibility(View.GONE);
+                    }
+                });
             }
         }
 
@@ -91,6 +101,8 @@ public class VerificationActivity extends AppCompatActivity {
             if (code.isEmpty() || code.length() < 6){
                 codeInput.setError("Enter valid code");
                 codeInput.requestFocus();
+            }else if (verificationId == null){
+                Toast.makeText(this, "Code not sent yet, please wait", Toast.LENGTH_SHORT).show();
             }else{
                 PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
                 auth.signInWithCredential(credential).addOnCompleteListener(task ->{
