@@ -177,9 +177,22 @@ public class AddDeliveryInfoPrescription extends AppCompatActivity {
                                         .setCompressFormat(Bitmap.CompressFormat.WEBP)
                                         .compressToFile(prescriptionFile);
                             } catch (IOException e) {
-                                // On failure newPrescriptionFile stays null and is still passed to
-                                // Uri.fromFile below.
+                                // On failure the controls are restored and an error is shown
+                                // instead of uploading.
                                 e.printStackTrace();
+                                progressBar.setVisibility(View.GONE);
+                                nameInput.setEnabled(true);
+                                phoneInput.setEnabled(true);
+                                addressInput.setEnabled(true);
+                                noteInput.setEnabled(true);
+                                submitButton.setEnabled(true);
+                                cancelButton.setEnabled(true);
+                                backButton.setEnabled(true);
+                                Snacky.builder().setActivity(this)
+                                        .setText("Could not process the prescription image")
+                                        .setDuration(Snacky.LENGTH_LONG)
+                                        .error().show();
+                                return;
                             }
 
                             //initiate firebase storage reference
