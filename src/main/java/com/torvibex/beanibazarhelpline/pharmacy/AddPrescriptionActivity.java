@@ -56,6 +56,9 @@ public class AddPrescriptionActivity extends AppCompatActivity implements ImageP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("picker_path");
+        }
         final int sdk_int = Build.VERSION.SDK_INT;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         setContentView(R.layout.activity_add_prescription);
@@ -93,6 +96,12 @@ public class AddPrescriptionActivity extends AppCompatActivity implements ImageP
                         .error().show();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picker_path", imagePath);
     }
 
     public static void launchGallery(AddPrescriptionActivity context) {
