@@ -113,6 +113,9 @@ public class CompletedOrdersActivity extends AppCompatActivity {
         // fresh query always runs.
         if (prescriptions != null && prescriptions.size() > 0) {
             prescriptions.clear();
+            if (pharmacyAdapter != null) {
+                pharmacyAdapter.notifyDataSetChanged();
+            }
         }
 
         if (prescriptions.isEmpty()) {
