@@ -77,6 +77,9 @@ public class DeliveryQueueActivity extends AppCompatActivity {
         // duplicates.
         if (prescriptions != null && prescriptions.size() > 0) {
             prescriptions.clear();
+            if (queueAdapter != null) {
+                queueAdapter.notifyDataSetChanged();
+            }
         }
 
         if (prescriptions.isEmpty()) {
