@@ -94,7 +94,7 @@ public class PrescriptionDetailsActivity extends AppCompatActivity {
     }
 
     public void sendOrderReadyNotification(String userId) {
-        FirebaseDatabase.getInstance().getReference("Tokens").orderByKey().equalTo(userId).addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("Tokens").orderByKey().equalTo(userId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot ds : snapshot.getChildren()) {

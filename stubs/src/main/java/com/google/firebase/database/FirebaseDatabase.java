@@ -152,7 +152,7 @@ public class FirebaseDatabase {
     }
 
     // tells the listener of its query's result, when it changed (or always)
-    private void post(Object[] entry, boolean always) {
+    void post(Object[] entry, boolean always) {
         final DataSnapshot snapshot = ((Query) entry[0]).snapshot();
         if (!always && Objects.equals(snapshot.value, entry[2])) {
             return;

@@ -39,6 +39,11 @@ public class Query {
         return listener;
     }
 
+    /** Calls the listener once with the current data, on the main looper. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.post(new Object[] {this, listener, null}, true);
+    }
+
     DataSnapshot snapshot() {
         JsonElement value = database.read(path);
         if (equalTo != null) {
