@@ -82,6 +82,9 @@ public class PrescriptionsActivity extends AppCompatActivity implements Prescrip
         if (prescriptions != null) {
             if (prescriptions.size() > 0) {
                 prescriptions.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
         if (prescriptions.isEmpty()) {
