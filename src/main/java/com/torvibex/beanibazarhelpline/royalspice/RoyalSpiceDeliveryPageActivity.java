@@ -218,9 +218,8 @@ public class RoyalSpiceDeliveryPageActivity extends AppCompatActivity {
         DatabaseReference tokens = FirebaseDatabase.getInstance().getReference("Tokens");
         // Selects only the token entry keyed by the admin uid.
         Query query = tokens.orderByKey().equalTo(adminUid);
-        // A persistent listener: every later change to that token entry sends the notification
-        // again, and it is never removed.
-        query.addValueEventListener(new ValueEventListener() {
+        // A one-time read: the notification is sent once for the current token entry.
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
