@@ -166,8 +166,8 @@ public class RoyalSpiceFoodsActivity extends AppCompatActivity implements RoyalS
     public final void loadFireItems(){
         List<RoyalSpice> royalSpices = new ArrayList<>();
         royalSpices.add(new RoyalSpice("Kebab Mix Plate with one naan","",650,1));
-        royalSpices.add(new RoyalSpice("Tandoori Chicken","Half",150,1));
-        royalSpices.add(new RoyalSpice("Tandoori Chicken","Quarter",270,1));
+        royalSpices.add(new RoyalSpice("Tandoori Chicken","Quarter",150,1));
+        royalSpices.add(new RoyalSpice("Tandoori Chicken","Half",270,1));
         royalSpices.add(new RoyalSpice("Tandoori Chicken","Full",450,1));
         royalSpices.add(new RoyalSpice("Plain Naan","",45,1));
         royalSpices.add(new RoyalSpice("Butter Naan","",60,1));

@@ -75,6 +75,14 @@ public class ShopsTest extends ShopTestBase {
     }
 
     @Test
+    public void aHalfTandooriCostsMoreThanAQuarter() {
+        RoyalSpiceFoodsActivity menu = Robolectric.buildActivity(RoyalSpiceFoodsActivity.class).setup().get();
+        View half = row(menu, R.id.fire_recycler_view, 2);
+        assertEquals("Half", ((TextView) half.findViewById(R.id.additional_chip_info)).getText().toString());
+        assertEquals("Tk. 270", ((TextView) half.findViewById(R.id.food_price)).getText().toString());
+    }
+
+    @Test
     public void restaurantMarksAPendingOrderDelivered() {
         AllOrderDelivery order = new AllOrderDelivery(null, "Karim", "01711000000", "Beanibazar", "Tk. 815", "01811000000",
                 new ArrayList<>(Arrays.asList("Chicken Cheese Burger        Qty 3")), new Date(), false);
