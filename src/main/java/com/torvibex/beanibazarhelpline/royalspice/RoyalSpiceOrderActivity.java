@@ -98,9 +98,12 @@ public class RoyalSpiceOrderActivity extends AppCompatActivity {
     }
 
     public final void loadDeliveredOrders(){
-        // Clearing before the fetch means the list shows stale data until the new result arrives;
+        // Clearing before the fetch leaves the list empty until the new result arrives;
         // a second refresh before the first returns can add both results to the same list.
-        if(orders.size()>0 || !orders.isEmpty())orders.clear();
+        if(orders.size()>0 || !orders.isEmpty()){
+            orders.clear();
+            if(ordersRecyclerView.getAdapter()!=null)ordersRecyclerView.getAdapter().notifyDataSetChanged();
+        }
         swipeRefreshLayout.setRefreshing(true);
         firestore.collection("royalSpicesOrder").whereEqualTo("delivered",true)
                 .get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
@@ -141,7 +144,10 @@ public class RoyalSpiceOrderActivity extends AppCompatActivity {
     }
 
     public final void loadPendingOrders(){
-        if(orders.size()>0 || !orders.isEmpty())orders.clear();
+        if(orders.size()>0 || !orders.isEmpty()){
+            orders.clear();
+            if(ordersRecyclerView.getAdapter()!=null)ordersRecyclerView.getAdapter().notifyDataSetChanged();
+        }
         swipeRefreshLayout.setRefreshing(true);
         // Combining an equality filter with orderBy on a different field needs a composite index
         // in Firestore, or the query fails and the failure path runs; delivered orders are left
