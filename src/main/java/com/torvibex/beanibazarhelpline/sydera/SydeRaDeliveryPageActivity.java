@@ -199,9 +199,8 @@ public class SydeRaDeliveryPageActivity extends AppCompatActivity {
         DatabaseReference mReferences = FirebaseDatabase.getInstance().getReference("Tokens");
         // equalTo filters on the child key, so only tokens stored under the empty key are matched.
         Query query = mReferences.orderByKey().equalTo("");
-        // This is a persistent listener and is never removed, so every later change to the matched
-        // tokens sends the notification again.
-        query.addValueEventListener(new ValueEventListener() {
+        // The matched tokens are read once, so each call sends the notification a single time.
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot ds : snapshot.getChildren()) {
