@@ -58,6 +58,7 @@ class MembersFragment : Fragment(), MembersAdapter.OnItemMemberClickListener {
         // from duplicating members.
         if (members.isNotEmpty()) {
             members.clear()
+            members_rv?.adapter?.notifyDataSetChanged()
         }
 
         // While onCreateView is still running the fragment has no view yet, so this synthetic
