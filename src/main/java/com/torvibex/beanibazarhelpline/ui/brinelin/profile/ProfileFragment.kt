@@ -28,6 +28,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.storage.FirebaseStorage
 import com.kbeanie.multipicker.api.CameraImagePicker
 import com.kbeanie.multipicker.api.ImagePicker
@@ -50,6 +51,7 @@ class ProfileFragment : Fragment(), ImagePickerCallback {
     private var cameraImagePicker: CameraImagePicker? = null
     private var awaitingProfileImage = false
     lateinit var userId: String
+    private var memberListener: ListenerRegistration? = null
     /**
      * The camera needs storage access as well, because the captured photo is written to a file
      * before it is returned.
@@ -81,8 +83,7 @@ class ProfileFragment : Fragment(), ImagePickerCallback {
         } else {
             // Request code 36 is matched in onRequestPermissionsResult to restart the gallery pick
             // once access is granted.
-            ActivityCompat.requestPermissions(
-                requireActivity(),
+            requestPermissions(
                 storagePermissions,
                 36
             )
@@ -101,8 +102,7 @@ class ProfileFragment : Fragment(), ImagePickerCallback {
             }
         } else {
             // Request code 47 restarts the camera capture once access is granted.
-            ActivityCompat.requestPermissions(
-                requireActivity(),
+            requestPermissions(
                 cameraPermissions,
                 47
             )
@@ -209,8 +209,8 @@ class ProfileFragment : Fragment(), ImagePickerCallback {
         if (userId.isNotEmpty()) { // if userId is not empty
 
             // The listener is tied to the inflated view rather than to the fragment's lifecycle,
-            // so it keeps running after that view is gone.
-            teamDocument.collection("users")
+            // so it is removed when that view is destroyed.
+            memberListener = teamDocument.collection("users")
                 .document(userId)
                 .addSnapshotListener(  // set a snapshot listener to get realtime updates
                     MemberSnapshotListener(view)
@@ -258,6 +258,8 @@ class ProfileFragment : Fragment(), ImagePickerCallback {
     }
 
     override fun onDestroyView() {
+        memberListener?.remove()
+        memberListener = null
         super.onDestroyView()
     }
 
@@ -321,6 +323,7 @@ class ProfileFragment : Fragment(), ImagePickerCallback {
                     .fit()
                     .centerCrop()
                     .into(requireView().findViewById<CircleImageView>(R.id.profile_picture))
+                if (userId.isEmpty()) return
                 val storageReference = FirebaseStorage.getInstance().reference
                     .child("Team_Alpha")
                     .child(userId)
