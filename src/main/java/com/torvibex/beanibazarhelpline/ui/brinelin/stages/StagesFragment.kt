@@ -10,19 +10,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.torvibex.beanibazarhelpline.R
 import com.torvibex.beanibazarhelpline.model.Stages
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import kotlinx.android.synthetic.main.fragment_stages.view.*
 
 /**
  * The team's stages with their project counts, live; the add button opens the project form.
  */
 class StagesFragment : Fragment() {
+    private var stagesListener: ListenerRegistration? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.fragment_stages, container, false)
         root.fab.setOnClickListener {
             startActivity(Intent(activity, AddProjectActivity::class.java))
         }
         root.stages_rv.layoutManager = LinearLayoutManager(activity)
-        FirebaseFirestore.getInstance().collection("itSupport").document("team_alpha")
+        stagesListener?.remove()
+        stagesListener = FirebaseFirestore.getInstance().collection("itSupport").document("team_alpha")
             .collection("stages")
             .addSnapshotListener { value, _ ->
                 if (value != null) {
@@ -32,5 +35,11 @@ class StagesFragment : Fragment() {
                 }
             }
         return root
+    }
+
+    override fun onDestroyView() {
+        stagesListener?.remove()
+        stagesListener = null
+        super.onDestroyView()
     }
 }
