@@ -74,9 +74,8 @@ class AddTasksActivity : AppCompatActivity(), CustomBottomSheetRecyclerViewDialo
         // Ordering by key and matching receiverId selects only the token node whose key is that
         // id. If nothing matches, the loop below sends nothing.
         val queryRef = ref.orderByKey().equalTo(receiverId)
-        // addValueEventListener keeps listening after the first result, so every later change to
-        // this token node sends the notification again.
-        queryRef.addValueEventListener(object : ValueEventListener {
+        // addListenerForSingleValueEvent reads the token once, so the notification is sent once.
+        queryRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 for (child in snapshot.children) {
                     val token: Token = child.getValue(Token::class.java)!!
@@ -127,9 +126,9 @@ class AddTasksActivity : AppCompatActivity(), CustomBottomSheetRecyclerViewDialo
         adapter.setDropDownViewResource(R.layout.status_item_layout)
         staus_spinner.adapter = adapter
         staus_spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 status = parent.getItemAtPosition(position).toString()
-                (view as TextView).setTextColor(Color.parseColor("#ffffff"))
+                (view as? TextView)?.setTextColor(Color.parseColor("#ffffff"))
                 // Background colours follow the order of items above. The else branch covers
                 // position 3, "Done".
                 when (position) {
@@ -223,6 +222,7 @@ class AddTasksActivity : AppCompatActivity(), CustomBottomSheetRecyclerViewDialo
                     basePrice = prices[position]
                     increment = increments[position]
                     point = points[position]
+                    if (assignees.isNotEmpty()) sentAssignMembers(assignees)
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -349,7 +349,7 @@ class AddTasksActivity : AppCompatActivity(), CustomBottomSheetRecyclerViewDialo
 
         assign_member_level.text = assignees[0].lvl
         // A budget is filled in only for Regular tasks after a base price has been chosen. Picking
-        // the member first and the price later leaves base_budget unchanged.
+        // the price after the member calls this again to refresh base_budget.
         if(taskType ==  "Regular"){
             if(basePrice.isNotEmpty()){
                 var budget = 0.0
