@@ -37,8 +37,8 @@ class DialogMembersAdapter(var members: List<TeamMember>) :
 
     override fun onBindViewHolder(holder: MembersViewHolder, position: Int) {
         val member: TeamMember? = members[position]
-        // A new Assignee is built on every bind, so removal on uncheck only matches the instance
-        // added by this bind's click handler.
+        // A new Assignee is built on every bind, so selection is matched by docId rather than by
+        // instance.
         val assignee: Assignee = Assignee()
         if (member != null) {
 
@@ -60,6 +60,8 @@ class DialogMembersAdapter(var members: List<TeamMember>) :
                     .into(holder.profilePic)
             }
 
+            holder.checkbox.isChecked = assingess.any { it.docId == assignee.docId }
+
             // Reads the checkbox state after the click has toggled it, so checked means add and
             // unchecked means remove.
             holder.checkbox.setOnClickListener(object : View.OnClickListener {
@@ -69,7 +71,7 @@ class DialogMembersAdapter(var members: List<TeamMember>) :
                         assingess.add(assignee)
                     } else {
                         holder.checkbox.isChecked = false
-                        assingess.remove(assignee)
+                        assingess.removeAll { it.docId == assignee.docId }
                     }
                 }
             })
