@@ -200,6 +200,9 @@ class AddHelplineFragment : Fragment(), View.OnClickListener, ImagePickerCallbac
             if (mCategoryName != null && mThanaName != null) {
                 helpline!!.category = mCategoryName
                 helpline!!.thana = mThanaName
+            } else {
+                Toast.makeText(activity, "Select thana and category", Toast.LENGTH_SHORT).show()
+                return
             }
             helpline!!.verified = isAdmin || isEditor || isContributor
             if (basicSelected) {
@@ -214,6 +217,10 @@ class AddHelplineFragment : Fragment(), View.OnClickListener, ImagePickerCallbac
             }
             if (isAdmin || isEditor || isContributor) {
                 if (basicSelected || starSelected || businessSelected) {
+                    if (coverImageFile == null && profileImageFile == null) {
+                        Toast.makeText(activity, "image required", Toast.LENGTH_SHORT).show()
+                        return
+                    }
                     disableFormInputs()
                     add_helpline_progressbar.visibility = View.VISIBLE
                     save_btn.isEnabled = false
@@ -313,22 +320,22 @@ class AddHelplineFragment : Fragment(), View.OnClickListener, ImagePickerCallbac
                                             snackbar.show()
                                         }
                             }
-                        }
+                        }.addOnFailureListener(ImageUploadFailureListener(this))
                     }
                 } else {
                     Toast.makeText(activity, "Select an account type", Toast.LENGTH_SHORT).show()
                 }
             } else {
                 if (basicSelected || starSelected || businessSelected) {
+                    if (savedProfileImageUrl == null) {
+                        Toast.makeText(activity, "image required", Toast.LENGTH_SHORT).show()
+                        return
+                    }
                     disableFormInputs()
                     add_helpline_progressbar.visibility = View.VISIBLE
                     save_btn.isEnabled = false
                     helpline_profile_image.isEnabled = false
                     helpline_cover_image!!.isEnabled = false
-                    if (savedProfileImageUrl == null) {
-                        Toast.makeText(activity, "image required", Toast.LENGTH_SHORT).show()
-                        return
-                    }
                     val ref = database!!.reference.push()
                     val helplineUpdateKey = ref.key
                     //uploading using firestore
