@@ -77,12 +77,13 @@ class HomeFragment : Fragment() {
                         preferences.edit()
                                 .putString("save_user_name",  user!!.name).apply()
 
-                        // The callback runs after the request returns; requireView() throws if the
-                        // view was destroyed in between.
+                        // The callback runs after the request returns; if the view was destroyed
+                        // in between, the image load is skipped.
+                        val homeView = this@HomeFragment.view ?: return@addOnCompleteListener
                         Picasso.get().load(user!!.image)
                             .placeholder(R.color.light)
                             .fit()
-                            .into(requireView().findViewById(R.id.home_circler_image), object: Callback {
+                            .into(homeView.findViewById(R.id.home_circler_image), object: Callback {
                                 override fun onSuccess() {}
                                 override fun onError(e: Exception) {}
                             })
