@@ -33,6 +33,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
 import com.squareup.picasso.Picasso
@@ -69,6 +70,11 @@ class UpdatesEventActivity : AppCompatActivity() {
     private var imageUrl: String? = null
     val upNextEvents = mutableListOf<Any>()
     private val auth: FirebaseAuth = FirebaseAuth.getInstance()
+    private var dislikeCountRegistration: ListenerRegistration? = null
+    private var likeCountRegistration: ListenerRegistration? = null
+    private var unlikeTapRegistration: ListenerRegistration? = null
+    private var likeTapRegistration: ListenerRegistration? = null
+    private var commentsRegistration: ListenerRegistration? = null
 
     lateinit var event: Event
     // Posts the typed comment when the keyboard's send action is pressed
@@ -99,11 +105,13 @@ class UpdatesEventActivity : AppCompatActivity() {
 
         // The first EventCountListener argument picks which count is updated: 0 for documents with
         // like = false, 1 for like = true.
-        firestore.collection("offers").document(docId!!).collection("likes")
+        dislikeCountRegistration?.remove()
+        dislikeCountRegistration = firestore.collection("offers").document(docId!!).collection("likes")
                 .whereEqualTo("like", false)
                 .addSnapshotListener(EventCountListener(0, this))
 
-        firestore.collection("offers").document(docId!!).collection("likes")
+        likeCountRegistration?.remove()
+        likeCountRegistration = firestore.collection("offers").document(docId!!).collection("likes")
                 .whereEqualTo("like", true)
                 .addSnapshotListener(EventCountListener(1, this))
     }
@@ -128,7 +136,7 @@ class UpdatesEventActivity : AppCompatActivity() {
      * bookmarking the same offer again overwrites the earlier copy.
      */
     fun handleBookmark() {
-        if (event != null) {
+        if (::event.isInitialized) {
             firestore.collection("users").document(auth.currentUser!!.uid).collection("mybookmarks")
                     .document(docId!!).set(event).addOnCompleteListener(BookmarkListener(this))
         }
@@ -160,7 +168,8 @@ class UpdatesEventActivity : AppCompatActivity() {
 
                         // The comments query is only started once the add succeeds, so the new
                         // comment is included in the listened results.
-                        firestore.collection("offers").document(docId!!).collection("comments")
+                        commentsRegistration?.remove()
+                        commentsRegistration = firestore.collection("offers").document(docId!!).collection("comments")
                                 .orderBy("date", Query.Direction.DESCENDING).addSnapshotListener(CommentsSnapshotListener(this@UpdatesEventActivity))
                     }
 
@@ -185,7 +194,8 @@ class UpdatesEventActivity : AppCompatActivity() {
                 unlike_image.setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_down_blue_24dp))
                 like_image.setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_up_white_24dp))
 
-                firestore.collection("offers").document(docId!!).collection("likes").whereEqualTo("like", false).addSnapshotListener(EventUnlikeCountListener(this@UpdatesEventActivity))
+                unlikeTapRegistration?.remove()
+                unlikeTapRegistration = firestore.collection("offers").document(docId!!).collection("likes").whereEqualTo("like", false).addSnapshotListener(EventUnlikeCountListener(this@UpdatesEventActivity))
             }
         })
 
@@ -325,6 +335,15 @@ class UpdatesEventActivity : AppCompatActivity() {
     }
 
 
+    override fun onDestroy() {
+        dislikeCountRegistration?.remove()
+        likeCountRegistration?.remove()
+        unlikeTapRegistration?.remove()
+        likeTapRegistration?.remove()
+        commentsRegistration?.remove()
+        super.onDestroy()
+    }
+
     /**
      * This mirrors unlikeOffer with like = true. The same uid document is overwritten, so a user
      * is counted either as a like or as a dislike, never both.
@@ -336,7 +355,8 @@ class UpdatesEventActivity : AppCompatActivity() {
             override fun onSuccess(p0: Any?) {
                 like_image.setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_up_blue_24dp))
                 unlike_image.setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_down_white_24dp))
-                firestore.collection("offers").document(docId!!).collection("likes").whereEqualTo("like", true).addSnapshotListener(EventLikeCountListener(this@UpdatesEventActivity))
+                likeTapRegistration?.remove()
+                likeTapRegistration = firestore.collection("offers").document(docId!!).collection("likes").whereEqualTo("like", true).addSnapshotListener(EventLikeCountListener(this@UpdatesEventActivity))
             }
 
         })
