@@ -29,6 +29,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.squareup.picasso.Picasso
 
@@ -59,6 +60,9 @@ class UpdatesFenledorActivity : AppCompatActivity() {
     val firestore = FirebaseFirestore.getInstance()
     val upNextList: MutableList<Any?> = ArrayList()
     val auth = FirebaseAuth.getInstance()
+    private var commentsRegistration: ListenerRegistration? = null
+    private var unlikeRegistration: ListenerRegistration? = null
+    private var likeRegistration: ListenerRegistration? = null
     val editorActionListener = object : TextView.OnEditorActionListener {
         override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
             if (actionId == EditorInfo.IME_ACTION_SEND) {
@@ -121,9 +125,9 @@ class UpdatesFenledorActivity : AppCompatActivity() {
     }
 
     fun handleBookmark() {
-        // fenledor is lateinit, so reading it before FenleDorLoadListener has set it throws
-        // rather than returning null; bookmarking therefore depends on the offer having loaded.
-        if (fenledor != null) {
+        // fenledor is lateinit, so the check asks whether FenleDorLoadListener has set it;
+        // bookmarking therefore depends on the offer having loaded.
+        if (::fenledor.isInitialized) {
             // The bookmark is stored under the offer's docId, so bookmarking again overwrites the
             // same document rather than adding a duplicate.
             firestore.collection("users")
@@ -136,6 +140,7 @@ class UpdatesFenledorActivity : AppCompatActivity() {
     }
 
     fun handleShareWithFirebaseDynamicLinks() {
+        if (!::fenledor.isInitialized) return
         val circular = fenledor
         // Every field is force-unwrapped, so sharing fails if the loaded circular lacks userName,
         // name or coverImage.
@@ -155,8 +160,9 @@ class UpdatesFenledorActivity : AppCompatActivity() {
                 .add(comments)
                 .addOnSuccessListener {
                     // On success the comments are re-queried with a snapshot listener, newest
-                    // first by "date"; each added comment registers one more listener.
-                    firestore.collection("offers")
+                    // first by "date"; the previous listener is removed before the new one is added.
+                    commentsRegistration?.remove()
+                    commentsRegistration = firestore.collection("offers")
                             .document(docId!!)
                             .collection("comments")
                             .orderBy("date", Query.Direction.DESCENDING)
@@ -176,11 +182,12 @@ class UpdatesFenledorActivity : AppCompatActivity() {
                 .set(map)
                 .addOnSuccessListener {
                     // Icons change only after the write succeeds, so a failed write leaves the old
-                    // state on screen. Each call registers another snapshot listener on the same
+                    // state on screen. Each call replaces the previous snapshot listener on the same
                     // query.
                     unlike_image.setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_down_blue_24dp))
                     like_image.setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_up_white_24dp))
-                    firestore.collection("offers")
+                    unlikeRegistration?.remove()
+                    unlikeRegistration = firestore.collection("offers")
                             .document(docId!!)
                             .collection("likes")
                             .whereEqualTo("like", false)
@@ -196,12 +203,13 @@ class UpdatesFenledorActivity : AppCompatActivity() {
                 .document(auth.currentUser!!.uid)
                 .set(map)
                 .addOnSuccessListener {
-                    // Same order as markUnlike: the write first, then the icons, then another live
-                    // count listener. Setting the document replaces the user's earlier choice, so
+                    // Same order as markUnlike: the write first, then the icons, then a live
+                    // count listener replacing the previous one. Setting the document replaces the user's earlier choice, so
                     // one user holds at most one like or unlike.
                     like_image.setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_up_blue_24dp))
                     unlike_image.setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_down_white_24dp))
-                    firestore.collection("offers")
+                    likeRegistration?.remove()
+                    likeRegistration = firestore.collection("offers")
                             .document(docId!!)
                             .collection("likes")
                             .whereEqualTo("like", true)
@@ -320,6 +328,13 @@ class UpdatesFenledorActivity : AppCompatActivity() {
         }
     }
 
+
+    override fun onDestroy() {
+        commentsRegistration?.remove()
+        unlikeRegistration?.remove()
+        likeRegistration?.remove()
+        super.onDestroy()
+    }
 
     fun loadUpNext(user: String) {
         // An empty user name skips the query and leaves the up-next list untouched.
