@@ -26,6 +26,7 @@ import com.torvibex.beanibazarhelpline.utils.CreateDynamicLink
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.squareup.picasso.Picasso
 import de.mateware.snacky.Snacky
@@ -53,6 +54,10 @@ class UpdatesNoticeActivity : AppCompatActivity() {
     val upNextNotices = mutableListOf<Any>()
     var profileImage: String? = null
     val firebaseAuth = FirebaseAuth.getInstance()
+    private val countRegistrations = mutableListOf<ListenerRegistration>()
+    private var likeCountRegistration: ListenerRegistration? = null
+    private var unlikeCountRegistration: ListenerRegistration? = null
+    private var commentsRegistration: ListenerRegistration? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -154,21 +159,20 @@ class UpdatesNoticeActivity : AppCompatActivity() {
             .addOnCompleteListener(LikeStatusListener(this))
 
         // noticeCountListener
-        firestore.collection("offers").document(offerId!!).collection("likes")
+        countRegistrations += firestore.collection("offers").document(offerId!!).collection("likes")
             .whereEqualTo("like", false)
             .addSnapshotListener(NoticeCountListener(0, this))
 
-        firestore.collection("offers").document(offerId!!).collection("likes")
+        countRegistrations += firestore.collection("offers").document(offerId!!).collection("likes")
             .whereEqualTo("like", true)
             .addSnapshotListener(NoticeCountListener(1, this))
     }
 
     /**
-     * notice is lateinit, so reading it before NoticeDetailsListener assigns it throws rather than
-     * failing the null check.
+     * notice is lateinit, so the write is skipped until NoticeDetailsListener assigns it.
      */
     fun handleBookmark() {
-        if (notice != null) {
+        if (::notice.isInitialized) {
             firestore.collection("users")
                 .document(firebaseAuth.currentUser!!.uid)
                 .collection("mybookmarks")
@@ -179,15 +183,18 @@ class UpdatesNoticeActivity : AppCompatActivity() {
     }
 
     fun handleShareWithFirebaseDynamicLinks() {
-        // Every field passed below is force-unwrapped; a notice missing userName, name or
-        // coverImage throws here.
+        // Sharing is skipped until the notice is loaded and has userName, name and coverImage.
+        if (!::notice.isInitialized) return
         val sharedNotice = notice
+        val sharedUserName = sharedNotice.userName ?: return
+        val sharedName = sharedNotice.name ?: return
+        val sharedCoverImage = sharedNotice.coverImage ?: return
         CreateDynamicLink(
             this,
             offerId!!,
-            sharedNotice.userName!!,
-            sharedNotice.name!!,
-            sharedNotice.coverImage!!,
+            sharedUserName,
+            sharedName,
+            sharedCoverImage,
             "notices"
         ).handleShareWithFirebaseDynamicLinks()
     }
@@ -205,9 +212,10 @@ class UpdatesNoticeActivity : AppCompatActivity() {
             .addOnSuccessListener {
                 like_image.setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_up_blue_24dp))
                 unlike_image.setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_down_white_24dp))
-                // Each successful vote attaches another snapshot listener, so repeated taps add
-                // listeners rather than replacing one.
-                firestore.collection("offers").document(offerId!!).collection("likes")
+                // Each successful vote replaces the previous snapshot listener, so repeated taps
+                // keep a single one.
+                likeCountRegistration?.remove()
+                likeCountRegistration = firestore.collection("offers").document(offerId!!).collection("likes")
                     .whereEqualTo("like", true)
                     .addSnapshotListener(NoticeLikeCountListener(this))
             }
@@ -222,7 +230,8 @@ class UpdatesNoticeActivity : AppCompatActivity() {
             .addOnSuccessListener {
                 unlike_image.setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_down_blue_24dp))
                 like_image.setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_up_white_24dp))
-                firestore.collection("offers").document(offerId!!).collection("likes")
+                unlikeCountRegistration?.remove()
+                unlikeCountRegistration = firestore.collection("offers").document(offerId!!).collection("likes")
                     .whereEqualTo("like", false)
                     .addSnapshotListener(NoticeUnlikeCountListener(this))
             }
@@ -316,9 +325,10 @@ class UpdatesNoticeActivity : AppCompatActivity() {
             firestore.collection("offers").document(offerId!!).collection("comments")
                 .add(this)
                 .addOnSuccessListener {
-                    // Each posted comment attaches a fresh snapshot listener on the comments
+                    // Each posted comment replaces the snapshot listener on the comments
                     // query.
-                    firestore.collection("offers").document(offerId!!).collection("comments")
+                    commentsRegistration?.remove()
+                    commentsRegistration = firestore.collection("offers").document(offerId!!).collection("comments")
                         .orderBy("date", Query.Direction.DESCENDING)
                         .addSnapshotListener(CommentsListener(this@UpdatesNoticeActivity))
                 }
@@ -347,6 +357,15 @@ class UpdatesNoticeActivity : AppCompatActivity() {
                 else -> false
             }
         }
+
+    override fun onDestroy() {
+        countRegistrations.forEach { it.remove() }
+        countRegistrations.clear()
+        likeCountRegistration?.remove()
+        unlikeCountRegistration?.remove()
+        commentsRegistration?.remove()
+        super.onDestroy()
+    }
 
     fun hideKeyboard() {
         // Uses the content root's window token, so it works regardless of which view holds focus.
