@@ -25,6 +25,9 @@ class CommentsAdapter(private val comments: List<Comment>) : RecyclerView.Adapte
         val comment = comments[position]
         if (!comment.image.isNullOrEmpty()) {
             Picasso.get().load(comment.image).placeholder(R.drawable.ic_account_circle_black_24dp).into(holder.image)
+        } else {
+            Picasso.get().cancelRequest(holder.image)
+            holder.image.setImageResource(R.drawable.ic_account_circle_black_24dp)
         }
         holder.name.text = comment.name
         holder.text.text = comment.comment
