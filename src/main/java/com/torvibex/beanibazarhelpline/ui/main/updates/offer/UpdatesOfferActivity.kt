@@ -38,6 +38,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.squareup.picasso.Picasso
 
@@ -74,6 +75,10 @@ class UpdatesOfferActivity : AppCompatActivity() {
     var userName:String? = null
     var userImage:String? = null
     val upNextOffers = mutableListOf<Any>()
+    private val countRegistrations = mutableListOf<ListenerRegistration>()
+    private var commentsRegistration: ListenerRegistration? = null
+    private var likeCountRegistration: ListenerRegistration? = null
+    private var unlikeCountRegistration: ListenerRegistration? = null
 
     // Posts the typed text as a comment when the keyboard's send action is pressed
     private val editorActionListener = object : TextView.OnEditorActionListener {
@@ -106,12 +111,12 @@ class UpdatesOfferActivity : AppCompatActivity() {
 
         // These two snapshot listeners keep the dislike count (0) and like count (1) live for as
         // long as the activity exists; the first argument picks which count the listener updates.
-        firestore.collection("offers").document(offerId!!)
+        countRegistrations.add(firestore.collection("offers").document(offerId!!)
                 .collection("likes").whereEqualTo("like", false)
-                .addSnapshotListener(OfferCountListener(0, this))
-        firestore.collection("offers").document(offerId!!)
+                .addSnapshotListener(OfferCountListener(0, this)))
+        countRegistrations.add(firestore.collection("offers").document(offerId!!)
                 .collection("likes").whereEqualTo("like", true)
-                .addSnapshotListener(OfferCountListener(1, this))
+                .addSnapshotListener(OfferCountListener(1, this)))
     }
 
     private fun fetchingData() {
@@ -128,7 +133,7 @@ class UpdatesOfferActivity : AppCompatActivity() {
     }
 
     fun handleBookmark() {
-        if (offer != null) {
+        if (::offer.isInitialized) {
             // Stores a full copy of the offer under the user's bookmarks, using the offer id as
             // the document id, so bookmarking the same offer again overwrites the earlier copy.
             firestore.collection("users").document(auth.currentUser!!.uid)
@@ -139,6 +144,7 @@ class UpdatesOfferActivity : AppCompatActivity() {
     }
 
     fun handleShareWithFirebaseDynamicLinks() {
+        if (!::offer.isInitialized) return
         val sharedOffer = offer
         // The offer must already be loaded, with userName, name and coverImage set, before it can
         // be shared.
@@ -159,9 +165,10 @@ class UpdatesOfferActivity : AppCompatActivity() {
                 .collection("comments")
                 .add(newComment)
                 .addOnSuccessListener {
-                    // Each successful comment attaches one more snapshot listener to the comments
-                    // query, so posting several comments leaves several listeners running at once.
-                    firestore.collection("offers")
+                    // Each successful comment replaces the snapshot listener on the comments
+                    // query, so only one listener runs at a time.
+                    commentsRegistration?.remove()
+                    commentsRegistration = firestore.collection("offers")
                             .document(offerId!!)
                             .collection("comments")
                             .orderBy("date", Query.Direction.DESCENDING)
@@ -186,9 +193,10 @@ class UpdatesOfferActivity : AppCompatActivity() {
                     findViewById<ImageView>(R.id.like_image).setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_up_white_24dp))
 
 
-                    // Like the comment listener, every successful dislike attaches one more live
+                    // Like the comment listener, every successful dislike replaces the live
                     // listener for the dislike count.
-                    firestore.collection("offers").document(offerId!!)
+                    unlikeCountRegistration?.remove()
+                    unlikeCountRegistration = firestore.collection("offers").document(offerId!!)
                             .collection("likes").whereEqualTo("like", false)
                             .addSnapshotListener(OfferUnlikeCountListener(this))
                 }
@@ -333,8 +341,7 @@ class UpdatesOfferActivity : AppCompatActivity() {
     fun startExpiryCountdown(expiryDate: String?) {
         handler = Handler()
         // The runnable re-posts itself first, so the countdown keeps ticking every 500 ms even
-        // when parsing throws below; it never stops once started, including after the offer has
-        // expired.
+        // when parsing throws below; it stops once the offer has expired.
         expiryRunnable = Runnable {
             handler!!.postDelayed(expiryRunnable, 500)
 
@@ -348,6 +355,7 @@ class UpdatesOfferActivity : AppCompatActivity() {
                 // The parsed date is midnight at the start of the expiry day, so an offer shows as
                 // expired from the first moment of that day.
                 if (now.after(expiry)) {
+                    handler!!.removeCallbacks(expiryRunnable)
                     findViewById<TextView>(R.id.offer_details_expire_Date).text = "Expired"
                     findViewById<TextView>(R.id.offer_details_expire_Date).setTextColor(resources.getColor(R.color.basic_color))
                 } else {
@@ -386,8 +394,9 @@ class UpdatesOfferActivity : AppCompatActivity() {
                     findViewById<ImageView>(R.id.like_image).setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_up_blue_24dp))
                     findViewById<ImageView>(R.id.unlike_image).setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_down_white_24dp))
 
-                    // Every successful like attaches one more live listener for the like count.
-                    firestore.collection("offers").document(offerId!!)
+                    // Every successful like replaces the live listener for the like count.
+                    likeCountRegistration?.remove()
+                    likeCountRegistration = firestore.collection("offers").document(offerId!!)
                             .collection("likes").whereEqualTo("like", true)
                             .addSnapshotListener(OfferLikeCountListener(this))
 
@@ -403,6 +412,16 @@ class UpdatesOfferActivity : AppCompatActivity() {
             openHelplineProflieIntent.putExtra("helplineCategory", helplineCategory)
             startActivity(openHelplineProflieIntent)
         }
+    }
+
+    override fun onDestroy() {
+        countRegistrations.forEach { it.remove() }
+        countRegistrations.clear()
+        commentsRegistration?.remove()
+        likeCountRegistration?.remove()
+        unlikeCountRegistration?.remove()
+        handler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }
