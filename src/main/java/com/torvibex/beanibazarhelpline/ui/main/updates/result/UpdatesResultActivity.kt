@@ -35,6 +35,7 @@ import com.torvibex.beanibazarhelpline.utils.CreateDynamicLink
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.squareup.picasso.Picasso
 
@@ -69,6 +70,7 @@ class UpdatesResultActivity : AppCompatActivity() {
 
     val firestore = FirebaseFirestore.getInstance()
     var upNextResults: MutableList<Any> = ArrayList()
+    private val snapshotRegistrations = HashMap<String, ListenerRegistration>()
 
     /**************************************
      *  User Related Attributes
@@ -186,7 +188,7 @@ class UpdatesResultActivity : AppCompatActivity() {
      * ****************************************************************/
     
     fun handleBookmark() {
-        if (result != null) {
+        if (::result.isInitialized) {
             // This requires a signed-in user. The bookmark uses the offer id as its key, so
             // bookmarking again overwrites the same document instead of adding one.
             firestore.collection("users").document(auth.currentUser!!.uid)
@@ -203,6 +205,7 @@ class UpdatesResultActivity : AppCompatActivity() {
     fun handleShareWithFirebaseDynamicLinks() {
         // Every field passed here is force-unwrapped. A result missing its user name, name or
         // cover image throws instead of sharing.
+        if (!::result.isInitialized) return
         CreateDynamicLink(this, offerId!!, result.userName!!, result.name!!, result.coverImage!!, "results")
             .handleShareWithFirebaseDynamicLinks()
     }
@@ -218,17 +221,17 @@ class UpdatesResultActivity : AppCompatActivity() {
 
         // These two live queries split the likes collection by the stored "like" value. Code 0 is
         // paired with false and code 1 with true, and both keep firing while the activity listens.
-        firestore.collection("offers").document(offerId!!).collection("likes")
+        keepRegistration("count0", firestore.collection("offers").document(offerId!!).collection("likes")
             .whereEqualTo("like", false)
             .addSnapshotListener(
                 ResultCountListener(0, this)
-            )
+            ))
 
-        firestore.collection("offers").document(offerId!!).collection("likes")
+        keepRegistration("count1", firestore.collection("offers").document(offerId!!).collection("likes")
             .whereEqualTo("like", true)
             .addSnapshotListener(
                 ResultCountListener(1, this)
-            )
+            ))
     }
 
     fun unlike() {
@@ -243,11 +246,11 @@ class UpdatesResultActivity : AppCompatActivity() {
                 findViewById<ImageView>(R.id.like_image).setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_up_white_24dp))
                 findViewById<ImageView>(R.id.unlike_image).setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_down_blue_24dp))
 
-                firestore.collection("offers").document(offerId!!).collection("likes")
+                keepRegistration("unlike", firestore.collection("offers").document(offerId!!).collection("likes")
                     .whereEqualTo("like", false)
                     .addSnapshotListener(
                         ResultUnlikeCountListener(this)
-                    )
+                    ))
             }
     }
 
@@ -260,11 +263,11 @@ class UpdatesResultActivity : AppCompatActivity() {
                 findViewById<ImageView>(R.id.unlike_image).setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_down_white_24dp))
                 findViewById<ImageView>(R.id.like_image).setImageDrawable(resources.getDrawable(R.drawable.ic_thumb_up_blue_24dp))
 
-                firestore.collection("offers").document(offerId!!).collection("likes")
+                keepRegistration("like", firestore.collection("offers").document(offerId!!).collection("likes")
                     .whereEqualTo("like", true)
                     .addSnapshotListener(
                         ResultLikeCountListener(this)
-                    )
+                    ))
             }
     }
 
@@ -300,11 +303,11 @@ class UpdatesResultActivity : AppCompatActivity() {
             .addOnSuccessListener {
                 // The comment list is refreshed by a live, date-ordered query attached after a
                 // successful add.
-                firestore.collection("offers").document(offerId!!).collection("comments")
+                keepRegistration("comments", firestore.collection("offers").document(offerId!!).collection("comments")
                     .orderBy("date", Query.Direction.DESCENDING)
                     .addSnapshotListener(
                         CommentsListener(this)
-                    )
+                    ))
             }
             .addOnFailureListener {
                 Toast.makeText(this, "Failed to add comment", Toast.LENGTH_SHORT).show()
@@ -331,6 +334,16 @@ class UpdatesResultActivity : AppCompatActivity() {
                 startActivity(dialIntent)
             }
         }
+    }
+
+    private fun keepRegistration(key: String, registration: ListenerRegistration) {
+        snapshotRegistrations.put(key, registration)?.remove()
+    }
+
+    override fun onDestroy() {
+        snapshotRegistrations.values.forEach { it.remove() }
+        snapshotRegistrations.clear()
+        super.onDestroy()
     }
 
     fun hideKeyboard() {
