@@ -154,21 +154,41 @@ public class UserProfileTest extends AppTestBase {
         assertEquals("Karim Electric", editor.getStringExtra("username"));
     }
 
-    @Test
-    public void changingTheProfilePictureStoresItAndTheUserDocumentKeepsItsUrl() throws Exception {
+    /** Opens the profile with storage access granted. */
+    private static UserProfileActivity openWithStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         seedPosts();
-        UserProfileActivity activity = open();
-        activity.findViewById(R.id.profile_picture_change).performClick();
+        return open();
+    }
+
+    /** Taps a change button, chooses the gallery and gives the pick it starts. */
+    private static Intent galleryPick(UserProfileActivity activity, int button) {
+        activity.findViewById(button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void changingTheProfilePictureStoresItAndTheUserDocumentKeepsItsUrl() throws Exception {
+        UserProfileActivity activity = openWithStorage();
+        Intent pick = galleryPick(activity, R.id.profile_picture_change);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         idle();
         String image = (String) doc("users/" + UID).get("image");
         assertTrue(new File(Uri.parse(image).getPath()).isFile());
         assertEquals(image, PreferenceManager.getDefaultSharedPreferences(activity).getString("save_profile_image", null));
+    }
+
+    @Test
+    public void aCoverPickedAfterACancelledPicturePickIsStoredAsTheCover() throws Exception {
+        UserProfileActivity activity = openWithStorage();
+        shadowOf(activity).receiveResult(galleryPick(activity, R.id.profile_picture_change), android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(galleryPick(activity, R.id.change_cover_image), android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        idle();
+        assertTrue(new File(Uri.parse((String) doc("users/" + UID).get("coverimage")).getPath()).isFile());
+        assertEquals(null, doc("users/" + UID).get("image"));
     }
 }

@@ -78,21 +78,23 @@ class UserProfileActivity : AppCompatActivity(), ImagePickerCallback {
             when (index) {
                 0 -> owner.finish()
                 1 -> {
+                    owner.pickingProfilePicture = false
                     owner.pickingCoverImage = true
                     owner.showImageSourceDialog()
                 }
                 2 -> {
+                    owner.pickingCoverImage = false
                     owner.pickingProfilePicture = true
                     owner.showImageSourceDialog()
                 }
                 // The image is opened only when user has loaded from Firestore and holds a
-                // non-empty URL; a tap before the load completes throws on user!!.
-                3 -> if (owner.user!!.image != null && owner.user!!.image!!.isNotEmpty()) {
+                // non-empty URL; a tap before the load completes does nothing.
+                3 -> if (owner.user?.image != null && owner.user!!.image!!.isNotEmpty()) {
                     val intent = Intent(owner, PhotoDetailsActivity::class.java)
                     intent.putExtra("imageurl", owner.user!!.image)
                     owner.startActivity(intent)
                 }
-                4 -> if (owner.user!!.coverimage != null && owner.user!!.coverimage!!.isNotEmpty()) {
+                4 -> if (owner.user?.coverimage != null && owner.user!!.coverimage!!.isNotEmpty()) {
                     val intent = Intent(owner, PhotoDetailsActivity::class.java)
                     intent.putExtra("imageurl", owner.user!!.coverimage)
                     owner.startActivity(intent)
@@ -187,9 +189,21 @@ class UserProfileActivity : AppCompatActivity(), ImagePickerCallback {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("camera_image_path", cameraImagePath)
+        outState.putBoolean("picking_profile_picture", pickingProfilePicture)
+        outState.putBoolean("picking_cover_image", pickingCoverImage)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_pro)
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("camera_image_path")
+            pickingProfilePicture = savedInstanceState.getBoolean("picking_profile_picture", false)
+            pickingCoverImage = savedInstanceState.getBoolean("picking_cover_image", false)
+        }
         mAuth = FirebaseAuth.getInstance()
         // This screen requires a signed-in user; currentUser!! throws if there is none.
         currentUser = mAuth.currentUser!!
@@ -319,6 +333,9 @@ class UserProfileActivity : AppCompatActivity(), ImagePickerCallback {
             imageFile = Compressor(this).setMaxWidth(640).setMaxHeight(480).setQuality(75).setCompressFormat(Bitmap.CompressFormat.WEBP).compressToFile(file)
         } catch (e: IOException) {
             e.printStackTrace()
+            progressbar.visibility = View.GONE
+            coverImageBtn.isEnabled = true
+            profileImageBtn.isEnabled = true
         }
         if (imageFile != null) {
             val uploadImagetask = storageReference.putFile(Uri.fromFile(imageFile))
