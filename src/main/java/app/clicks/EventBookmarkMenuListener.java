@@ -58,7 +58,7 @@ public class EventBookmarkMenuListener implements View.OnClickListener {
                                         // unchanged and no message is shown.
                                         if (task.isSuccessful()) {
                                             Toast.makeText(adapter.context, "Removed", Toast.LENGTH_SHORT).show();
-                                            adapter.items.remove(position);
+                                            adapter.items.remove(event);
                                             // A full data-set refresh is used, so every visible
                                             // row rebinds and gets a new listener with its current
                                             // position.

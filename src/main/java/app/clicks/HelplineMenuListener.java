@@ -68,7 +68,7 @@ public class HelplineMenuListener implements View.OnClickListener {
                                                         public void onComplete(@NonNull Task<Void> task) {
                                                             if (task.isSuccessful()) {
                                                                 Toast.makeText(adapter.context, "Helpline deleted", Toast.LENGTH_SHORT).show();
-                                                                adapter.items.remove(position);
+                                                                adapter.items.remove(helpline);
                                                                 adapter.notifyDataSetChanged();
                                                             }
                                                         }
@@ -115,7 +115,7 @@ public class HelplineMenuListener implements View.OnClickListener {
                                                                                 // helpline that still exists in the profile.
                                                                                 if (task.isSuccessful()) {
                                                                                     Toast.makeText(adapter.context, "Helpline deleted", Toast.LENGTH_SHORT).show();
-                                                                                    adapter.items.remove(position);
+                                                                                    adapter.items.remove(helpline);
                                                                                     adapter.notifyDataSetChanged();
                                                                                 }
                                                                             }

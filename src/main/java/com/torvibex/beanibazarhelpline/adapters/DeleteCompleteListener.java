@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
+import com.torvibex.beanibazarhelpline.model.Event;
 
 import app.common.util.helpers.AppUtils;
 
@@ -15,9 +16,11 @@ import app.common.util.helpers.AppUtils;
 public class DeleteCompleteListener implements OnCompleteListener<Void> {
 
     public final DeleteConfirmListener confirmListener;
+    public final Event event;
 
     public DeleteCompleteListener(DeleteConfirmListener confirmListener) {
         this.confirmListener = confirmListener;
+        this.event = confirmListener.popupListener.menuOpenListener.adapter.events.get(confirmListener.popupListener.menuOpenListener.position);
     }
 
     @Override
@@ -25,9 +28,7 @@ public class DeleteCompleteListener implements OnCompleteListener<Void> {
         if (task.isSuccessful()) {
             CollectionReference userCol = confirmListener.popupListener.menuOpenListener.adapter.firestore.collection("users");
             CollectionReference myEventsCol = AppUtils._getUserCollection(confirmListener.popupListener.menuOpenListener.adapter.currentUser, userCol, "myevents");
-            // Looks up the event at the captured position again; the list must not have changed in
-            // the meantime.
-            myEventsCol.document(confirmListener.popupListener.menuOpenListener.adapter.events.get(confirmListener.popupListener.menuOpenListener.position).getDocumentId())
+            myEventsCol.document(event.getDocumentId())
                     .delete().addOnCompleteListener(new DeleteSuccessListener(this));
         }
     }

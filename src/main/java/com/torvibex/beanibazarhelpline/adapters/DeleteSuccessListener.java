@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Final step of a delete: shows a toast, removes the row at the captured position and refreshes
+ * Final step of a delete: shows a toast, removes the deleted event from the list and refreshes
  * the list.
  */
 public class DeleteSuccessListener implements OnCompleteListener<Void> {
@@ -25,7 +25,7 @@ public class DeleteSuccessListener implements OnCompleteListener<Void> {
             // Reaches the adapter through the chain confirm, popup, menu, adapter.
             Toast.makeText(completeListener.confirmListener.popupListener.menuOpenListener.adapter.context, "Event deleted", Toast.LENGTH_SHORT).show();
             // Runs only after both Firestore deletes succeed; a failure leaves the row in place.
-            completeListener.confirmListener.popupListener.menuOpenListener.adapter.events.remove(completeListener.confirmListener.popupListener.menuOpenListener.position);
+            completeListener.confirmListener.popupListener.menuOpenListener.adapter.events.remove(completeListener.event);
             completeListener.confirmListener.popupListener.menuOpenListener.adapter.notifyDataSetChanged();
         }
     }

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
+import com.torvibex.beanibazarhelpline.model.Offer;
 
 /**
  * Second step of deletion. It runs only after the top-level delete succeeds. A failure stops the
@@ -12,9 +13,11 @@ import com.google.firebase.firestore.CollectionReference;
  */
 public class OfferDeleteCompleteListener implements OnCompleteListener<Void> {
     public final OfferDeleteConfirmListener confirmListener;
+    public final Offer offer;
 
     public OfferDeleteCompleteListener(OfferDeleteConfirmListener confirmListener) {
             this.confirmListener = confirmListener;
+            this.offer = confirmListener.menuItemListener.menuClickListener.adapter.offers.get(confirmListener.menuItemListener.menuClickListener.position);
     }
 
     @Override
@@ -26,9 +29,7 @@ public class OfferDeleteCompleteListener implements OnCompleteListener<Void> {
                     .document(confirmListener.menuItemListener.menuClickListener.adapter.user.getUid())
                     .collection("myoffers");
             // The copy in "myoffers" shares its document id with the top-level offer.
-            userCollection.document(confirmListener.menuItemListener.menuClickListener.adapter.offers
-                    .get(confirmListener.menuItemListener.menuClickListener.position)
-                    .getDocumentId()).delete()
+            userCollection.document(offer.getDocumentId()).delete()
                     .addOnCompleteListener(new OfferDeleteToastListener(OfferDeleteCompleteListener.this));
         }
     }

@@ -24,10 +24,8 @@ public class OfferDeleteToastListener implements OnCompleteListener<Void> {
             Toast.makeText(completeListener.confirmListener.menuItemListener.menuClickListener.adapter.context,
                     "Offer deleted",Toast.LENGTH_SHORT).show();
 
-            // Removal is by index, using the bind-time position. Other rows keep their old
-            // captured positions until they are rebound.
-            completeListener.confirmListener.menuItemListener.menuClickListener.adapter.offers.remove(
-                    completeListener.confirmListener.menuItemListener.menuClickListener.position);
+            // The offer whose documents were deleted is removed itself, not by its bind-time index.
+            completeListener.confirmListener.menuItemListener.menuClickListener.adapter.offers.remove(completeListener.offer);
             // A full refresh rebinds every visible row, which refreshes their captured positions.
             completeListener.confirmListener.menuItemListener.menuClickListener.adapter.notifyDataSetChanged();
         }

@@ -22,9 +22,8 @@ public class ProfileFenleDorDeleteToastListener implements OnCompleteListener<Vo
     public void onComplete(@NonNull Task<Void> task) {
         if (task.isSuccessful()) {
             Toast.makeText(this.userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.adapter.context, "FenleDor deleted", Toast.LENGTH_SHORT).show();
-            // The item is removed by its captured index. Both remote deletes also looked it up by
-            // that index, so the list must not have shifted in between.
-            this.userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.adapter.jobCirculars.remove(this.userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.position);
+            // The circular whose documents were deleted is removed itself, not by its bind-time index.
+            this.userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.adapter.jobCirculars.remove(this.userDeleteListener.fenleDor);
             // The whole list is refreshed so later rows rebind and capture their new positions.
             this.userDeleteListener.deleteConfirmListener.menuItemListener.menuClickListener.adapter.notifyDataSetChanged();
         }

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
+import com.torvibex.beanibazarhelpline.model.FenleDor;
 
 import app.common.util.helpers.AppUtils;
 
@@ -15,9 +16,11 @@ import app.common.util.helpers.AppUtils;
 public class ProfileFenleDorUserDeleteListener implements OnCompleteListener<Void> {
 
     public final ProfileFenleDorDeleteConfirmListener deleteConfirmListener;
+    public final FenleDor fenleDor;
 
     public ProfileFenleDorUserDeleteListener(ProfileFenleDorDeleteConfirmListener deleteConfirmListener) {
         this.deleteConfirmListener = deleteConfirmListener;
+        this.fenleDor = deleteConfirmListener.menuItemListener.menuClickListener.adapter.jobCirculars.get(deleteConfirmListener.menuItemListener.menuClickListener.position);
     }
 
     @Override
@@ -28,7 +31,7 @@ public class ProfileFenleDorUserDeleteListener implements OnCompleteListener<Voi
             // The same document id is used in the user's "myjobcirculars" collection, so both
             // copies must share one id.
             AppUtils.getUserCollection(this.deleteConfirmListener.menuItemListener.menuClickListener.adapter.currentUser, collectionReference, "myjobcirculars")
-                    .document(this.deleteConfirmListener.menuItemListener.menuClickListener.adapter.jobCirculars.get(this.deleteConfirmListener.menuItemListener.menuClickListener.position).getDocumentId())
+                    .document(this.fenleDor.getDocumentId())
                     .delete()
                     .addOnCompleteListener(new ProfileFenleDorDeleteToastListener(this));
         }

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
+import com.torvibex.beanibazarhelpline.model.Result;
 
 /**
  * Second step of deletion. It runs only after the first delete succeeds. A failure stops the chain
@@ -12,9 +13,11 @@ import com.google.firebase.firestore.CollectionReference;
  */
 public class ResultDeleteCompleteListener implements OnCompleteListener<Void> {
     public final ResultDeleteConfirmListener confirmListener;
+    public final Result result;
 
     public ResultDeleteCompleteListener(ResultDeleteConfirmListener confirmListener) {
             this.confirmListener = confirmListener;
+            this.result = confirmListener.menuItemListener.menuClickListener.adapter.results.get(confirmListener.menuItemListener.menuClickListener.position);
     }
 
     @Override
@@ -25,9 +28,7 @@ public class ResultDeleteCompleteListener implements OnCompleteListener<Void> {
                     .document(confirmListener.menuItemListener.menuClickListener.adapter.user.getUid())
                     .collection("myresults");
             // The copy in "myresults" shares its document id with the first document.
-            userCollection.document(confirmListener.menuItemListener.menuClickListener.adapter.results
-                    .get(confirmListener.menuItemListener.menuClickListener.position)
-                    .getDocumentId()).delete()
+            userCollection.document(result.getDocumentId()).delete()
                     .addOnCompleteListener(new ResultDeleteToastListener(ResultDeleteCompleteListener.this));
         }
     }

@@ -24,9 +24,8 @@ public class ResultDeleteToastListener implements OnCompleteListener<Void> {
             Toast.makeText(completeListener.confirmListener.menuItemListener.menuClickListener.adapter.context,
                     "Result deleted",Toast.LENGTH_SHORT).show();
 
-            // Removal is by the bind-time index.
-            completeListener.confirmListener.menuItemListener.menuClickListener.adapter.results.remove(
-                    completeListener.confirmListener.menuItemListener.menuClickListener.position);
+            // The result whose documents were deleted is removed itself, not by its bind-time index.
+            completeListener.confirmListener.menuItemListener.menuClickListener.adapter.results.remove(completeListener.result);
             // A full refresh rebinds the rows so their captured positions are correct again.
             completeListener.confirmListener.menuItemListener.menuClickListener.adapter.notifyDataSetChanged();
         }
