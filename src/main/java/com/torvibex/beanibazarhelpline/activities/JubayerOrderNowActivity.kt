@@ -56,7 +56,7 @@ class JubayerOrderNowActivity : AppCompatActivity() {
                 override fun onNothingSelected(parent: AdapterView<*>) {
                 }
 
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     singleStatus = parent.getItemAtPosition(position).toString()
                 }
             }

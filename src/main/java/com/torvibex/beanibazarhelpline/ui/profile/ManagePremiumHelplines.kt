@@ -160,7 +160,7 @@ class ManagePremiumHelplines : AppCompatActivity() {
                     override fun onNothingSelected(adapterView: AdapterView<*>?) {}
                     override fun onItemSelected(
                         adapterView: AdapterView<*>,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {
@@ -196,7 +196,7 @@ class ManagePremiumHelplines : AppCompatActivity() {
                     override fun onNothingSelected(adapterView: AdapterView<*>?) {}
                     override fun onItemSelected(
                         adapterView: AdapterView<*>,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {
@@ -228,7 +228,7 @@ class ManagePremiumHelplines : AppCompatActivity() {
                     override fun onNothingSelected(adapterView: AdapterView<*>?) {}
                     override fun onItemSelected(
                         adapterView: AdapterView<*>,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {
@@ -256,7 +256,7 @@ class ManagePremiumHelplines : AppCompatActivity() {
                     override fun onNothingSelected(adapterView: AdapterView<*>?) {}
                     override fun onItemSelected(
                         adapterView: AdapterView<*>,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {

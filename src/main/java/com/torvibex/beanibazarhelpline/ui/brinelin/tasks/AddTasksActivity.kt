@@ -162,7 +162,7 @@ class AddTasksActivity : AppCompatActivity(), CustomBottomSheetRecyclerViewDialo
         taskTypeAdapter.setDropDownViewResource(R.layout.status_item_layout)
         task_type_spinner.adapter = taskTypeAdapter
         task_type_spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 taskType = parent.getItemAtPosition(position).toString()
                 // Position 0 is "Regular", which uses the base price sections. Any other type
                 // hides them and shows the free budget and point inputs instead.
@@ -203,7 +203,7 @@ class AddTasksActivity : AppCompatActivity(), CustomBottomSheetRecyclerViewDialo
 
         projects_spinner.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     projectName = parent.getItemAtPosition(position).toString()
 
                 }
@@ -214,7 +214,7 @@ class AddTasksActivity : AppCompatActivity(), CustomBottomSheetRecyclerViewDialo
 
         base_price_spinner
             .onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     baseCategory = parent.getItemAtPosition(position).toString()
                     // prices, increments and points are read by the same position as the spinner
                     // entry. They must line up one-to-one with the spinner's items, or the wrong

@@ -570,14 +570,14 @@ class AddHelplineFragment : Fragment(), View.OnClickListener, ImagePickerCallbac
         star_card_view!!.setOnClickListener { checkStarButtonChecked() }
         business_card_view!!.setOnClickListener { checkBusinessButtonChecked() }
         thana_spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 mThanaName = parent.getItemAtPosition(position).toString()
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
         category_spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 mCategoryName = parent.getItemAtPosition(position).toString()
             }
 
