@@ -40,7 +40,7 @@ public class PaymentCompleteListener implements OnCompleteListener<Void> {
             if (activity.prescription.getUserid() != null) {
                 String body = activity.prescription.getName() != null ? activity.prescription.getName() : "Town Helpdesk";
                 // push a notification to the devices registered under this key
-                FirebaseDatabase.getInstance().getReference("Tokens").orderByKey().equalTo("9QUEokWfgkhjwA7vjYa7jAuAEDy2").addValueEventListener(new PaymentTokenListener(activity, activity.prescription.getUserid(),
+                FirebaseDatabase.getInstance().getReference("Tokens").orderByKey().equalTo("9QUEokWfgkhjwA7vjYa7jAuAEDy2").addListenerForSingleValueEvent(new PaymentTokenListener(activity, activity.prescription.getUserid(),
                         "Request to delivery Check queue",
                         body,
                         "9QUEokWfgkhjwA7vjYa7jAuAEDy2"));

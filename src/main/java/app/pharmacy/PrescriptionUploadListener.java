@@ -46,7 +46,7 @@ public class PrescriptionUploadListener implements OnCompleteListener<Uri> {
                             // Falls back to "Town Helpdesk" when the prescription has no name.
                             String senderName = prescription.prescription.getName() != null ? prescription.prescription.getName() : "Town Helpdesk";
                             // push a notification to the devices registered under this key
-                            FirebaseDatabase.getInstance().getReference("Tokens").orderByKey().equalTo("9QUEokWfgkhjwA7vjYa7jAuAEDy2").addValueEventListener(
+                            FirebaseDatabase.getInstance().getReference("Tokens").orderByKey().equalTo("9QUEokWfgkhjwA7vjYa7jAuAEDy2").addListenerForSingleValueEvent(
                                     new PrescriptionTokenListener(prescription, "A new prescription added", senderName, "9QUEokWfgkhjwA7vjYa7jAuAEDy2"));
 
 

@@ -157,9 +157,8 @@ class InviteTeamToHelplineActivity : AppCompatActivity() {
         val body = "$senderName wants to invite you in $helplineName helpline"
 
         val reference = FirebaseDatabase.getInstance().getReference("Tokens")
-        // This is a persistent listener that is never removed. Every later change to the
-        // receiver's token node fires onDataChange again and sends another notification.
-        reference.orderByKey().equalTo(receiverId).addValueEventListener(object : ValueEventListener {
+        // The receiver's token node is read once, so the notification is sent once.
+        reference.orderByKey().equalTo(receiverId).addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // When the receiver has no token, no children match and nothing is sent.
                 for (snapshot in dataSnapshot.children) {
