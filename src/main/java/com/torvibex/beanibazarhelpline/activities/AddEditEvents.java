@@ -189,8 +189,8 @@ public class AddEditEvents extends AppCompatActivity implements ImagePickerCallb
             try{
                 // The current date is printed in the medium locale style and then read back with
                 // "MMM dd". This parse only succeeds when that style begins with an abbreviated
-                // month and day. Otherwise a ParseException is logged and the date text and colour
-                // are left as they were.
+                // month and day. Otherwise a ParseException is logged and the date is shown in the
+                // layout's colour.
                 Date curDate=sdf.parse(currentDate);
                 // Both dates go through the same "MMM dd" pattern, so neither one has a year and
                 // the comparison covers month and day only. For example, "Jan 05" is taken as
@@ -207,6 +207,7 @@ public class AddEditEvents extends AppCompatActivity implements ImagePickerCallb
             }catch (ParseException e){
 
                 e.printStackTrace();
+                dateTv.setText(offerExpireDate);
             }
 
         }
