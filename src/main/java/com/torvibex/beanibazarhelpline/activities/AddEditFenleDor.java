@@ -291,8 +291,17 @@ public class AddEditFenleDor extends AppCompatActivity implements ImagePickerCal
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picker_path", pickerPath);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pickerPath = savedInstanceState.getString("picker_path");
+        }
         setContentView(R.layout.activity_add_edit_job_circular);
 
         currentUser = FirebaseAuth.getInstance().getCurrentUser();

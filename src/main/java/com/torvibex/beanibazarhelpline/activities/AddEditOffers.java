@@ -318,8 +318,17 @@ public class AddEditOffers extends AppCompatActivity implements ImagePickerCallb
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picker_path", pickerState);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pickerState = savedInstanceState.getString("picker_path");
+        }
         setContentView(R.layout.activity_add_edit_offers);
 
         currentUser = FirebaseAuth.getInstance().getCurrentUser();

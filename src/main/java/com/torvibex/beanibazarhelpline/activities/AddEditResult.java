@@ -94,8 +94,17 @@ public class AddEditResult extends AppCompatActivity implements ImagePickerCallb
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picker_path", pickerId);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pickerId = savedInstanceState.getString("picker_path");
+        }
         setContentView(R.layout.activity_add_edit_result);
 
         currentUser = FirebaseAuth.getInstance().getCurrentUser();

@@ -223,8 +223,17 @@ public class AddEditServiceActivity extends AppCompatActivity implements ImagePi
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picker_path", pickerPath);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pickerPath = savedInstanceState.getString("picker_path");
+        }
         setContentView(R.layout.activity_add_edit_service);
         mAuth = FirebaseAuth.getInstance();
         user = mAuth.getCurrentUser();

@@ -57,8 +57,17 @@ public class AddLocalHelplineActivity extends AppCompatActivity implements Image
     public File logoFile;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picker_path", pickerId);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pickerId = savedInstanceState.getString("picker_path");
+        }
         setContentView(R.layout.activity_add_local_helpline);
         existingHelpline = getIntent().getParcelableExtra("localhelpline");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -492,8 +492,14 @@ class AddHelplineFragment : Fragment(), View.OnClickListener, ImagePickerCallbac
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("picker_path", cameraImagePath)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
+        if (savedInstanceState != null) cameraImagePath = savedInstanceState.getString("picker_path")
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_add_helpline, container, false)
     }
