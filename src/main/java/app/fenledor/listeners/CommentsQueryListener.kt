@@ -26,23 +26,21 @@ class CommentsQueryListener(val activity: UpdatesFenledorActivity) : EventListen
             val comments = ArrayList<Comment>()
 
             if (querySnapshot != null) {
-                if (!querySnapshot.getDocuments().isEmpty()) {
-                    for (documentSnapshot in querySnapshot.getDocuments()) {
-                        val comment = documentSnapshot.toObject(Comment::class.java!!)
-                        if (comment != null) {
-                            comments.add(comment)
-                        }
+                for (documentSnapshot in querySnapshot.getDocuments()) {
+                    val comment = documentSnapshot.toObject(Comment::class.java!!)
+                    if (comment != null) {
+                        comments.add(comment)
                     }
-
-                    val comment_count = activity.findViewById<TextView>(R.id.comments_count_text)
-                    // The count is the number of documents, which can exceed the list size when a
-                    // document maps to null.
-                    comment_count.setText("Comments " + querySnapshot.getDocuments().size)
-
-                    val commentsAdapter = CommentsAdapter(comments)
-                    val comment_rview = activity.findViewById<RecyclerView>(R.id.comment_recyclerview)
-                    comment_rview.adapter = commentsAdapter
                 }
+
+                val comment_count = activity.findViewById<TextView>(R.id.comments_count_text)
+                // The count is the number of documents, which can exceed the list size when a
+                // document maps to null.
+                comment_count.setText("Comments " + querySnapshot.getDocuments().size)
+
+                val commentsAdapter = CommentsAdapter(comments)
+                val comment_rview = activity.findViewById<RecyclerView>(R.id.comment_recyclerview)
+                comment_rview.adapter = commentsAdapter
             }
         }
     }

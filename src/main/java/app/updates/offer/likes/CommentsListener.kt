@@ -19,21 +19,19 @@ class CommentsListener(val activity: UpdatesOfferActivity):EventListener<QuerySn
             // repeated.
             val commentList = mutableListOf<Comment>()
             if (querySnapshot != null){
-                if (!querySnapshot.documents.isEmpty()){
-                    for (commx in querySnapshot.documents){
-                        val comment = commx.toObject(Comment::class.java)
-                        if (comment != null){
-                            commentList.add(comment)
-                        }
+                for (commx in querySnapshot.documents){
+                    val comment = commx.toObject(Comment::class.java)
+                    if (comment != null){
+                        commentList.add(comment)
                     }
-
-                    // The count uses the number of documents, which can exceed the list size when
-                    // a document fails to map to Comment.
-                    activity.comments_count_text.text = "Comments ${querySnapshot.documents.size}"
-                    val adapter = CommentsAdapter(commentList)
-                    activity.comment_recyclerview.adapter = adapter
-
                 }
+
+                // The count uses the number of documents, which can exceed the list size when
+                // a document fails to map to Comment.
+                activity.comments_count_text.text = "Comments ${querySnapshot.documents.size}"
+                val adapter = CommentsAdapter(commentList)
+                activity.comment_recyclerview.adapter = adapter
+
             }
 
 

@@ -30,28 +30,23 @@ class CommentsListener<T>(val activity: UpdatesResultActivity) : EventListener<T
         // A new list per event, so comments from an earlier snapshot are never carried over.
         val comments: MutableList<Comment> = ArrayList()
         if (value != null) {
-            // An empty snapshot leaves the previous count and adapter on screen rather than
-            // clearing them.
-            if (value.documents
-                            .isNotEmpty()
-            ) {
+            // An empty snapshot also resets the count and adapter, so deleting the last comment
+            // clears the list.
+            for (s in value.documents) {
+                val comment = s.toObject(Comment::class.java)
 
-                for (s in value.documents) {
-                    val comment = s.toObject(Comment::class.java)
+                if (comment != null) {
+                    comments.add(comment)
 
-                    if (comment != null) {
-                        comments.add(comment)
-
-                    }
                 }
-                val getCommentsCount = activity.findViewById<TextView>(R.id.comments_count_text)
-                // The count is the number of documents, including any that failed to map to a
-                // Comment.
-                getCommentsCount.text = "Comments " + value.documents.size
-                val adapter2 = CommentsAdapter(comments)
-                val getRecyclerComment = activity.findViewById<RecyclerView>(R.id.comment_recyclerview)
-                getRecyclerComment.adapter = adapter2
             }
+            val getCommentsCount = activity.findViewById<TextView>(R.id.comments_count_text)
+            // The count is the number of documents, including any that failed to map to a
+            // Comment.
+            getCommentsCount.text = "Comments " + value.documents.size
+            val adapter2 = CommentsAdapter(comments)
+            val getRecyclerComment = activity.findViewById<RecyclerView>(R.id.comment_recyclerview)
+            getRecyclerComment.adapter = adapter2
 
         }
     }
