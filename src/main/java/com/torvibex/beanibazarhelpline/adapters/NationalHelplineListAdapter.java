@@ -67,10 +67,13 @@ public class NationalHelplineListAdapter extends RecyclerView.Adapter<NationalHe
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, AddLocalHelplineActivity.class);
                     // Position is read at click time rather than bind time so it matches the
-                    // current data. It can be NO_POSITION during a layout change.
-                    intent.putExtra("localhelpline", outerAdapter().helplines.get(getAdapterPosition()));
+                    // current data. It can be NO_POSITION during a layout change; such taps are
+                    // ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    Intent intent = new Intent(context, AddLocalHelplineActivity.class);
+                    intent.putExtra("localhelpline", outerAdapter().helplines.get(position));
                     context.startActivity(intent);
                 }
             });
