@@ -59,6 +59,7 @@ public class LocalHelplineActivity extends AppCompatActivity {
         // After this clear the list is always empty, so the query below runs on every start.
         if (helplines.size() > 0) {
             helplines.clear();
+            if (helplinesRecycler.getAdapter() != null) helplinesRecycler.getAdapter().notifyDataSetChanged();
         }
         if (helplines.isEmpty()) {
             firestore

@@ -60,6 +60,7 @@ public class SydeRaProduct extends AppCompatActivity {
         // Clearing first keeps items from being added twice when the screen returns to the
         // foreground; the listener fills galleryItems again.
         if (galleryItems.size() > 0 ) galleryItems.clear();
+        if (galleryList.getAdapter() != null) galleryList.getAdapter().notifyDataSetChanged();
         if (galleryItems.isEmpty()){
             firestore.collection("sydeRaItems").get()
                     .addOnCompleteListener(new SydeRaLoadListener(this));

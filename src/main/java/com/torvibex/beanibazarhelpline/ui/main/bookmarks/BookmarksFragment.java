@@ -51,6 +51,7 @@ public class BookmarksFragment extends Fragment {
                 refreshLayout.setRefreshing(true);
                 if (bookmarks.size()>0)
             bookmarks.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         // Always true after the clear above, so every call issues a fresh query.
         if (bookmarks.isEmpty()) {
             // Assumes a signed-in user: currentUser is read once in onCreateView, and getUid() on

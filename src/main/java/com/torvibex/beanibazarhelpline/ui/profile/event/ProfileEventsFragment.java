@@ -121,6 +121,7 @@ public class ProfileEventsFragment extends Fragment {
         // existing content to avoid data duplication upon refresh.
         if (events.size()>0)
         events.clear();
+        if (eventsAdapter != null) eventsAdapter.notifyDataSetChanged();
 
         if (events.isEmpty()) {
 

@@ -177,6 +177,9 @@ public class ProfileFenleDorFragment extends Fragment {
         // and the query runs on every onStart.
         if (jobCirculars.size() > 0) {
             jobCirculars.clear();
+            if (jobCircularsAdapter != null) {
+                jobCircularsAdapter.notifyDataSetChanged();
+            }
         }
 
         if (jobCirculars.isEmpty()) {

@@ -76,6 +76,7 @@ public class ProfileHelplinesFragment extends Fragment {
         // existing content to avoid data duplication upon refresh.
         if (helplines!=null && helplines.size()>0)
         helplines.clear();
+        if (helplineAdapter != null) helplineAdapter.notifyDataSetChanged();
 
         // Always true after the clear above.
         if (helplines.isEmpty()) {

@@ -172,6 +172,9 @@ public class ProfileNoticesFragment extends Fragment {
         // fetched on every onStart.
         if (notices.size() > 0) {
             notices.clear();
+            if (noticesAdapter != null) {
+                noticesAdapter.notifyDataSetChanged();
+            }
         }
 
         if(notices.isEmpty()){

@@ -167,6 +167,9 @@ public class ProfileOffersFragment extends Fragment {
         // The list is always emptied before this point, so the query below runs on every onStart.
         if (offers.size() > 0) {
             offers.clear();
+            if (offersAdapter != null) {
+                offersAdapter.notifyDataSetChanged();
+            }
         }
 
         if(offers.isEmpty()){

@@ -98,6 +98,9 @@ public class ProfileResultFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setNestedScrollingEnabled(false);
         results.clear();
+        if (resultsAdapter != null) {
+            resultsAdapter.notifyDataSetChanged();
+        }
         firestore.collection("users").document(currentUser.getUid()).collection("myresults")
                 .orderBy("offerCreateDate", Query.Direction.DESCENDING)
                 .get()
