@@ -22,7 +22,7 @@ class CommentsLoadListener(val activity: UpdatesFenledorActivity, val comments: 
             // An empty result or a failed task leaves the count and list untouched.
             if (!task.getResult()!!.getDocuments().isEmpty()) {
                 for (querySnapshot in task.getResult()!!.getDocuments()) {
-                    val comment = querySnapshot.toObject(Comment::class.java!!)
+                    val comment = querySnapshot.toObject(Comment::class.java)
                     if (comment != null) {
                         comments.add(comment)
                     }

@@ -27,7 +27,7 @@ class CommentsQueryListener(val activity: UpdatesFenledorActivity) : EventListen
 
             if (querySnapshot != null) {
                 for (documentSnapshot in querySnapshot.getDocuments()) {
-                    val comment = documentSnapshot.toObject(Comment::class.java!!)
+                    val comment = documentSnapshot.toObject(Comment::class.java)
                     if (comment != null) {
                         comments.add(comment)
                     }

@@ -34,7 +34,7 @@ class FenleDorLoadListener(val activity: UpdatesFenledorActivity) : OnCompleteLi
 
                 // The double-bang throws if the document cannot be mapped, so a mapping failure
                 // ends this callback here.
-                activity.fenledor = task.getResult()!!.toObject(FenleDor::class.java!!)!!
+                activity.fenledor = task.getResult()!!.toObject(FenleDor::class.java)!!
 
                 if (activity.fenledor.getCoverImage().isNotEmpty()) {
                     Picasso.get().load(activity.fenledor.getCoverImage()).into(activity.findViewById<ImageView>(R.id.fenledor_details_cover_image))
