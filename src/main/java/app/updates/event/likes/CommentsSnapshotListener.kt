@@ -25,24 +25,24 @@ class CommentsSnapshotListener(val activity: UpdatesEventActivity):
         // Errors are ignored silently: the count text and list keep whatever the previous snapshot
         // set.
         if (exception == null) {
-            val holder = ArrayList<Comment>()
+            val comments = ArrayList<Comment>()
             if (snapshot != null) {
                 // An empty snapshot also resets the count and adapter, so deleting the last
                 // comment clears the list.
                 for (document in snapshot.documents) {
                     val comment = document.toObject(Comment::class.java)
                     if (comment != null) {
-                        holder.add(comment)
+                        comments.add(comment)
                     }
                 }
-                val loaders = activity.findViewById<TextView>(R.id.comments_count_text)
+                val countText = activity.findViewById<TextView>(R.id.comments_count_text)
                 // Counts documents, not parsed comments, so a document that fails to map still
                 // counts; e.g. 3 documents with 1 unmappable show "Comments 3" but 2 rows.
-                loaders.text = "Comments " + snapshot.documents.size
-                val AreaInfoAdapter = CommentsAdapter(holder)
+                countText.text = "Comments " + snapshot.documents.size
+                val adapter = CommentsAdapter(comments)
                 val recyclerView =
                     activity.findViewById<RecyclerView>(R.id.comment_recyclerview)
-                recyclerView.adapter = AreaInfoAdapter
+                recyclerView.adapter = adapter
             }
         }
     }

@@ -40,13 +40,13 @@ class CommentsListener<T>(val activity: UpdatesResultActivity) : EventListener<T
 
                 }
             }
-            val getCommentsCount = activity.findViewById<TextView>(R.id.comments_count_text)
+            val countText = activity.findViewById<TextView>(R.id.comments_count_text)
             // The count is the number of documents, including any that failed to map to a
             // Comment.
-            getCommentsCount.text = "Comments " + value.documents.size
-            val adapter2 = CommentsAdapter(comments)
-            val getRecyclerComment = activity.findViewById<RecyclerView>(R.id.comment_recyclerview)
-            getRecyclerComment.adapter = adapter2
+            countText.text = "Comments " + value.documents.size
+            val adapter = CommentsAdapter(comments)
+            val recyclerView = activity.findViewById<RecyclerView>(R.id.comment_recyclerview)
+            recyclerView.adapter = adapter
 
         }
     }
