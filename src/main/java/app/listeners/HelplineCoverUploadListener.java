@@ -32,7 +32,7 @@ public class HelplineCoverUploadListener implements OnCompleteListener<Uri> {
     @Override
     public void onComplete(@NonNull Task<Uri> task) {
         // A failed upload hides the progress bar and re-enables the submit button so the user can
-        // try again.
+        // try again; ImageUploadFailureListener, on the same task, shows the message.
         if (task.isSuccessful()) {
             Uri uri = task.getResult();
             // The download URI is stored on the helpline before either write, so both copies carry
@@ -106,7 +106,6 @@ public class HelplineCoverUploadListener implements OnCompleteListener<Uri> {
         } else {
             activity.mprogressBar.setVisibility(View.GONE);
             activity.mUpdate_button.setEnabled(true);
-            Toast.makeText(activity,"Failed to upload cover image",Toast.LENGTH_SHORT).show();
         }
     }
 
