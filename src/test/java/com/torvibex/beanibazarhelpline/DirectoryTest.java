@@ -3,6 +3,7 @@ package com.torvibex.beanibazarhelpline;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -145,11 +147,39 @@ public class DirectoryTest extends AppTestBase {
         assertEquals("Karim Electric", text(opened, R.id.profileName));
     }
 
+    private static ActivityController<PremiumDetails> premium() {
+        return Robolectric.buildActivity(PremiumDetails.class, new Intent(RuntimeEnvironment.getApplication(), PremiumDetails.class)
+                .putExtra("premiumcategoryname", "Pharmacy").putExtra("premiumlocation", "Beanibazar"));
+    }
+
+    @Test
+    public void premiumDetailsWithNoAccountIgnoresTapsOnTheImagesAndReview() {
+        PremiumDetails premium = premium().setup().get();
+        idle();
+        for (int id : new int[]{R.id.details_profile_cover, R.id.details_profile_image, R.id.floating_btn_review}) {
+            premium.findViewById(id).performClick();
+        }
+        assertEquals(null, shadowOf(premium).getNextStartedActivity());
+    }
+
+    @Test
+    public void premiumDetailsLoadedWhileStoppedShowsOneOverviewAlsoAfterTurning() {
+        HelplinesTest.put("location/Beanibazar/premiumHelplines/Pharmacy/accounts/p1", "name", "Town Drugstore", "about", "Open all day", "basic", true);
+        ActivityController<PremiumDetails> screen = premium().create().start().resume();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        idle();
+        screen.restart().resume();
+        idle();
+        assertEquals("Open all day", text(screen.get(), R.id.details_user_about));
+        screen.recreate();
+        idle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+    }
+
     @Test
     public void aReviewWrittenInPremiumDetailsShowsInItsReviewsTab() {
         HelplinesTest.put("location/Beanibazar/premiumHelplines/Pharmacy/accounts/p1", "name", "Town Drugstore", "about", "Open all day", "basic", true);
-        PremiumDetails premium = Robolectric.buildActivity(PremiumDetails.class, new Intent(RuntimeEnvironment.getApplication(), PremiumDetails.class)
-                .putExtra("premiumcategoryname", "Pharmacy").putExtra("premiumlocation", "Beanibazar")).setup().get();
+        PremiumDetails premium = premium().setup().get();
         idle();
         assertEquals("Open all day", text(premium, R.id.details_user_about));
         premium.findViewById(R.id.floating_btn_review).performClick();

@@ -215,9 +215,11 @@ public class BTSPremiumDetails extends AppCompatActivity implements
 
                             // The overview fragment is added only after data arrives, so the tab
                             // buttons do nothing until then because neither fragment is added yet.
+                            // Replacing swaps out an overview restored after recreation, and a load
+                            // that ends after the screen has stopped still places it.
                             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                            transaction.add(R.id.premium_Frame_layout, overviewFragment);
-                            transaction.commit();
+                            transaction.replace(R.id.premium_Frame_layout, overviewFragment);
+                            transaction.commitAllowingStateLoss();
 
                             if (helpline.getReviews() != null){
                                 reviewButton.setText(new StringBuilder("Reviews (")

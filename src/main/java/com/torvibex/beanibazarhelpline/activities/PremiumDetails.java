@@ -227,9 +227,10 @@ public class PremiumDetails extends AppCompatActivity implements View.OnClickLis
                             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                             // The overview tab is added only after the data arrives, so the tab
                             // buttons do nothing until then, because neither fragment is added
-                            // yet.
-                            transaction.add(R.id.premium_Frame_layout,overviewFragment);
-                            transaction.commit();
+                            // yet. Replacing swaps out an overview restored after recreation, and a
+                            // load that ends after the screen has stopped still places it.
+                            transaction.replace(R.id.premium_Frame_layout,overviewFragment);
+                            transaction.commitAllowingStateLoss();
                             if (helpline.getReviews() != null ){
                                 reviewsButton.setText("Reviews ("+helpline.getReviews()+")");
                             }
@@ -257,10 +258,10 @@ public class PremiumDetails extends AppCompatActivity implements View.OnClickLis
            if (haveAnyNetwork()){
                // A signed-out user with a network connection gets no feedback. The review screen
                // just doesn't open.
-               if (auth.getCurrentUser() != null){
+               if (auth.getCurrentUser() != null && helpline != null){
                    Intent reviewIntent  = new  Intent(this,ReviewWriteActivity.class);
-                   // helpline is null until the load succeeds, so tapping before then throws. The
-                   // same applies to the cover and profile image taps below.
+                   // helpline is null until the load succeeds, so a tap before then does nothing.
+                   // The same applies to the cover and profile image taps below.
                    reviewIntent.putExtra("documentid",helpline.getDocumentId());
                    reviewIntent.putExtra("category",categoryName);
                    reviewIntent.putExtra("location",location);
@@ -300,7 +301,7 @@ public class PremiumDetails extends AppCompatActivity implements View.OnClickLis
         });
 
         coverImage.setOnClickListener(v -> {
-            if (helpline.getCoverimage() != null ){
+            if (helpline != null && helpline.getCoverimage() != null ){
                 Intent i = new Intent(this, CoverPhotoDetails.class);
                 i.putExtra("coverimageclicked",helpline.getCoverimage());
                 i.putExtra("name",helpline.getName());
@@ -309,7 +310,7 @@ public class PremiumDetails extends AppCompatActivity implements View.OnClickLis
         });
 
         profileImage.setOnClickListener(v -> {
-            if (helpline.getImage() != null ){
+            if (helpline != null && helpline.getImage() != null ){
                 Intent i = new Intent(this, PhotoDetailsActivityRound.class);
                 i.putExtra("profileimageclicked",helpline.getImage());
                 i.putExtra("username",helpline.getName());
