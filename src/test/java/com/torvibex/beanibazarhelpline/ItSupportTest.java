@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -59,11 +60,23 @@ public class ItSupportTest extends AppTestBase {
         HelplinesTest.put("itSupport/s1/usersReview/u1", "rating", 5, "reviews", "Great app", "username", "Sumi", "date", new Date());
     }
 
-    private ItSupportDetailsActivity details(String name) {
-        ItSupportDetailsActivity details = Robolectric.buildActivity(ItSupportDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ItSupportDetailsActivity.class).putExtra("name", name)).setup().get();
+    private ActivityController<ItSupportDetailsActivity> detailsScreen(String name) {
+        ActivityController<ItSupportDetailsActivity> details = Robolectric.buildActivity(ItSupportDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ItSupportDetailsActivity.class).putExtra("name", name)).setup();
         idle();
         return details;
+    }
+
+    private ItSupportDetailsActivity details(String name) {
+        return detailsScreen(name).get();
+    }
+
+    @Test
+    public void theReviewsStillShowWhenTheUserComesBackToTheService() {
+        ActivityController<ItSupportDetailsActivity> details = detailsScreen(ANDROID);
+        details.pause().stop().restart().resume();
+        idle();
+        assertEquals(1, details.get().reviewList.getAdapter().getItemCount());
     }
 
     @Test

@@ -213,9 +213,12 @@ public class ItSupportDetailsActivity extends AppCompatActivity{
     @Override
     public void onStart() {
         // Clears reviews before the screen becomes visible again so showReviews does not append
-        // duplicates to the earlier list.
+        // duplicates to the earlier list, then loads them again.
         if (reviews.size() > 0) {
             reviews.clear();
+            reviewList.getAdapter().notifyDataSetChanged();
+            firestore.collection("itSupport").document(supportDocumentId).collection("usersReview").get()
+                    .addOnSuccessListener(this::showReviews).addOnFailureListener(this::showLoadError);
         }
         super.onStart();
     }
