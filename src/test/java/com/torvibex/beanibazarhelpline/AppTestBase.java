@@ -67,6 +67,12 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs at most a hundred of the main thread's due tasks; false when new work keeps coming. */
+    protected static boolean settles() {
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        return shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
     /**
      * The device as a phone has it: Picasso's provider (Robolectric creates manifest providers only
      * when asked), a network whose type names the app's network check reads, and the permissions

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torvibex.beanibazarhelpline.adapters.InviteTeamToHelplineActivity;
@@ -43,13 +44,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TeamWorkspaceTest extends AppTestBase {
@@ -205,6 +210,12 @@ public class TeamWorkspaceTest extends AppTestBase {
     @Test
     public void loginKeepsTheMemberAndOpensTheDashboard() {
         BrineLinLogin login = open(BrineLinLogin.class, new Intent());
+        type(login, R.id.email, "tanvir@exampel.com");
+        type(login, R.id.password, "member123");
+        login.findViewById(R.id.member_login_btn).performClick();
+        idle();
+        assertEquals("Incorrect email and password.", text(login, R.id.showErrorText));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.member_login_btn).getVisibility());
         type(login, R.id.email, "tanvir@example.com");
         type(login, R.id.password, "wrong");
         login.findViewById(R.id.member_login_btn).performClick();
@@ -241,6 +252,23 @@ public class TeamWorkspaceTest extends AppTestBase {
         tasks.getChildAt(0).performClick();
         Intent details = shadowOf(member).getNextStartedActivity();
         assertEquals("t1", details.getStringExtra("taskid"));
+    }
+
+    @Test
+    public void aTaskListRefreshThatFailsTriesAgainLaterNotAtOnce() throws Exception {
+        put(team.collection("tasks").document("t1"), "taskName", "Logo", "projectName", "Shop website",
+                "status", "Not started", "assignMemberId", "member1", "paid", false, "createdAt", new java.util.Date(1000));
+        loggedIn("member1", false);
+        BrineLinDashboard member = dashboard();
+        File broken = new File(data.getRoot(), "firestore/itSupport/team_alpha/tasks/broken.json");
+        Files.write(broken.toPath(), "{\"taskName\":".getBytes());
+        SwipeRefreshLayout.OnRefreshListener swipe = ReflectionHelpers.getField(member.findViewById(R.id.tasks_rv).getParent(), "mListener");
+        swipe.onRefresh();
+        assertTrue(settles());
+        assertEquals("Error Occurred!", ShadowToast.getTextOfLatestToast());
+        broken.delete();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(java.util.Arrays.asList("Logo"), rows(member.getWindow().getDecorView(), R.id.tasks_rv, R.id.task_name));
     }
 
     @Test

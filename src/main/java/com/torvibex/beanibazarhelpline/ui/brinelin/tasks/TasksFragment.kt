@@ -140,8 +140,9 @@ class TasksFragment : Fragment() {
 
             override fun onError(e: Exception) {
                 super.onError(e)
-                // A failed page load is retried right away through the adapter.
-                adapter.retry()
+                // A failed page load is retried five seconds later through the adapter, while this
+                // screen is still shown.
+                view.postDelayed({ if (this@TasksFragment.view != null) adapter.retry() }, 5000)
             }
 
             // The refresh spinner shows only while the first page loads. A swipe refresh reloads

@@ -234,11 +234,11 @@ class UpdatesAdapter(val fragment: UpdatesFragment, options: FirestorePagingOpti
     }
 
     /**
-     * Every load error triggers an immediate retry, with no limit and no delay.
+     * Every load error is retried five seconds later while the feed is still shown, with no limit.
      */
     override fun onError(e: Exception) {
         super.onError(e)
-        fragment.adapter.retry()
+        fragment.view?.postDelayed({ if (fragment.view != null) fragment.adapter.retry() }, 5000)
     }
 
     /**

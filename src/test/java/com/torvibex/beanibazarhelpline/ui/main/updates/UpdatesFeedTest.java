@@ -22,7 +22,11 @@ import com.torvibex.beanibazarhelpline.ui.main.updates.offer.UpdatesOfferActivit
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +34,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UpdatesFeedTest extends AppTestBase {
@@ -90,6 +95,24 @@ public class UpdatesFeedTest extends AppTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 20000);
+    }
+
+    @Test
+    public void aFeedThatFailsToLoadTriesAgainLaterNotAtOnce() throws Exception {
+        seed("u0", "offer", 1, "December 31, 2099", "");
+        idle();
+        File broken = new File(data.getRoot(), "firestore/offers/broken.json");
+        Files.write(broken.toPath(), "{\"type\":".getBytes());
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.main_bottom_nav)).setSelectedItemId(R.id.navigation_updates);
+        assertTrue(settles());
+        assertEquals("Error Occurred!", ShadowToast.getTextOfLatestToast());
+        broken.delete();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        layoutFor(list);
+        assertEquals("Title u0", title(list, 0, R.id.offer_list_name));
     }
 
     @Test
