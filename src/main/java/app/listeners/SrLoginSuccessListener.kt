@@ -17,7 +17,8 @@ class SrLoginSuccessListener(
     val activity: JubayerElectronics, val username: String, val pass: String
 ): OnSuccessListener<QuerySnapshot> {
     override fun onSuccess(result: QuerySnapshot?) {
-
+        // A username that no rep has shows the same error as a wrong password
+        if (result!!.isEmpty) SrLoginFailureListener(activity).onFailure(Exception("Incorrect username and password."))
         for (document in result!!){
 
             if (( username == document["username"]) && (pass == document["password"])){

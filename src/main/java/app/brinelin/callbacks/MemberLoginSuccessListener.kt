@@ -14,7 +14,9 @@ import com.google.firebase.firestore.QuerySnapshot
 
 class MemberLoginSuccessListener(private val loginActivity: BrineLinLogin, private val email: String, private val password: String) : OnSuccessListener<Any> {
     override fun onSuccess(o: Any) {
-        // Every returned document is checked; each one that doesn't match shows the error
+        // Every returned document is checked; each one that doesn't match shows the error, as does
+        // an email that no member has
+        if ((o as QuerySnapshot).isEmpty) MemberLoginFailureListener(loginActivity).onFailure(Exception("Incorrect email and password."))
         for (snapshot in o as QuerySnapshot) {
             if (email == snapshot["email"] && password == snapshot["password"]) {
                 loginActivity.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE

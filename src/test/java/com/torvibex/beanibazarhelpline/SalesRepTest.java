@@ -3,6 +3,7 @@ package com.torvibex.beanibazarhelpline;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -127,8 +128,14 @@ public class SalesRepTest extends AppTestBase {
     }
 
     @Test
-    public void wrongPasswordShowsTheError() {
+    public void aWrongUsernameOrPasswordShowsTheError() {
         JubayerElectronics login = open(JubayerElectronics.class);
+        type(login, R.id.username, "karimm");
+        type(login, R.id.password, "secret");
+        login.findViewById(R.id.sr_login).performClick();
+        idle();
+        assertEquals("Incorrect username and password.", text(login, R.id.showErrorText));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.sr_login).getVisibility());
         type(login, R.id.username, "karim");
         type(login, R.id.password, "wrong");
         login.findViewById(R.id.sr_login).performClick();
